@@ -1,0 +1,12 @@
+package com.oblarel.NewCloudApp.jiuwei44283.model;
+
+/**
+ * create_time stays a string in whatever format it arrives.
+ */
+public class TimedRecord {
+	public String extra;
+	public String goodsName;
+	public	String create_time;
+	public String remark;
+
+}

@@ -1,0 +1,44 @@
+package com.oblarel.NewCloudApp.jiuwei44283.ui;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.oblarel.NewCloudApp.jiuwei44283.R;
+import com.oblarel.NewCloudApp.jiuwei44283.enums.IntentHandler;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.base.BaseActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.login.LoginFragment;
+
+/**
+ * Shows LoginFragment in base_activity_content and starts any Intent it hands over.
+ */
+public class LoginActivity extends BaseActivity implements
+		IntentHandler {
+
+	private boolean showTitleBar = true;
+	private boolean showBackButton = true;
+	private FragmentManager fragmentManager;
+	private LoginFragment loginFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// FLAG_TRANSLUCENT_STATUS exists only from API 19, so it is set only there.
+		if (Build.VERSION.SDK_INT >= 19) {
+            Window window = getWindow();
+            window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+		fragmentManager = getSupportFragmentManager();
+		loginFragment = new LoginFragment();
+		// The fragment gets no arguments, so intent extras do not reach it.
+		fragmentManager.beginTransaction().replace(R.id.base_activity_content , loginFragment).commit();
+	}
+	@Override
+	public void handle(Intent intent) {
+		startActivity(intent);
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.oblarel.NewCloudApp.jiuwei44283.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.WindowManager;
+
+import com.oblarel.NewCloudApp.jiuwei44283.ActivityStack;
+import com.oblarel.NewCloudApp.jiuwei44283.R;
+import com.oblarel.NewCloudApp.jiuwei44283.enums.IntentHandler;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.base.BaseActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.pay.RechargeFragment;
+
+/**
+ * Hosts RechargeFragment with no arguments and registers itself with ActivityStack.
+ */
+public class RechargeActivity extends BaseActivity implements IntentHandler {
+    private boolean sessionActive = true;
+    private boolean pageReady = true;
+    private FragmentManager fragmentManager;
+    private RechargeFragment rechargeFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        // FLAG_TRANSLUCENT_STATUS exists only from API 19.
+        if (android.os.Build.VERSION.SDK_INT >= 19) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        fragmentManager = getSupportFragmentManager();
+        // Registration runs on every onCreate, recreation included, and always before the fragment
+        // is added.
+        ActivityStack.getInstance().pushActivity(RechargeActivity.this);
+        rechargeFragment = new RechargeFragment();
+        fragmentManager.beginTransaction().replace(R.id.base_activity_content, rechargeFragment)
+                .commit();
+
+    }
+
+
+    /**
+     * Starts whatever intent it is given as a new activity.
+     */
+    @Override
+    public void handle(Intent intent) {
+        startActivity(intent);
+    }
+}

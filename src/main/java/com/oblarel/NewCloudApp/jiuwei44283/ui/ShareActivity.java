@@ -1,0 +1,56 @@
+package com.oblarel.NewCloudApp.jiuwei44283.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.WindowManager;
+
+import com.oblarel.NewCloudApp.jiuwei44283.R;
+import com.oblarel.NewCloudApp.jiuwei44283.enums.IntentHandler;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.base.BaseActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.personal.ShareSunFragment;
+
+/**
+ * Hosts ShareSunFragment and passes the launching intent's extras through as its arguments.
+ */
+public class ShareActivity extends BaseActivity implements IntentHandler {
+    private boolean sessionActive = true;
+    private boolean pageReady = true;
+    private FragmentManager fragmentManager;
+    private ShareSunFragment shareSunFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        // FLAG_TRANSLUCENT_STATUS exists only from API 19.
+        if (android.os.Build.VERSION.SDK_INT >= 19) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        fragmentManager = getSupportFragmentManager();
+
+        shareSunFragment = new ShareSunFragment();
+        // getExtras is null when the intent has no extras.
+        Bundle args = getIntent().getExtras();
+        shareSunFragment.setArguments(args);
+        fragmentManager.beginTransaction().replace(R.id.base_activity_content, shareSunFragment)
+                .commit();
+
+    }
+
+
+    @Override
+    public void handle(Intent intent) {
+        startActivity(intent);
+    }
+
+    /**
+     * Only calls super without setIntent. getIntent therefore keeps the first intent, and the
+     * fragment keeps its original arguments.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+}

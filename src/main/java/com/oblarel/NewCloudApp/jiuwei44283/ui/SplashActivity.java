@@ -1,0 +1,46 @@
+package com.oblarel.NewCloudApp.jiuwei44283.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.WindowManager;
+
+import com.oblarel.NewCloudApp.jiuwei44283.R;
+import com.oblarel.NewCloudApp.jiuwei44283.enums.IntentHandler;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.base.BaseActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.login.SplashFragment;
+
+/**
+ * Shows SplashFragment in base_activity_content with no arguments, so the intent extras are not
+ * passed to it.
+ */
+public class SplashActivity extends BaseActivity implements IntentHandler {
+    private boolean sessionActive = true;
+    private boolean pageReady = true;
+    private SplashFragment splashFragment;
+    private FragmentManager fragmentManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // FLAG_TRANSLUCENT_STATUS exists only from API 19.
+        if (android.os.Build.VERSION.SDK_INT >= 19) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        fragmentManager = getSupportFragmentManager();
+        splashFragment = new SplashFragment();
+        fragmentManager.beginTransaction().replace(R.id.base_activity_content, splashFragment)
+                .commit();
+
+    }
+
+
+    /**
+     * Starts whatever intent it is given as a new activity.
+     */
+    @Override
+    public void handle(Intent intent) {
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,51 @@
+package com.oblarel.NewCloudApp.jiuwei44283.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.WindowManager;
+
+import com.oblarel.NewCloudApp.jiuwei44283.R;
+import com.oblarel.NewCloudApp.jiuwei44283.enums.IntentHandler;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.base.BaseActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.other.SunsharingFragment;
+
+/**
+ * Hosts SunsharingFragment and passes the launching intent's extras through as its arguments.
+ */
+public class SunSharingActivity extends BaseActivity implements IntentHandler {
+    private boolean sessionActive = true;
+    private boolean pageReady = true;
+    private FragmentManager fragmentManager;
+    private SunsharingFragment sunsharingFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        // FLAG_TRANSLUCENT_STATUS exists only from API 19.
+        if (android.os.Build.VERSION.SDK_INT >= 19) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        fragmentManager = getSupportFragmentManager();
+
+        sunsharingFragment = new SunsharingFragment();
+        // getExtras is null when the intent has no extras, and the fragment then gets null
+        // arguments.
+        Bundle args = getIntent().getExtras();
+        sunsharingFragment.setArguments(args);
+        fragmentManager.beginTransaction().replace(R.id.base_activity_content, sunsharingFragment)
+                .commit();
+
+    }
+
+
+    /**
+     * Starts whatever intent it is given as a new activity.
+     */
+    @Override
+    public void handle(Intent intent) {
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,42 @@
+package com.oblarel.NewCloudApp.jiuwei44283.ui;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.WindowManager;
+
+import com.oblarel.NewCloudApp.jiuwei44283.R;
+import com.oblarel.NewCloudApp.jiuwei44283.listener.ActivityStarter;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.base.BaseActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.other.ToAnnounceFragment;
+
+public class ToAnnounceActivity extends BaseActivity implements ActivityStarter {
+
+    private boolean titleVisible=true,backVisible=true;
+    private FragmentManager fragmentManager;
+    private ToAnnounceFragment fragment;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // On API 19 and later the status bar is made translucent so content can draw behind it.
+        if (android.os.Build.VERSION.SDK_INT >= 19) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+
+        fragmentManager=getSupportFragmentManager();
+        fragment=new ToAnnounceFragment();
+        // Launch extras pass straight to the fragment; if there are none, getExtras() returns null
+        // and the fragment gets no arguments.
+        Bundle arge=getIntent().getExtras();
+        fragment.setArguments(arge);
+        // This runs on every creation, including recreation, and replace keeps a single fragment
+        // in the container.
+        fragmentManager.beginTransaction().replace(R.id.base_activity_content,fragment).commit();
+    }
+
+    @Override
+    public void handle(Intent intent) {
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,87 @@
+package com.oblarel.NewCloudApp.jiuwei44283.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lib.android.volley.toolbox.ImageLoader;
+import com.oblarel.NewCloudApp.jiuwei44283.R;
+import com.oblarel.NewCloudApp.jiuwei44283.entity.ActivityInfo;
+import com.oblarel.NewCloudApp.jiuwei44283.listener.ActivityStarter;
+import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
+
+import java.util.List;
+
+/**
+ * Adapter for ActivityInfo rows. It keeps the caller's list by reference, so changes to that list
+ * show after the adapter is notified.
+ */
+public class ActivityListAdapter extends BaseAdapter {
+
+    private List<ActivityInfo> items;
+    private Context mContext;
+
+    public ActivityStarter starter;
+    public ActivityListAdapter(List<ActivityInfo> items, Context context,ActivityStarter starter) {
+        this.items = items;
+        this.mContext = context;
+        this.starter = starter;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        ItemHolder holder = null;
+        // A new row is inflated once and its views are cached in a holder tag; recycled rows reuse
+        // that tag.
+        if(view == null)
+        {
+            view = LayoutInflater.from(mContext ).inflate(R.layout.activity_list_item, null);
+            holder = new ItemHolder(this);
+            holder.nameText = (TextView) view.findViewById(R.id.tv_activity_name);
+            holder.timeText = (TextView) view.findViewById(R.id.tv_activity_introduce);
+            holder.imageView = (ImageView) view.findViewById(R.id.iv_find_activity);
+            view.setTag(holder);
+        }
+        else
+        {
+            holder = (ItemHolder)view.getTag();
+        }
+        ActivityInfo activity = items.get(position);
+        holder.nameText.setText(activity.name);
+        // The second line shows the code field.
+        holder.timeText.setText(activity.code);
+
+        // stock holds the image URL. An empty value shows the placeholder without loading, and a
+        // null value throws here.
+        String imgUrl = activity.stock;
+        if(!imgUrl.equals("")){
+            // The same drawable is shown while loading and on error.
+            ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.imageView, R.drawable.find_camera, R.drawable.find_camera);
+            VolleyManager.getInstance().getImageLoader().get(imgUrl, listener);
+        }
+        else{
+            holder.imageView.setBackgroundResource(R.drawable.find_camera);
+        }
+
+        return view;
+    }
+}

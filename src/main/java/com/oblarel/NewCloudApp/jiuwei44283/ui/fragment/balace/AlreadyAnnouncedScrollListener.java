@@ -1,0 +1,34 @@
+package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.balace;
+
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+
+class AlreadyAnnouncedScrollListener implements OnScrollListener {
+
+	final AlreadyAnnouncedResponseListener listener;
+
+	AlreadyAnnouncedScrollListener(AlreadyAnnouncedResponseListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView listView, int state) {
+		// State 0 is SCROLL_STATE_IDLE: loading starts when scrolling stops on the last row,
+		// unless the list is exhausted.
+		if (state == 0
+				&& listView.getLastVisiblePosition() == listView.getCount() - 1
+				&& !listener.fragment.noMoreData) {
+			// 有更多数据的情况下
+			if (listener.fragment.adapter.getFooterView().getStatus() != 2) {
+				// 非LOADING状态
+				listener.fragment.loadNextPage();
+			}
+		}
+
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int arg1, int arg2, int arg3) {
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.other;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lib.android.volley.Response.Listener;
+import com.oblarel.NewCloudApp.jiuwei44283.util.ResponseParser;
+
+class NickOrPhoneNameListener implements Listener<String> {
+    final NickOrPhoneFragment fragment;
+
+    NickOrPhoneNameListener(NickOrPhoneFragment nickOrPhoneFragment) {
+        fragment=nickOrPhoneFragment;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        handleNameResponse(response);
+    }
+
+    public void handleNameResponse(String response){
+        if (ResponseParser.getCode(response).equals("200")){
+            Intent intent=new Intent();
+            intent.putExtra("name",fragment.name);
+            fragment.getActivity().setResult(Activity.RESULT_OK,intent);
+            fragment.getActivity().finish();
+        }else {
+            String msg= ResponseParser.getMessage(response);
+            fragment.showMsg(msg);
+        }
+    }
+}

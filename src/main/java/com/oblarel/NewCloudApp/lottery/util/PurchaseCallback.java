@@ -1,0 +1,5 @@
+package com.oblarel.NewCloudApp.lottery.util;
+
+public interface PurchaseCallback {
+    void onPurchased(String data);
+}
