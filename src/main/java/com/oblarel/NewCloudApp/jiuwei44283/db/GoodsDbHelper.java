@@ -85,11 +85,11 @@ public class GoodsDbHelper extends SQLiteOpenHelper {
 		// 0.
 		int remainNum = getRemainNum(info.nper_id); // 获取单个商品总的数量
 		AppLog.logError("   商品数量 " + info.remainNum + "   " + remainNum);
-		// Below the cap, the incoming count is added to the stored one. Otherwise the stored count
-		// is set to the cap. Example: cap 10, stored 3, incoming 4 gives 7; incoming 12 gives 10.
-		if (info.detailedComnum < remainNum) {
-			
-			int i = getStoredCount(info.nper_id);
+		// While stored plus incoming stays below the cap, the incoming count is added to the stored
+		// one. Otherwise the stored count is set to the cap. Example: cap 10, stored 3, incoming 4
+		// gives 7; stored 8, incoming 4 gives 10.
+		int i = getStoredCount(info.nper_id);
+		if (i + info.detailedComnum < remainNum) {
 			
 			SQLiteDatabase db = getWritableDatabase();
 			// 更新商品信息表

@@ -1,0 +1,26 @@
+package com.oblarel.NewCloudApp.jiuwei44283.util;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+
+import com.a.a.b.f_2;
+import com.oblarel.NewCloudApp.jiuwei44283.R;
+
+public class BannerViewFactory{
+	/**
+	 * 创建ImageView view
+	 * 
+	 * @param context
+	 * @param url
+	 * @return
+	 */
+	public static ImageView createBannerView(Context context,String url)
+	{
+		// Inflated without a parent, so the caller must attach it. The layout root must be an
+		// ImageView for the cast to succeed.
+		ImageView banner_pic = (ImageView) LayoutInflater.from(context).inflate(R.layout.view_banner, null);
+		f_2.cw().a(url,banner_pic);
+		return banner_pic;
+	}
+}

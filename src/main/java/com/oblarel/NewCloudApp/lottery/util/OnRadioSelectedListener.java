@@ -1,9 +1,0 @@
-package com.oblarel.NewCloudApp.lottery.util;
-
-/**
- * Receives the group and the id of the newly selected button.
- */
-public interface OnRadioSelectedListener {
-
-    void onRadioSelected(FlowRadioGroup group, int checkedId);
-}

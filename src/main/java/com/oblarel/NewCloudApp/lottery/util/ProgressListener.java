@@ -1,6 +1,0 @@
-package com.oblarel.NewCloudApp.lottery.util;
-
-public interface ProgressListener {
-
-	public void onProgress(int progress);
-}

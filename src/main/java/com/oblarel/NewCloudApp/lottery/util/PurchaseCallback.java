@@ -1,5 +1,0 @@
-package com.oblarel.NewCloudApp.lottery.util;
-
-public interface PurchaseCallback {
-    void onPurchased(String data);
-}
