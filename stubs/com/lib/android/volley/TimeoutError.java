@@ -1,0 +1,8 @@
+/* Stand-in for the repackaged Volley (com.lib.android.volley) that no registry serves: it hands the work on to the served Volley, com.android.volley. */
+package com.lib.android.volley;
+
+public class TimeoutError extends VolleyError {
+
+    public TimeoutError() {
+    }
+}
