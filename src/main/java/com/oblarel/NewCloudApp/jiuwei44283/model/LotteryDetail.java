@@ -31,6 +31,7 @@ public class LotteryDetail {
     public int winnerCount;
     public String winnerTime;
     public String totalTimes;
+    public String joinTimes;
 
 
 }

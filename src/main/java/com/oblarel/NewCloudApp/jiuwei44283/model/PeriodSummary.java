@@ -18,6 +18,7 @@ public class PeriodSummary {
     public String endTime;
     public String status;
     public String joinTimes;
+    public String note;
     public String title;
     public String subtitle;
 

@@ -7,11 +7,11 @@ import android.support.v4.app.FragmentManager;
 import android.view.WindowManager;
 
 import com.oblarel.NewCloudApp.jiuwei44283.R;
-import com.oblarel.NewCloudApp.jiuwei44283.listener.ActivityStarter;
+import com.oblarel.NewCloudApp.jiuwei44283.enums.IntentHandler;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.base.BaseActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.other.WinningDetailedFragment;
 
-public class WinningRecordActivity extends BaseActivity implements ActivityStarter {
+public class WinningRecordActivity extends BaseActivity implements IntentHandler {
 
     private boolean titleVisible=true,backVisible=true;
     private FragmentManager fragmentManager;

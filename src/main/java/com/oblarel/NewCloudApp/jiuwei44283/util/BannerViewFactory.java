@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oblarel.NewCloudApp.jiuwei44283.R;
 
 public class BannerViewFactory{
@@ -20,7 +20,7 @@ public class BannerViewFactory{
 		// Inflated without a parent, so the caller must attach it. The layout root must be an
 		// ImageView for the cast to succeed.
 		ImageView banner_pic = (ImageView) LayoutInflater.from(context).inflate(R.layout.view_banner, null);
-		f_2.cw().a(url,banner_pic);
+		ImageLoader.getInstance().displayImage(url,banner_pic);
 		return banner_pic;
 	}
 }

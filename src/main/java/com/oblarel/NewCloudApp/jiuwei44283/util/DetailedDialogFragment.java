@@ -26,10 +26,10 @@ public class DetailedDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog, null);
 		numberInput = (EditText)view.findViewById(R.id.et_detailed_num);
-		return new android.support.v7.app.i(getActivity())
-				.i(R.string.detailed_commodity_num)
-				.c(view)
-				.a(R.string.dialog_determine, new DialogInterface.OnClickListener() {
+		return new android.app.AlertDialog.Builder(getActivity())
+				.setTitle(R.string.detailed_commodity_num)
+				.setView(view)
+				.setPositiveButton(R.string.dialog_determine, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// The dialog returned by getDialog() must implement MessageCallback. The
@@ -39,13 +39,13 @@ public class DetailedDialogFragment extends DialogFragment {
 						call.onMessage(numberInput.getText().toString());
 					}
 				})
-				.b(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
+				.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
 					// Does nothing extra; the button only closes the dialog.
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				})
-				.G();
+				.create();
 
 	}
 }

@@ -38,6 +38,14 @@ public class PreferencesStore {
 	}
 
 	/**
+	 * 渠道标识
+	 */
+	public void setChannel(String channel) {
+		editor.putString("channel", channel);
+		editor.commit();
+	}
+
+	/**
 	 * 用户名
 	 */
 	public String getUserName() {

@@ -23,7 +23,7 @@ import com.lib.android.volley.VolleyError;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.oblarel.NewCloudApp.jiuwei44283.APP;
 import com.oblarel.NewCloudApp.jiuwei44283.R;
-import com.oblarel.NewCloudApp.jiuwei44283.bean.ImageItem;
+import com.oblarel.NewCloudApp.jiuwei44283.config.ImageItem;
 import com.oblarel.NewCloudApp.jiuwei44283.db.GoodsDbHelper;
 import com.oblarel.NewCloudApp.jiuwei44283.model.DetailedInfo;
 import com.oblarel.NewCloudApp.jiuwei44283.model.GoodsDetail;

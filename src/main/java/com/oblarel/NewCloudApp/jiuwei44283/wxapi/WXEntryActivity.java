@@ -48,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wechat_result);
-		wxApi = WXAPIFactory.createWXAPI(this, AppConfig.WX_APP_ID);  
+		wxApi = WXAPIFactory.createWXAPI(this, AppConfig.APPID);  
 		wxApi.handleIntent(getIntent(), this);
 	}
 
@@ -133,7 +133,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					PreferencesStore.getInstance(APP.appContext).setUserSid(sessionid);
 					PreferencesStore.getInstance(APP.appContext).setUserId(ResponseParser.getUid(info));
 					PreferencesStore.getInstance(APP.appContext).setUserSid(ResponseParser.getSessionId(info));
-					PreferencesStore.getInstance(APP.appContext).setNickName(ResponseParser.getNickName(info));
+					PreferencesStore.getInstance(APP.appContext).setUserName(ResponseParser.getNickName(info));
 					PreferencesStore.getInstance(APP.appContext).setBalance(ResponseParser.getMoney(info));
 					PreferencesStore.getInstance(APP.appContext).setRegistPhone(ResponseParser.getPhone(info));
 					PreferencesStore.getInstance(APP.appContext).setUnionid(Unionid);
@@ -182,7 +182,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	
 	public void requestAccessToken(String wechatCode) {
 		String url = "https://api.weixin.qq.com/sns/oauth2/access_token?"
-				+ "appid=" + AppConfig.WX_APP_ID + "&secret=" + AppConfig.WX_APP_SECRET
+				+ "appid=" + AppConfig.APPID + "&secret=" + AppConfig.appSecret
 				+ "&code=" + wechatCode + "&grant_type=authorization_code";
 
 		 StringParamsRequest request = new StringParamsRequest(

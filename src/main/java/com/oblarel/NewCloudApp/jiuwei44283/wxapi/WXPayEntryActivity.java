@@ -21,7 +21,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_result);
-		wxApi = WXAPIFactory.createWXAPI(this, AppConfig.WX_APP_ID); 
+		wxApi = WXAPIFactory.createWXAPI(this, AppConfig.APPID); 
 		wxApi.handleIntent(getIntent(), this);
 	}
 	

@@ -168,7 +168,7 @@ public class ThridActvity extends BaseActivity {
                     PreferencesStore.getInstance(APP.appContext).setUserSid(session_id);
                     PreferencesStore.getInstance(APP.appContext).setUserId(ResponseParser.getUid(info));
                     PreferencesStore.getInstance(APP.appContext).setUserSid(ResponseParser.getSessionId(info));
-                    PreferencesStore.getInstance(APP.appContext).setNickName(ResponseParser.getNickName(info));
+                    PreferencesStore.getInstance(APP.appContext).setUserName(ResponseParser.getNickName(info));
                     PreferencesStore.getInstance(APP.appContext).setBalance(ResponseParser.getMoney(info));
                     PreferencesStore.getInstance(APP.appContext).setRegistPhone(ResponseParser.getPhone(info));
                     PreferencesStore.getInstance(APP.appContext).setUnionid(tencent.getOpenId());

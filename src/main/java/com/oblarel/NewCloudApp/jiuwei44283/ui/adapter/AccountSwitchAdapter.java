@@ -58,8 +58,8 @@ public class AccountSwitchAdapter extends BaseAdapter {
         }
 
         Banner data = accounts.get(position);
-        // The username text is taken from the Banner's imageUrl field.
-        holder.username.setText(data.imageUrl);
+        // The username text is taken from the Banner's title field.
+        holder.username.setText(data.title);
 
         return convertView;
     }

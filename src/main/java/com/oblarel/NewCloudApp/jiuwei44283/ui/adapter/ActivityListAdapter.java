@@ -10,23 +10,23 @@ import android.widget.TextView;
 
 import com.lib.android.volley.toolbox.ImageLoader;
 import com.oblarel.NewCloudApp.jiuwei44283.R;
-import com.oblarel.NewCloudApp.jiuwei44283.entity.ActivityInfo;
-import com.oblarel.NewCloudApp.jiuwei44283.listener.ActivityStarter;
+import com.oblarel.NewCloudApp.jiuwei44283.model.GoodsInfo;
+import com.oblarel.NewCloudApp.jiuwei44283.enums.IntentHandler;
 import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 
 import java.util.List;
 
 /**
- * Adapter for ActivityInfo rows. It keeps the caller's list by reference, so changes to that list
+ * Adapter for GoodsInfo rows. It keeps the caller's list by reference, so changes to that list
  * show after the adapter is notified.
  */
 public class ActivityListAdapter extends BaseAdapter {
 
-    private List<ActivityInfo> items;
+    private List<GoodsInfo> items;
     private Context mContext;
 
-    public ActivityStarter starter;
-    public ActivityListAdapter(List<ActivityInfo> items, Context context,ActivityStarter starter) {
+    public IntentHandler starter;
+    public ActivityListAdapter(List<GoodsInfo> items, Context context,IntentHandler starter) {
         this.items = items;
         this.mContext = context;
         this.starter = starter;
@@ -65,7 +65,7 @@ public class ActivityListAdapter extends BaseAdapter {
         {
             holder = (ItemHolder)view.getTag();
         }
-        ActivityInfo activity = items.get(position);
+        GoodsInfo activity = items.get(position);
         holder.nameText.setText(activity.name);
         // The second line shows the code field.
         holder.timeText.setText(activity.code);

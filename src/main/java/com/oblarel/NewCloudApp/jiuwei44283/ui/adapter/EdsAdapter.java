@@ -8,20 +8,20 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.oblarel.NewCloudApp.jiuwei44283.R;
-import com.oblarel.NewCloudApp.jiuwei44283.entity.EdsRecord;
-import com.oblarel.NewCloudApp.jiuwei44283.listener.ActivityStarter;
+import com.oblarel.NewCloudApp.jiuwei44283.model.TagInfo;
+import com.oblarel.NewCloudApp.jiuwei44283.enums.IntentHandler;
 
 import java.util.List;
 
 /**
- * Adapter showing each EdsRecord's tag in the money field. Rows are inflated once and reuse the
+ * Adapter showing each TagInfo's tag in the money field. Rows are inflated once and reuse the
  * cached EdsHolder.
  */
 public class EdsAdapter extends BaseAdapter{
-    private List<EdsRecord> items;
+    private List<TagInfo> items;
     private Context mContext;
-    public ActivityStarter starter;
-    public EdsAdapter(List<EdsRecord> items, Context context, ActivityStarter starter){
+    public IntentHandler starter;
+    public EdsAdapter(List<TagInfo> items, Context context, IntentHandler starter){
         this.items=items;
         this.mContext=context;
         this.starter=starter;
@@ -53,7 +53,7 @@ public class EdsAdapter extends BaseAdapter{
         }else {
             holder= (EdsHolder) view.getTag();
         }
-        EdsRecord tagInfo=items.get(position);
+        TagInfo tagInfo=items.get(position);
         // The tag field is shown exactly as stored, with no formatting.
         holder.moneyText.setText(tagInfo.tag);
         return view;

@@ -8,20 +8,20 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.oblarel.NewCloudApp.jiuwei44283.R;
-import com.oblarel.NewCloudApp.jiuwei44283.entity.ErsRecord;
-import com.oblarel.NewCloudApp.jiuwei44283.listener.ActivityStarter;
+import com.oblarel.NewCloudApp.jiuwei44283.model.ExtraInfo;
+import com.oblarel.NewCloudApp.jiuwei44283.enums.IntentHandler;
 
 import java.util.List;
 
 /**
- * Adapter showing each ErsRecord's extraValue in the money field. Rows are inflated once and reuse
+ * Adapter showing each ExtraInfo's extraValue in the money field. Rows are inflated once and reuse
  * the cached ErsHolder.
  */
 public class ErsAdapter extends BaseAdapter{
-    private List<ErsRecord> items;
+    private List<ExtraInfo> items;
     private Context mContext;
-    public ActivityStarter starter;
-    public ErsAdapter(List<ErsRecord> items, Context context, ActivityStarter starter){
+    public IntentHandler starter;
+    public ErsAdapter(List<ExtraInfo> items, Context context, IntentHandler starter){
         this.items=items;
         this.mContext=context;
         this.starter=starter;
@@ -53,7 +53,7 @@ public class ErsAdapter extends BaseAdapter{
         }else {
             holder= (ErsHolder) view.getTag();
         }
-        ErsRecord extra=items.get(position);
+        ExtraInfo extra=items.get(position);
         // The value is shown exactly as stored, with no formatting.
         holder.moneyText.setText(extra.extraValue);
         return view;

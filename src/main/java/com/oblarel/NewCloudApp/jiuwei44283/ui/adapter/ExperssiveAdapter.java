@@ -9,19 +9,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oblarel.NewCloudApp.jiuwei44283.R;
-import com.oblarel.NewCloudApp.jiuwei44283.entity.AccountRecord;
-import com.oblarel.NewCloudApp.jiuwei44283.listener.ActivityStarter;
+import com.oblarel.NewCloudApp.jiuwei44283.model.Banner;
+import com.oblarel.NewCloudApp.jiuwei44283.enums.IntentHandler;
 
 import java.util.List;
 
 /**
- * Adapter listing AccountRecord messages with alternating row backgrounds.
+ * Adapter listing Banner messages with alternating row backgrounds.
  */
 public class ExperssiveAdapter extends BaseAdapter{
-    private List<AccountRecord> items;
+    private List<Banner> items;
     private Context mContext;
-    public ActivityStarter starter;
-    public ExperssiveAdapter(List<AccountRecord> items,Context context,ActivityStarter starter){
+    public IntentHandler starter;
+    public ExperssiveAdapter(List<Banner> items,Context context,IntentHandler starter){
         this.items=items;
         this.mContext=context;
         this.starter=starter;
@@ -54,9 +54,9 @@ public class ExperssiveAdapter extends BaseAdapter{
         }else {
             holder= (ExperssiveHolder) view.getTag();
         }
-        AccountRecord banner=items.get(position);
-        // The message text comes from the imageUrl field.
-        holder.messageText.setText(banner.imageUrl);
+        Banner banner=items.get(position);
+        // The message text comes from the title field.
+        holder.messageText.setText(banner.title);
         // The background is set on every bind because rows are recycled. Even positions (0, 2, 4)
         // use the _two color.
         if(position%2==0){

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.lib.android.volley.toolbox.ImageLoader;
 import com.oblarel.NewCloudApp.jiuwei44283.R;
-import com.oblarel.NewCloudApp.jiuwei44283.entity.NewestItem;
-import com.oblarel.NewCloudApp.jiuwei44283.listener.ActivityStarter;
+import com.oblarel.NewCloudApp.jiuwei44283.model.WinnerInfo;
+import com.oblarel.NewCloudApp.jiuwei44283.enums.IntentHandler;
 import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.activity.CommodityDetailActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.util.CountdownView;
@@ -34,13 +34,13 @@ import java.util.List;
  * footer instead of its item.
  */
 public class NewestAdapter extends BaseAdapter {
-    private List<NewestItem> items;
+    private List<WinnerInfo> items;
     Context mContext;
     private LoadMoreView footerView;
     private boolean loadingMore = false;
     View.OnClickListener clickListener;
-    public ActivityStarter starter;
-    public NewestAdapter(List<NewestItem> items,Context mContext,ActivityStarter starter){
+    public IntentHandler starter;
+    public NewestAdapter(List<WinnerInfo> items,Context mContext,IntentHandler starter){
         this.items=items;
         this.mContext=mContext;
         this.starter=starter;
@@ -130,7 +130,7 @@ public class NewestAdapter extends BaseAdapter {
              else {
                 holder = (NewestHolder) view.getTag();
             }
-            final   NewestItem winner=items.get(position);
+            final   WinnerInfo winner=items.get(position);
 
             holder.introText.setText(winner.name);
             // The issue number is 10000000 plus nper_id, e.g. "42" gives 10000042. A non-numeric

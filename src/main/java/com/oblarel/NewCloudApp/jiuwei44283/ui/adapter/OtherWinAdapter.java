@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.lib.android.volley.toolbox.ImageLoader;
 import com.oblarel.NewCloudApp.jiuwei44283.R;
-import com.oblarel.NewCloudApp.jiuwei44283.entity.WinningInfo;
-import com.oblarel.NewCloudApp.jiuwei44283.listener.ActivityStarter;
+import com.oblarel.NewCloudApp.jiuwei44283.model.WinningInfo;
+import com.oblarel.NewCloudApp.jiuwei44283.enums.IntentHandler;
 import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 import com.oblarel.NewCloudApp.jiuwei44283.util.AppLog;
 import com.oblarel.NewCloudApp.jiuwei44283.util.DateUtil;
@@ -26,8 +26,8 @@ public class OtherWinAdapter extends BaseAdapter{
 
     private List<WinningInfo> items;
     private Context mContext;
-    public ActivityStarter starter;
-    public OtherWinAdapter(List<WinningInfo> items, Context context, ActivityStarter starter){
+    public IntentHandler starter;
+    public OtherWinAdapter(List<WinningInfo> items, Context context, IntentHandler starter){
         this.items=items;
         this.mContext=context;
         this.starter=starter;

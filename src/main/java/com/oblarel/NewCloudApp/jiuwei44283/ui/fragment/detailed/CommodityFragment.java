@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.oblarel.NewCloudApp.jiuwei44283.APP;
 import com.oblarel.NewCloudApp.jiuwei44283.R;
-import com.oblarel.NewCloudApp.jiuwei44283.bean.ImageItem;
+import com.oblarel.NewCloudApp.jiuwei44283.config.ImageItem;
 import com.oblarel.NewCloudApp.jiuwei44283.model.GoodsDetail;
 import com.oblarel.NewCloudApp.jiuwei44283.model.KeyInfo;
 import com.oblarel.NewCloudApp.jiuwei44283.model.LotteryDetail;
@@ -392,7 +392,7 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
         // in the hosting activity, not in rootView.
         int commodityCount = Integer.valueOf(joinableCommodity.joinTimes) - Integer.valueOf(joinableCommodity.startTime);
         joinPopup = new PurchasePopup(getActivity(), payType, commodityCount, joinableCommodity);
-        joinPopup.showAtLocation(getActivity().findViewById(R.id.ll_commodity_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        joinPopup.showAtLocation((View) getActivity().findViewById(R.id.ll_commodity_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         joinPopup.setCallback(new PurchaseCallback() {
             @Override
             public void onPurchased(String result) {
@@ -453,18 +453,18 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                 commodityType = ResponseParser.getInfoStatus(jsonString);
                 if (commodityType.equals("3")) {
                     winnerCommodity = ResponseParser.parseLuckyDetail(jsonString);
-                    items = ResponseParser.parseUserRecordList(winnerCommodity.records);
+                    items = ResponseParser.parseUserRecordList(winnerCommodity.detailText);
                     adapter = new CommodityDetailAdapter(items, getActivity(), callback);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     imageInfos = ResponseParser.parseBannerImages(winnerCommodity.img_path);
                     userPeriodCount = winnerCommodity.count;
                     if (userPeriodCount > 0) {
-                        AppLog.logError(winnerCommodity.codes);
+                        AppLog.logError(winnerCommodity.tag);
                         // The join info block and the code slots are filled only when the response
                         // reports a count above zero.
                         yourJoinText.setText(getString(R.string.commodity_detail_period_your, userPeriodCount));
-                        participants = ResponseParser.parseCodeArray(winnerCommodity.codes);
+                        participants = ResponseParser.parseCodeArray(winnerCommodity.tag);
                         joinInfoRelative.setVisibility(View.VISIBLE);
                         noLoginLayout.setVisibility(View.GONE);
                         noPeriodLayout.setVisibility(View.GONE);
@@ -554,18 +554,18 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                     threeAbroadLayout.setVisibility(View.VISIBLE);
                 } else if (commodityType.equals("2")) {
                     newestCommodity = ResponseParser.parseCountdownDetail(jsonString);
-                    items = ResponseParser.parseUserRecordList(newestCommodity.records);
+                    items = ResponseParser.parseUserRecordList(newestCommodity.detailText);
                     imageInfos = ResponseParser.parseBannerImages(newestCommodity.img_path);
                     adapter = new CommodityDetailAdapter(items, getActivity(), callback);
                     userPeriodCount = winnerCommodity.count;
                     if (userPeriodCount > 0) {
                         yourJoinText.setText(getString(R.string.commodity_detail_period_your, userPeriodCount));
-                        participants = ResponseParser.parseCodeArray(newestCommodity.codes);
+                        participants = ResponseParser.parseCodeArray(newestCommodity.tag);
                         joinInfoRelative.setVisibility(View.VISIBLE);
                         noLoginLayout.setVisibility(View.GONE);
                         noPeriodLayout.setVisibility(View.GONE);
                         // Same slot rules and 10000000 offset as the type "3" branch, filled from
-                        // newestCommodity.codes.
+                        // newestCommodity.tag.
                         int numberCount = participants.size();
                         if(numberCount == 1){
                             numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));

@@ -67,7 +67,7 @@ public class LoginRequest {
             if(code.equals("200")){
                 PreferencesStore.getInstance(mContext).setUserId(ResponseParser.getUid(response));
                 PreferencesStore.getInstance(mContext).setUserSid(ResponseParser.getSessionId(response));
-                PreferencesStore.getInstance(mContext).setNickName(ResponseParser.getNickName(response));
+                PreferencesStore.getInstance(mContext).setUserName(ResponseParser.getNickName(response));
                 PreferencesStore.getInstance(mContext).setBalance(ResponseParser.getMoney(response));
                 String userPic= ResponseParser.getUserPic(response);
                 PreferencesStore.getInstance(mContext).setUserPice(userPic);

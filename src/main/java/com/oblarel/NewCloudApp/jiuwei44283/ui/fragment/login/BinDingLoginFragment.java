@@ -138,7 +138,7 @@ public class BinDingLoginFragment extends BaseTitleFragment {
 
                 PreferencesStore.getInstance(getActivity()).setUserId(ResponseParser.getUid(response));
                 PreferencesStore.getInstance(getActivity()).setUserSid(ResponseParser.getSessionId(response));
-                PreferencesStore.getInstance(getActivity()).setNickName(ResponseParser.getNickName(response));
+                PreferencesStore.getInstance(getActivity()).setUserName(ResponseParser.getNickName(response));
                 PreferencesStore.getInstance(getActivity()).setBalance(ResponseParser.getMoney(response));
                 PreferencesStore.getInstance(getActivity()).setThirdLogin("1");
                 PreferencesStore.getInstance(getActivity()).setUnionid(userInfo.Unionid);
@@ -197,7 +197,7 @@ public class BinDingLoginFragment extends BaseTitleFragment {
 
                 PreferencesStore.getInstance(getActivity()).setUserId(ResponseParser.getUid(info));
                 PreferencesStore.getInstance(getActivity()).setUserSid(ResponseParser.getSessionId(info));
-                PreferencesStore.getInstance(getActivity()).setNickName(ResponseParser.getNickName(info));
+                PreferencesStore.getInstance(getActivity()).setUserName(ResponseParser.getNickName(info));
                 PreferencesStore.getInstance(getActivity()).setBalance(ResponseParser.getMoney(info));
                 PreferencesStore.getInstance(getActivity()).setThirdLogin("1");
                 PreferencesStore.getInstance(getActivity()).setLoginTypeString(userInfo.type);

@@ -206,7 +206,7 @@ public class LoginFragment extends BaseTitleFragment {
                 PreferencesStore.getInstance(getActivity()).setThirdLogin("0");
                 PreferencesStore.getInstance(getActivity()).setUserId(userid);
                 PreferencesStore.getInstance(getActivity()).setUserSid(usersid);
-                PreferencesStore.getInstance(getActivity()).setNickName(nickname);
+                PreferencesStore.getInstance(getActivity()).setUserName(nickname);
                 PreferencesStore.getInstance(getActivity()).setBalance(money);
                 cartDb.clearGoods();
                 int flag = getActivity().getWindow().getAttributes().softInputMode;

@@ -23,11 +23,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.a.h;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.lib.android.volley.Request;
 import com.lib.android.volley.Response;
 import com.lib.android.volley.VolleyError;
@@ -355,7 +355,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
                 PreferencesStore.getInstance(getActivity()).setUserId(ResponseParser.getUid(info));
 
                 PreferencesStore.getInstance(getActivity()).setUserSid(ResponseParser.getSessionId(info));
-                PreferencesStore.getInstance(getActivity()).setNickName(ResponseParser.getNickName(info));
+                PreferencesStore.getInstance(getActivity()).setUserName(ResponseParser.getNickName(info));
                 PreferencesStore.getInstance(getActivity()).setBalance(ResponseParser.getMoney(info));
                 PreferencesStore.getInstance(getActivity()).setRegistPhone(ResponseParser.getPhone(info));
                 PreferencesStore.getInstance(getActivity()).setUserPice(ResponseParser.getUserPic(info));
@@ -516,7 +516,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
 
     public void showPopup(WinningInfo winningInfo) {
         popupWindow= new WinningTipsPopup(getActivity(), winningInfo);
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.ll_lndiana_all), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.ll_lndiana_all), Gravity.CENTER, 0, 0);
     }
 
 
@@ -746,21 +746,21 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     };
     //初始化加载图片
     private void initImageLoader(){
-        d_2 options = new e_2()
-                .ah(R.drawable.icon_stub) // 设置图片下载期间显示的图片
-                .ai(R.drawable.icon_empty) // 设置图片Uri为空或是错误的时候显示的图片
-                .aj(R.drawable.icon_error) // 设置图片加载/解码过程中错误时候显示的图片
-                .w(true) // 设置下载的图片是否缓存在内存中
-                .x(true) // 设置下载的图片是否缓存在SD卡中
-                .cv();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icon_stub) // 设置图片下载期间显示的图片
+                .showImageForEmptyUri(R.drawable.icon_empty) // 设置图片Uri为空或是错误的时候显示的图片
+                .showImageOnFail(R.drawable.icon_error) // 设置图片加载/解码过程中错误时候显示的图片
+                .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
+                .cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
+                .build();
 
-        g_2 config = new com.a.a.b.h(getActivity()).v(options)
-                .ak(3)
-                 .cz()
-                .a(new com.a.a.a.a.b.c())
-                .a(h.LIFO)
-                .cA();
-        f_2.cw().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getActivity()).defaultDisplayImageOptions(options)
+                .threadPriority(3)
+                 .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
 

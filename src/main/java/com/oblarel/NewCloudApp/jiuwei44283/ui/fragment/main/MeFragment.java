@@ -377,7 +377,7 @@ public class MeFragment extends BaseLifeCycleFragment implements
 				startActivityForResult(Intent1, 1);
 				break;
 			case R.id.rl_login_wechat:
-				if (AppInstallChecker.isWxInstalled(getActivity())) {
+				if (AppInstallChecker.isWeChatInstalled(getActivity())) {
 					wxApi.registerApp(AppConfig.appSecret);
 					final SendAuth.Req req = new SendAuth.Req();
 
@@ -389,7 +389,7 @@ public class MeFragment extends BaseLifeCycleFragment implements
 				}
 				break;
 			case R.id.rl_login_qq:
-				if (AppInstallChecker.isQqInstalled(getActivity())) {
+				if (AppInstallChecker.isQQInstalled(getActivity())) {
 					Intent intent = new Intent(getActivity(), ThridActvity.class);
 					getActivity().startActivity(intent);
 				}else{
@@ -397,7 +397,7 @@ public class MeFragment extends BaseLifeCycleFragment implements
 				}
 				break;
 			case R.id.rl_login_sina:
-				if (!AppInstallChecker.isSinaInstalled(getActivity())) {
+				if (!AppInstallChecker.isWeiboInstalled(getActivity())) {
 					showMsg(getResources().getString(R.string.general_sina));
 				}
 				
@@ -422,7 +422,7 @@ public class MeFragment extends BaseLifeCycleFragment implements
 						ResponseParser.getUid(response));
 				PreferencesStore.getInstance(getActivity()).setUserSid(
 						ResponseParser.getSessionId(response));
-				PreferencesStore.getInstance(getActivity()).setNickName(
+				PreferencesStore.getInstance(getActivity()).setUserName(
 						ResponseParser.getNickName(response));
 				PreferencesStore.getInstance(getActivity()).setBalance(
 						ResponseParser.getMoney(response));
@@ -477,7 +477,7 @@ public class MeFragment extends BaseLifeCycleFragment implements
 						ResponseParser.getUid(info));
 				PreferencesStore.getInstance(getActivity()).setUserSid(
 						ResponseParser.getSessionId(info));
-				PreferencesStore.getInstance(getActivity()).setNickName(
+				PreferencesStore.getInstance(getActivity()).setUserName(
 						ResponseParser.getNickName(info));
 				PreferencesStore.getInstance(getActivity()).setBalance(
 						ResponseParser.getMoney(info));

@@ -20,7 +20,7 @@ import com.lib.android.volley.Response;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.oblarel.NewCloudApp.jiuwei44283.APP;
 import com.oblarel.NewCloudApp.jiuwei44283.R;
-import com.oblarel.NewCloudApp.jiuwei44283.event.EmptyHolder;
+import com.oblarel.NewCloudApp.jiuwei44283.config.EmptyHolder;
 import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 import com.oblarel.NewCloudApp.jiuwei44283.model.UrlInfo;
 import com.oblarel.NewCloudApp.jiuwei44283.model.WebInfo;

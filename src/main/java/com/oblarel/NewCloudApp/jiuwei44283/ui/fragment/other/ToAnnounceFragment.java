@@ -168,7 +168,7 @@ public class ToAnnounceFragment extends BaseTitleFragment {
 
 	public AnnounceCallback announceCallback = new AnnounceCallback() {
 		@Override
-		public void onSuccess(List<LotteryResult> lotteryResultList) {
+		public void onLoaded(List<LotteryResult> lotteryResultList) {
 			// drop the trailing placeholder item used for the footer
 			if (adapter.isLoadMore()) {
 				lotteryResults.remove(lotteryResults.get(lotteryResults.size() - 1));
@@ -191,7 +191,7 @@ public class ToAnnounceFragment extends BaseTitleFragment {
 		}
 
 		@Override
-		public void onFailure(String errmsg) {
+		public void onError(String errmsg) {
 		}
 	};
 

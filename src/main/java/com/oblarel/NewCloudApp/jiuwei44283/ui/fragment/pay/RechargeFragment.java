@@ -30,8 +30,8 @@ import com.oblarel.NewCloudApp.jiuwei44283.ui.base.BaseTitleFragment;
 import com.oblarel.NewCloudApp.jiuwei44283.util.AlipayResult;
 import com.oblarel.NewCloudApp.jiuwei44283.util.AppInstallChecker;
 import com.oblarel.NewCloudApp.jiuwei44283.util.AppLog;
-import com.oblarel.NewCloudApp.jiuwei44283.util.JsonUtil;
 import com.oblarel.NewCloudApp.jiuwei44283.util.PreferencesStore;
+import com.oblarel.NewCloudApp.jiuwei44283.util.ResponseParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -278,7 +278,7 @@ public class RechargeFragment extends BaseTitleFragment {
                             showMsg(getResources().getString(R.string.general_ali));
                         }
                     } else if (method.equals("微信支付")) {
-                        if (AppInstallChecker.isWxInstalled(getActivity())) {
+                        if (AppInstallChecker.isWeChatInstalled(getActivity())) {
                             requestWxPayCharge(mUserId, mSessionId, money);
                         } else {
                             showMsg(getResources().getString(R.string.general_wx));
@@ -295,7 +295,7 @@ public class RechargeFragment extends BaseTitleFragment {
     public void requestAlipayCharge(String userId,String sessionId, String money){
         // Step one of three for Alipay. It records the charge and gets an orderId, then asks the
         // server to sign the order, then hands the order to PayTask.
-        showLoading(getResources().getString(R.string.general_load), true);
+        showProgress(getResources().getString(R.string.general_load), true);
         Map<String, String> params = new HashMap<String, String>();
         params.put("session_id", sessionId);
         params.put("uid", userId);
@@ -323,15 +323,15 @@ public class RechargeFragment extends BaseTitleFragment {
             AppLog.logError("充值："+response);
             // The code is compared as a string. Any value other than "200", including a missing
             // one, shows the server message.
-            if (JsonUtil.getCode(response).equals("200")) {
+            if (ResponseParser.getCode(response).equals("200")) {
                 //充值金额信息提交成功
-                orderId = JsonUtil.getInfoOrderId(response);
-                hideLoading();
+                orderId = ResponseParser.getInfoOrderId(response);
+                dismissProgress();
                 // 提交充值金额成功,之后生成订单信息并请求服务器签名
                 prepareAlipayOrder();
             } else {
-                hideLoading();
-                showMsg(JsonUtil.getMessage(response));
+                dismissProgress();
+                showMsg(ResponseParser.getMessage(response));
             }
         }
 
@@ -355,7 +355,7 @@ public class RechargeFragment extends BaseTitleFragment {
      * 进行订单签名的请求,orderId由前面操作得到，此方法由prepareAlipayOrder调用
      */
     public void requestAlipaySign(String data, String sessionId){
-        showLoading(getResources().getString(R.string.general_load), false);
+        showProgress(getResources().getString(R.string.general_load), false);
         Map<String, String> params = new HashMap<String, String>();
         params.put("session_id", sessionId);
         params.put("data", data);
@@ -384,13 +384,13 @@ public class RechargeFragment extends BaseTitleFragment {
 
         private void handleAlipaySign(String response) {
             AppLog.logError("支付宝支付："+response);
-            hideLoading();
+            dismissProgress();
 
-            if (JsonUtil.getCode(response).equals("200")) {
-                hideLoading();
-                String info = JsonUtil.getInfo(response);
+            if (ResponseParser.getCode(response).equals("200")) {
+                dismissProgress();
+                String info = ResponseParser.getInfo(response);
 
-                String sign = JsonUtil.getSign(info);
+                String sign = ResponseParser.getSign(info);
                 try {
                     // The signature is URL-encoded before it is quoted, so "a+b/=" becomes
                     // "a%2Bb%2F%3D". UTF-8 is always supported, so the catch keeps the raw
@@ -422,8 +422,8 @@ public class RechargeFragment extends BaseTitleFragment {
                 };
                 new Thread(payRunnable).start();
             } else {
-                hideLoading();
-                showMsg(JsonUtil.getMessage(response));
+                dismissProgress();
+                showMsg(ResponseParser.getMessage(response));
             }
         }
     };
@@ -522,7 +522,7 @@ public class RechargeFragment extends BaseTitleFragment {
     public void requestWxPayCharge(String userId,String sessionId, String money){
         // The WeChat path needs a single server call. The server reply supplies the fields for the
         // PayReq sent to WeChat.
-        showLoading(getResources().getString(R.string.general_load), true);
+        showProgress(getResources().getString(R.string.general_load), true);
         Map<String, String> params = new HashMap<String, String>();
         params.put("session_id", sessionId);
         params.put("uid", userId);
@@ -547,15 +547,15 @@ public class RechargeFragment extends BaseTitleFragment {
 
         private void handleWxPayResponse(String response) {
             AppLog.logError("微信支付："+response);
-            hideLoading();
+            dismissProgress();
 
-            if (JsonUtil.getCode(response).equals("200")) {
+            if (ResponseParser.getCode(response).equals("200")) {
                 // The WeChat type flag is set to "0" on every successful charge reply, before the
                 // pay request is built.
                 PreferencesStore.getInstance(APP.appContext).setWxType("0");
                 // 解析并保存微信支付参数
-                JsonUtil.savePayParams(response);
-                hideLoading();
+                ResponseParser.savePayParams(response);
+                dismissProgress();
                 // PayReq is filled from APP fields after savePayParams runs. Keep that call before
                 // these reads, or stale values from an earlier reply would be sent.
                 PayReq req = new PayReq();
@@ -572,8 +572,8 @@ public class RechargeFragment extends BaseTitleFragment {
                 // 向微信发送支付请求，传递参数过去
                 wxApi.sendReq(req);
             } else {
-                hideLoading();
-                showMsg(JsonUtil.getMessage(response));
+                dismissProgress();
+                showMsg(ResponseParser.getMessage(response));
             }
         }
 
