@@ -268,7 +268,7 @@ public final class StandInServer {
         m.put("deposer_name", g.deposerType.equals("2") ? "十元专区" : "一元专区");
         m.put("participant_num", p.sold);
         m.put("remain_num", g.total - p.sold);
-        m.put("progress", g.total == 0 ? 0 : p.sold * 100 / g.total);
+        m.put("progress", Math.round(p.sold * 10000.0 / g.total) / 10000.0);
         m.put("nper_create_time", p.createTime);
         m.put("good_id", g.id);
         m.put("goods_id", g.id);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lib.android.volley.Request;
 import com.lib.android.volley.Response;
+import com.lib.android.volley.VolleyError;
 import com.lib.android.volley.toolbox.ImageLoader;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.oblarel.NewCloudApp.jiuwei44283.R;
@@ -50,11 +51,20 @@ public class SplashFragment extends BaseTitleFragment {
         StringParamsRequest guideImageRequest = new StringParamsRequest(
                 Request.Method.POST,
                 "http://app.example/index.php/api/system/app_index_guide_img",
-                guideImageListener, errorListener,
+                guideImageListener, splashErrorListener,
                 guideParams);
         guideImageRequest.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(guideImageRequest, this);
     }
+
+    // A failed request still counts down to the next page, as an answer other than 200 does.
+    public Response.ErrorListener splashErrorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            errorListener.onErrorResponse(error);
+            startCountdown();
+        }
+    };
 
     public Response.Listener<String> guideImageListener = new Response.Listener<String>() {
         @Override
