@@ -74,6 +74,10 @@ public final class StandInServer {
         kmf.init(ks, "changeit".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS, for the server and for the app's https requests, is set up here, before
+        // a Robolectric sandbox adds its own security provider to the JVM.
+        ssl.createSSLEngine();
+        javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory();
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
@@ -707,12 +711,12 @@ public final class StandInServer {
                     return fail("104", "验证码错误");
                 }
                 u.password = p.get("password");
-                u.session = "";
+                u.sessions.clear();
                 return ok("");
             }
             case "user/logout":
                 if (me != null) {
-                    me.session = "";
+                    me.sessions.remove(p.get("session_id"));
                 }
                 return ok("");
             case "user/modifynickname":

@@ -12,90 +12,91 @@ import java.util.Random;
 
 public final class Store {
 
-    static final class User {
-        String uid, phone, password, nickName, pic = "", session = "", unionid = "", ip = "127.0.0.1";
-        double money;
+    public static final class User {
+        public String uid, phone, password, nickName, pic = "", session = "", unionid = "", ip = "127.0.0.1";
+        public final java.util.Set<String> sessions = new java.util.HashSet<>();
+        public double money;
         final List<Map<String, Object>> addresses = new ArrayList<>();
     }
 
-    static final class Goods {
-        String id, name, cateId, deposerType;
-        int total, unitPrice, minTimes;
+    public static final class Goods {
+        public String id, name, cateId, deposerType;
+        public int total, unitPrice, minTimes;
     }
 
-    static final class Period {
-        String id;
-        Goods goods;
-        String status = "1";
-        long createTime, openTime;
-        int sold;
-        Participation winner;
-        int luckyCode;
-        final List<Participation> participations = new ArrayList<>();
+    public static final class Period {
+        public String id;
+        public Goods goods;
+        public String status = "1";
+        public long createTime, openTime;
+        public int sold;
+        public Participation winner;
+        public int luckyCode;
+        public final List<Participation> participations = new ArrayList<>();
     }
 
-    static final class Participation {
-        String orderId;
-        User user;
-        Period period;
-        int num;
-        long payTime;
-        final List<Integer> codes = new ArrayList<>();
+    public static final class Participation {
+        public String orderId;
+        public User user;
+        public Period period;
+        public int num;
+        public long payTime;
+        public final List<Integer> codes = new ArrayList<>();
     }
 
-    static final class CartEntry {
-        String id;
-        Period period;
-        int num;
+    public static final class CartEntry {
+        public String id;
+        public Period period;
+        public int num;
     }
 
-    static final class Order {
-        String id, number, cartIds;
-        User user;
-        int total;
-        boolean paid;
+    public static final class Order {
+        public String id, number, cartIds;
+        public User user;
+        public int total;
+        public boolean paid;
     }
 
-    static final class Win {
-        String id;
-        Period period;
-        int status = 1;
-        Map<String, Object> address;
-        String company = "", waybill = "";
-        final long[] times = new long[6];
-        boolean seen;
+    public static final class Win {
+        public String id;
+        public Period period;
+        public int status = 1;
+        public Map<String, Object> address;
+        public String company = "", waybill = "";
+        public final long[] times = new long[6];
+        public boolean seen;
     }
 
-    static final class Share {
-        String id, title = "", content = "";
-        Win win;
-        long createTime;
-        boolean complete;
-        final List<String> pictures = new ArrayList<>();
+    public static final class Share {
+        public String id, title = "", content = "";
+        public Win win;
+        public long createTime;
+        public boolean complete;
+        public final List<String> pictures = new ArrayList<>();
     }
 
-    static final class Recharge {
-        String id, platform;
-        User user;
-        double price;
-        long payTime;
-        boolean paid;
+    public static final class Recharge {
+        public String id, platform;
+        public User user;
+        public double price;
+        public long payTime;
+        public boolean paid;
     }
 
-    final List<User> users = new ArrayList<>();
-    final List<Map<String, Object>> categories = new ArrayList<>();
-    final List<Goods> goods = new ArrayList<>();
-    final List<Period> periods = new ArrayList<>();
-    final Map<User, List<CartEntry>> carts = new LinkedHashMap<>();
-    final List<Order> orders = new ArrayList<>();
-    final List<Win> wins = new ArrayList<>();
-    final List<Share> shares = new ArrayList<>();
-    final List<Recharge> recharges = new ArrayList<>();
-    final Map<String, String> smsCodes = new LinkedHashMap<>();
-    final Map<String, byte[]> uploads = new LinkedHashMap<>();
-    final String version;
+    public final List<User> users = new ArrayList<>();
+    public final List<Map<String, Object>> categories = new ArrayList<>();
+    public final List<Goods> goods = new ArrayList<>();
+    public final List<Period> periods = new ArrayList<>();
+    public final Map<User, List<CartEntry>> carts = new LinkedHashMap<>();
+    public final List<Order> orders = new ArrayList<>();
+    public final List<Win> wins = new ArrayList<>();
+    public final List<Share> shares = new ArrayList<>();
+    public final List<Recharge> recharges = new ArrayList<>();
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    public String version;
     /** Seconds between a period filling up and its draw. */
-    int countdownSeconds = 180;
+    public int countdownSeconds = 180;
     private int nextId = 1000;
     private final Random random = new Random();
 
@@ -148,40 +149,40 @@ public final class Store {
 
     // ---- helpers ----
 
-    static String str(Object o) {
+    public static String str(Object o) {
         if (o instanceof Double && ((Double) o) == Math.rint((Double) o)) {
             return String.valueOf(((Double) o).longValue());
         }
         return o == null ? "" : o.toString();
     }
 
-    static double num(Object o) {
+    public static double num(Object o) {
         return o instanceof Number ? ((Number) o).doubleValue() : Double.parseDouble(str(o));
     }
 
     @SuppressWarnings("unchecked")
-    static Map<String, Object> map(Object o) {
+    public static Map<String, Object> map(Object o) {
         return (Map<String, Object>) o;
     }
 
     @SuppressWarnings("unchecked")
-    static List<Object> list(Object o) {
+    public static List<Object> list(Object o) {
         return o == null ? new ArrayList<>() : (List<Object>) o;
     }
 
-    synchronized String id() {
+    public synchronized String id() {
         return String.valueOf(nextId++);
     }
 
-    static long now() {
+    public static long now() {
         return System.currentTimeMillis() / 1000;
     }
 
-    static String money(double value) {
+    public static String money(double value) {
         return String.format(java.util.Locale.US, "%.2f", value);
     }
 
-    User userByPhone(String phone) {
+    public User userByPhone(String phone) {
         for (User u : users) {
             if (u.phone.equals(phone)) {
                 return u;
@@ -190,7 +191,7 @@ public final class Store {
         return null;
     }
 
-    User userById(String uid) {
+    public User userById(String uid) {
         for (User u : users) {
             if (u.uid.equals(uid)) {
                 return u;
@@ -199,19 +200,19 @@ public final class Store {
         return null;
     }
 
-    User userBySession(String session) {
+    public User userBySession(String session) {
         if (session == null || session.isEmpty()) {
             return null;
         }
         for (User u : users) {
-            if (u.session.equals(session)) {
+            if (u.sessions.contains(session)) {
                 return u;
             }
         }
         return null;
     }
 
-    Goods goodsById(String id) {
+    public Goods goodsById(String id) {
         for (Goods g : goods) {
             if (g.id.equals(id)) {
                 return g;
@@ -220,7 +221,7 @@ public final class Store {
         return null;
     }
 
-    Period periodById(String id) {
+    public Period periodById(String id) {
         for (Period p : periods) {
             if (p.id.equals(id)) {
                 return p;
@@ -229,7 +230,7 @@ public final class Store {
         return null;
     }
 
-    Period openPeriod(Goods g) {
+    public Period openPeriod(Goods g) {
         for (Period p : periods) {
             if (p.goods == g && p.status.equals("1")) {
                 return p;
@@ -238,7 +239,7 @@ public final class Store {
         return newPeriod(g);
     }
 
-    Period newPeriod(Goods g) {
+    public Period newPeriod(Goods g) {
         Period p = new Period();
         p.id = id();
         p.goods = g;
@@ -247,15 +248,16 @@ public final class Store {
         return p;
     }
 
-    String startSession(User u) {
+    public String startSession(User u) {
         u.session = "s" + id() + Long.toHexString(random.nextLong());
+        u.sessions.add(u.session);
         return u.session;
     }
 
     // ---- the rules ----
 
     /** Takes up to num codes of an open period for the user; a full period starts its countdown. */
-    synchronized Participation participate(User u, Period p, int num, String orderId) {
+    public synchronized Participation participate(User u, Period p, int num, String orderId) {
         int count = Math.min(num, p.goods.total - p.sold);
         if (!p.status.equals("1") || count <= 0) {
             return null;
@@ -287,7 +289,7 @@ public final class Store {
     }
 
     /** Draws every period whose countdown is over: the lucky code comes from its participations. */
-    synchronized void refresh() {
+    public synchronized void refresh() {
         for (Period p : new ArrayList<>(periods)) {
             if (p.status.equals("2") && now() >= p.openTime) {
                 draw(p);
@@ -326,7 +328,7 @@ public final class Store {
         shares.add(s);
     }
 
-    int joined(User u, Period p) {
+    public int joined(User u, Period p) {
         int n = 0;
         for (Participation part : p.participations) {
             if (part.user == u) {
@@ -336,7 +338,7 @@ public final class Store {
         return n;
     }
 
-    List<Integer> codesOf(User u, Period p) {
+    public List<Integer> codesOf(User u, Period p) {
         List<Integer> codes = new ArrayList<>();
         for (Participation part : p.participations) {
             if (part.user == u) {
@@ -346,12 +348,12 @@ public final class Store {
         return codes;
     }
 
-    List<CartEntry> cart(User u) {
+    public List<CartEntry> cart(User u) {
         return carts.computeIfAbsent(u, k -> new ArrayList<>());
     }
 
     /** Adds to the user's cart, merging with an entry for the same period; never above what remains. */
-    synchronized CartEntry addToCart(User u, Period p, int num) {
+    public synchronized CartEntry addToCart(User u, Period p, int num) {
         for (CartEntry e : cart(u)) {
             if (e.period == p) {
                 e.num = Math.min(e.num + num, p.goods.total - p.sold);
@@ -366,8 +368,8 @@ public final class Store {
         return e;
     }
 
-    /** Takes a logged-out cart ([{nper_id, cart_number}]) into the user's cart. */
-    void mergeCart(User u, String cartInfo) {
+    /** Takes a list of [{nper_id, cart_number or num}] into the user's cart. */
+    public void mergeCart(User u, String cartInfo) {
         if (cartInfo == null || cartInfo.trim().isEmpty()) {
             return;
         }
@@ -375,12 +377,12 @@ public final class Store {
             Map<String, Object> m = map(o);
             Period p = periodById(str(m.get("nper_id")));
             if (p != null && p.status.equals("1")) {
-                addToCart(u, p, (int) num(m.get("cart_number")));
+                addToCart(u, p, (int) num(m.containsKey("cart_number") ? m.get("cart_number") : m.get("num")));
             }
         }
     }
 
-    List<CartEntry> entries(User u, String cartIds) {
+    public List<CartEntry> entries(User u, String cartIds) {
         List<CartEntry> found = new ArrayList<>();
         for (Object id : list(Json.read(cartIds))) {
             for (CartEntry e : cart(u)) {
@@ -393,7 +395,7 @@ public final class Store {
     }
 
     /** Makes an order of cart entries; paid at once from the balance when it covers the total. */
-    synchronized Order submitOrder(User u, String cartIds) {
+    public synchronized Order submitOrder(User u, String cartIds) {
         Order o = new Order();
         o.id = id();
         o.number = "NO" + o.id;
@@ -415,7 +417,7 @@ public final class Store {
         return o;
     }
 
-    synchronized Recharge recharge(User u, double price, String platform) {
+    public synchronized Recharge recharge(User u, double price, String platform) {
         Recharge r = new Recharge();
         r.id = id();
         r.user = u;
@@ -441,19 +443,19 @@ public final class Store {
         return smsCodes.get(phone);
     }
 
-    synchronized String sendCode(String phone) {
+    public synchronized String sendCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         System.out.println("[stand-in server] SMS code " + code + " sent to " + phone);
         return code;
     }
 
-    boolean checkCode(String phone, String code) {
+    public boolean checkCode(String phone, String code) {
         return code != null && code.equals(smsCodes.get(phone));
     }
 
     /** Moves a prize on: address confirmed (2), shipped (3) with its logistics, received (4), shared (5). */
-    synchronized void advance(Win w, int status) {
+    public synchronized void advance(Win w, int status) {
         w.status = status;
         w.times[status] = now();
         if (status == 2) {
@@ -464,7 +466,7 @@ public final class Store {
         }
     }
 
-    Win winOf(String winRecordId) {
+    public Win winOf(String winRecordId) {
         for (Win w : wins) {
             if (w.id.equals(winRecordId)) {
                 return w;
@@ -473,7 +475,7 @@ public final class Store {
         return null;
     }
 
-    Share shareById(String id) {
+    public Share shareById(String id) {
         for (Share s : shares) {
             if (s.id.equals(id)) {
                 return s;

@@ -1,10 +1,15 @@
 package com.oblarel.NewCloudApp.jiuwei44283;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.general.LoginRequest;
+import com.oblarel.NewCloudApp.jiuwei44283.util.PreferencesStore;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.util.function.BooleanSupplier;
@@ -53,5 +58,14 @@ public class AppTestRunner extends RobolectricTestRunner {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Signs in the way the app does it silently, from a stored phone and password. */
+    public static void signIn(String phone, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferencesStore.getInstance(context).setRegistPhone(phone);
+        PreferencesStore.getInstance(context).setPassword(password);
+        new LoginRequest(context).login();
+        waitFor(() -> !PreferencesStore.getInstance(context).getUserSid().equals(""));
     }
 }

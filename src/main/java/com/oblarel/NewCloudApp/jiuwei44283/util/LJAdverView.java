@@ -132,11 +132,6 @@ public class LJAdverView extends LinearLayout {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-
-		mPaint.setColor(Color.WHITE);
-		mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics()));
-		mPaint.setStyle(Paint.Style.STROKE);
-		canvas.drawText("瑞士维氏军刀", 20, getHeight() * 2 / 3, mPaint);
 	}
 
 	final void animateScroll() {

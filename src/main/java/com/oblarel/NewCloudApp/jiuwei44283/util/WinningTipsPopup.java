@@ -76,6 +76,7 @@ public class WinningTipsPopup extends PopupWindow{
 		numberView.setText(mContext.getString(R.string.win_tips_number, ""+(Integer.valueOf(commodity.winningnumber)+ 10000000)));
 		
 		takeButton.setOnClickListener(clickListener);
+		infoLayout.setOnClickListener(clickListener);
 		deleteIcon.setOnClickListener(clickListener);
 	}
 

@@ -163,8 +163,8 @@ public class SearchResultAdapter extends BaseAdapter {
 					Toast.makeText(APP.appContext, "加入购物车成功！",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// item.price is what goes out as the num form field.
-					addToCart(uId, sId, item.nper_id, item.price);
+					// item.remark (min_times) is what goes out as the num form field.
+					addToCart(uId, sId, item.nper_id, item.remark);
 				}
 			}
 		});

@@ -160,7 +160,7 @@ public class SettingFragment extends BaseTitleFragment {
     public int getVersionCode(){
         int versionCode = -1;
         try {
-            PackageInfo pi = getActivity().getPackageManager().getPackageInfo("com.immiao.yungou", 0);
+            PackageInfo pi = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             versionCode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             AppLog.logError(e.getMessage());

@@ -1,0 +1,112 @@
+package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.oblarel.NewCloudApp.jiuwei44283.AppTestRunner;
+import com.oblarel.NewCloudApp.jiuwei44283.R;
+import com.oblarel.NewCloudApp.jiuwei44283.model.WebInfo;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.ClassificationActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.GeneralActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.SearchActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.activity.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+@RunWith(AppTestRunner.class)
+public class BrowseTest {
+
+	private static <T extends Activity> T open(Class<T> type, String... extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static ListView loaded(Activity activity, int id) {
+		ListView list = (ListView) activity.findViewById(id);
+		AppTestRunner.waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	@Test
+	public void a_category_lists_its_goods_and_a_row_opens_the_detail() {
+		ClassificationActivity classes = open(ClassificationActivity.class);
+		ListView categories = loaded(classes, R.id.mlv_class_list);
+		categories.performItemClick(null, 0, 0);
+		Intent next = shadowOf(classes).getNextStartedActivity();
+		assertEquals("0", next.getStringExtra("type"));
+		GeneralActivity general = Robolectric.buildActivity(GeneralActivity.class, next).setup().get();
+		ListView goods = loaded(general, R.id.mlv_general_list);
+		assertEquals(3, goods.getAdapter().getCount());
+		goods.getAdapter().getView(0, null, goods).findViewById(R.id.rl_search_abroad).performClick();
+		assertEquals(".ui.activity.CommodityDetailActivity", shadowOf(general).getNextStartedActivity().getComponent().getShortClassName());
+	}
+
+	@Test
+	public void the_ten_yuan_area_adds_all_its_goods_to_the_cart() {
+		AppTestRunner.signIn("13900000001", "123456");
+		GeneralActivity general = open(GeneralActivity.class, "type", "1", "cate_id", "", "title", "十元专区");
+		ListView goods = loaded(general, R.id.mlv_general_list);
+		assertEquals(2, goods.getAdapter().getCount());
+		Store server = AppTestRunner.server();
+		Store.User user = server.userByPhone("13900000001");
+		general.findViewById(R.id.tv_general_all).performClick();
+		AppTestRunner.waitFor(() -> server.cart(user).stream().filter(e -> e.period.goods.deposerType.equals("2")).count() == 2);
+	}
+
+	@Test
+	public void search_finds_goods_by_keyword_and_refuses_an_empty_one() {
+		SearchActivity search = open(SearchActivity.class, "type", "1", "content", "");
+		search.findViewById(R.id.tv_search_go).performClick();
+		assertEquals(search.getString(R.string.general_et_empty), ShadowToast.getTextOfLatestToast());
+		((android.widget.EditText) search.findViewById(R.id.et_search_keyword)).setText("电脑");
+		search.findViewById(R.id.tv_search_go).performClick();
+		ListView results = loaded(search, R.id.lv_search_result);
+		assertEquals(2, results.getAdapter().getCount());
+	}
+
+	@Test
+	public void adding_a_search_result_takes_its_least_count() {
+		AppTestRunner.signIn("13900000002", "123456");
+		SearchActivity search = open(SearchActivity.class, "type", "2", "content", "平板");
+		ListView results = loaded(search, R.id.lv_search_result);
+		results.getAdapter().getView(0, null, results).findViewById(R.id.btn_search_jiondetail).performClick();
+		Store server = AppTestRunner.server();
+		Store.User user = server.userByPhone("13900000002");
+		AppTestRunner.waitFor(() -> server.cart(user).stream().anyMatch(e -> e.period.goods.id.equals("8")));
+		assertEquals(5, server.cart(user).stream().filter(e -> e.period.goods.id.equals("8")).findFirst().get().num);
+	}
+
+	@Test
+	public void a_web_page_loads_reloads_and_returns() {
+		WebInfo info = new WebInfo();
+		info.webtitle = "常见问题";
+		info.weburl = "http://shop.example/page/problem";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("webinfo", info);
+		intent.putExtras(bundle);
+		WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+		WebView view = (WebView) web.findViewById(R.id.wv_web_show);
+		assertEquals("http://shop.example/page/problem?a=add", shadowOf(view).getLastLoadedUrl());
+		web.findViewById(R.id.iv_web_dot).performClick();
+		assertEquals(1, shadowOf(view).getReloadInvocations());
+		web.findViewById(R.id.iv_web_return).performClick();
+		assertTrue(web.isFinishing());
+	}
+}
