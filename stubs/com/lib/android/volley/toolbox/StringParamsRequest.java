@@ -19,6 +19,8 @@ public class StringParamsRequest extends Request<String> {
         super(method, url, errorListener);
         this.listener = listener;
         this.params = params;
+        // The answer depends on the params, so it is never cached under the URL alone.
+        setShouldCache(false);
     }
 
     public StringParamsRequest(int method, String url, Response.Listener<String> listener,
