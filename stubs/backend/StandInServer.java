@@ -558,7 +558,9 @@ public final class StandInServer {
                     }
                 }
                 drawn.sort(Comparator.comparingLong(x -> -x.openTime));
-                return ok(periods(slice(drawn, Integer.parseInt(p.getOrDefault("offset", "0")), 10), null));
+                // Its callers send the page number, from 1, as "offset".
+                int number = Math.max(1, Integer.parseInt(p.getOrDefault("offset", "1")));
+                return ok(periods(slice(drawn, (number - 1) * 10, 10), null));
             }
             case "goods/activityinfo":
                 return ok(Arrays.asList(

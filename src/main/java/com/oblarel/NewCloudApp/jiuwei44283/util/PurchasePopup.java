@@ -367,6 +367,7 @@ public class PurchasePopup extends PopupWindow {
     public Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            dismissProgress();
             if (error instanceof com.lib.android.volley.TimeoutError) {
                 Toast.makeText(mContext, R.string.base_msg_timeout, Toast.LENGTH_SHORT).show();
             } else if (error instanceof com.lib.android.volley.ServerError) {

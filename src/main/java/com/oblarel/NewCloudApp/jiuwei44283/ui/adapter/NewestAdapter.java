@@ -149,13 +149,13 @@ public class NewestAdapter extends BaseAdapter {
                 holder.countdownLayout.setVisibility(View.GONE);
                 SpannableString spanAll=new SpannableString(commoNmae);
                 spanAll.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_blue)), 4, spanAll.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.usernameText.setText(commoNmae);
+                holder.usernameText.setText(spanAll);
                 holder.joinNumText.setText(mContext.getString(R.string.newest_demand,winner.note));
                 // The lucky number uses the same 10000000 offset as the issue number.
                 String luckNum=mContext.getString(R.string.sunsharing_lucky_number,10000000+Integer.valueOf(winner.luck_num));
                 SpannableString luckNumSAll=new SpannableString(luckNum);
                 luckNumSAll.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorAccent)), 4, luckNumSAll.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.numberText.setText(luckNum);
+                holder.numberText.setText(luckNumSAll);
                 DateUtil dateUtil=new DateUtil();
                 // open_time must parse as a long. It is formatted as a full time first, then
                 // turned into a relative one.

@@ -209,6 +209,7 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
         passengersText = (TextView) rootView.findViewById(R.id.tv_commodityassengers);
         twoNoText = (TextView) rootView.findViewById(R.id.tv_comm_two_no);
         countdownView = (CountdownView) rootView.findViewById(R.id.cv_commodity_countdown);
+        countdownView.setOnCountdownFinishListener(this);
         calculationButton = (Button) rootView.findViewById(R.id.btn_commodity_calculation);
         balanceButton = (Button) rootView.findViewById(R.id.btn_commodity_detail_balance);
         joinButton = (Button) rootView.findViewById(R.id.btn_commodity_detail_jion);
@@ -557,7 +558,7 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                     items = ResponseParser.parseUserRecordList(newestCommodity.detailText);
                     imageInfos = ResponseParser.parseBannerImages(newestCommodity.img_path);
                     adapter = new CommodityDetailAdapter(items, getActivity(), callback);
-                    userPeriodCount = winnerCommodity.count;
+                    userPeriodCount = newestCommodity.count;
                     if (userPeriodCount > 0) {
                         yourJoinText.setText(getString(R.string.commodity_detail_period_your, userPeriodCount));
                         participants = ResponseParser.parseCodeArray(newestCommodity.tag);
@@ -755,13 +756,13 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
             switch (msg.what) {
                 case 1:
                     // Each tick takes 1000 ms off. A new message is posted only while the value is
-                    // still above zero. A reload is requested only once it falls below zero.
+                    // still above zero. A reload is requested once it reaches zero.
                     countdownMillis = countdownMillis - 1000;
                     if (countdownMillis > 0) {
                         Message mow = handler.obtainMessage(1);
                         handler.sendMessageDelayed(mow, 1000);
                     }
-                    if (countdownMillis < 0) {                                                 //倒计时结束，重新加载详情
+                    if (countdownMillis <= 0) {                                                 //倒计时结束，重新加载详情
                         loadDetail();
                     }
                     break;
@@ -865,6 +866,8 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
         // Runs after every successful detail response. It looks up the CycleViewPager child
         // fragment by id, so the layout must contain f_commod_detail_fragment.
         bannerPager = (CycleViewPager) getChildFragmentManager().findFragmentById(R.id.f_commod_detail_fragment);
+        bannerItems.clear();
+        bannerViews.clear();
         for (Map<String, String> bannerUrl : imageInfos) {
             ImageItem imageItem = new ImageItem();
             imageItem.setUrl(bannerUrl.get("img_path"));

@@ -120,7 +120,7 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
                         if (scrollState == SCROLL_STATE_IDLE
                                 && view.getLastVisiblePosition() == view.getCount() - 1
                                 && !noMoreData
-                                && adapter.getFooterView().getStatus() != 2)
+                                && (adapter.getFooterView() == null || adapter.getFooterView().getStatus() != 2))
                             loadNextPage();
                     }
 

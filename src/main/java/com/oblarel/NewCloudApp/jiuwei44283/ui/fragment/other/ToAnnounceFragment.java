@@ -115,7 +115,7 @@ public class ToAnnounceFragment extends BaseTitleFragment {
 						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 								&& view.getLastVisiblePosition() == view.getCount() - 1
 								&& !noMoreData
-								&& adapter.getFooterView().getStatus() != 2){
+								&& (adapter.getFooterView() == null || adapter.getFooterView().getStatus() != 2)){
 							loadMore();
 						}
 					}
@@ -127,7 +127,8 @@ public class ToAnnounceFragment extends BaseTitleFragment {
 				});
 				loader = new GoodsAnnounceLoader(getActivity());
 				loader.setCallback(announceCallback);
-				loader.loadPage(page, lotteryResults, goodId);
+				// The unpaged request above brought page 1, so the loader goes on with page 2.
+				loader.loadPage(++page, lotteryResults, goodId);
 			} else {
 				dismissProgress();
 			}

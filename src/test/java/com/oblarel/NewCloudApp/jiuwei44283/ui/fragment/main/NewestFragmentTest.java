@@ -1,0 +1,75 @@
+package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.oblarel.NewCloudApp.jiuwei44283.AppTestRunner;
+import com.oblarel.NewCloudApp.jiuwei44283.R;
+import com.oblarel.NewCloudApp.jiuwei44283.model.WinnerInfo;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.Store;
+
+@RunWith(AppTestRunner.class)
+public class NewestFragmentTest {
+
+	@Test
+	public void a_counting_down_cell_turns_announced_on_refresh_and_opens_the_detail() {
+		Store server = AppTestRunner.server();
+		Store.Period period = null;
+		for (Store.Period p : server.periods) {
+			if (p.goods.id.equals("2") && p.status.equals("1")) {
+				period = p;
+			}
+		}
+		server.participate(server.userByPhone("13900000002"), period, period.goods.total - period.sold, server.id());
+		String periodId = period.id;
+
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.findViewById(R.id.main_tab_rdoBtn_classify).performClick();
+		AppTestRunner.waitFor(() -> activity.findViewById(R.id.mgv_newest) != null);
+		GridView grid = (GridView) activity.findViewById(R.id.mgv_newest);
+		AppTestRunner.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		int position = find(grid, periodId);
+		assertEquals("2", ((WinnerInfo) grid.getAdapter().getItem(position)).goodsId);
+		View cell = grid.getAdapter().getView(position, null, grid);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.ll_new_countdown).getVisibility());
+
+		server.drawNow(periodId);
+		NewestFragment newest = null;
+		for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.base_main_fragment).getChildFragmentManager().getFragments()) {
+			if (f instanceof NewestFragment) {
+				newest = (NewestFragment) f;
+			}
+		}
+		newest.onRefresh();
+		AppTestRunner.waitFor(() -> "3".equals(((WinnerInfo) grid.getAdapter().getItem(find(grid, periodId))).goodsId));
+		cell = grid.getAdapter().getView(find(grid, periodId), null, grid);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.ll_new_announced).getVisibility());
+		TextView lucky = (TextView) cell.findViewById(R.id.tv_new_number);
+		assertTrue(lucky.getText() instanceof Spanned);
+		cell.findViewById(R.id.rv_newest_quan).performClick();
+		assertEquals(periodId, shadowOf(activity).getNextStartedActivity().getStringExtra("commodity_id"));
+	}
+
+	private static int find(GridView grid, String periodId) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			Object item = grid.getAdapter().getItem(i);
+			if (item instanceof WinnerInfo && periodId.equals(((WinnerInfo) item).nper_id)) {
+				return i;
+			}
+		}
+		throw new AssertionError("period " + periodId + " is not listed");
+	}
+}
