@@ -51,7 +51,7 @@ public class WXAPIFactory {
                     answer.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
                     nextPaymentPaid = false;
                 } else {
-                    answer.putExtra(EXTRA_ERR_CODE, signIn ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_COMM);
+                    answer.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
                 }
                 context.startActivity(answer);
                 return true;

@@ -3,15 +3,20 @@ package com.oblarel.NewCloudApp.jiuwei44283;
 import android.content.Context;
 import android.os.Looper;
 
+import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.general.LoginRequest;
 import com.oblarel.NewCloudApp.jiuwei44283.util.PreferencesStore;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
@@ -44,6 +49,34 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotAcquirePackage("backend").build();
     }
 
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return Lifecycle.class;
+    }
+
+    /**
+     * Ends each test's requests with the test: the app keeps one request queue for the process,
+     * and an answer to a finished test must not reach the next one.
+     */
+    public static class Lifecycle extends DefaultTestLifecycle {
+        @Override
+        public void afterTest(Method method) {
+            try {
+                Field instance = VolleyManager.class.getDeclaredField("instance");
+                instance.setAccessible(true);
+                VolleyManager manager = (VolleyManager) instance.get(null);
+                if (manager != null) {
+                    manager.getRequestQueue().getServedQueue().cancelAll(request -> true);
+                    manager.getRequestQueue().getServedQueue().stop();
+                    instance.set(null, null);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            super.afterTest(method);
+        }
+    }
+
     /** Runs the main looper until the condition holds, while the app's requests go to the server. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -67,5 +100,28 @@ public class AppTestRunner extends RobolectricTestRunner {
         PreferencesStore.getInstance(context).setPassword(password);
         new LoginRequest(context).login();
         waitFor(() -> !PreferencesStore.getInstance(context).getUserSid().equals(""));
+    }
+
+    /** A new account on the stand-in server, password 123456. */
+    public static Store.User newUser(String phone, double money) {
+        Store server = server();
+        Store.User user = new Store.User();
+        user.uid = server.id();
+        user.phone = phone;
+        user.password = "123456";
+        user.nickName = "用户" + phone;
+        user.money = money;
+        server.users.add(user);
+        return user;
+    }
+
+    /** The open period of a seeded goods. */
+    public static Store.Period openPeriod(String goodsId) {
+        for (Store.Period p : server().periods) {
+            if (p.goods.id.equals(goodsId) && p.status.equals("1")) {
+                return p;
+            }
+        }
+        throw new AssertionError("no open period of goods " + goodsId);
     }
 }

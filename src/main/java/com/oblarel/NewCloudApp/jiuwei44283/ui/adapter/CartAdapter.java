@@ -60,6 +60,7 @@ public class CartAdapter extends BaseAdapter {
 	CartChangeListener listener;
 	GoodsDbHelper cartDao;
 	int pos;
+	int previousNum;
 	public IntentHandler callback;
 
 	public CartAdapter(List<DetailedInfo> items, Context mContext,
@@ -135,9 +136,6 @@ public class CartAdapter extends BaseAdapter {
 		final DetailedInfo item = items.get(position);
 		final String sId = PreferencesStore.getInstance(mContext)
 				.getUserSid();
-		// Holds the position bound most recently. handleModifyResponse reports the server count
-		// against it.
-		pos = position;
 		AppLog.logError("最小数量："+item.minTimes);
 		holder.nameView.setText(item.name);
 		// minTimes must be a numeric string. The stepper is bounded by minTimes and remainNum and
@@ -152,7 +150,9 @@ public class CartAdapter extends BaseAdapter {
 					@Override
 					public void onNumChanged(int num, int index) {
 						// Writes the new count back into the list first, so a rebind of this row
-						// shows it.
+						// shows it. The row and its old count are kept for the server's answer.
+						pos = index;
+						previousNum = items.get(index).detailedComnum;
 						items.get(index).detailedComnum = num;
 						if (sId.equals("")) {
 							DetailedInfo detailed = new DetailedInfo();
@@ -276,6 +276,9 @@ public class CartAdapter extends BaseAdapter {
 			AppLog.logError("数量："+cartCount);
 			listener.onCartChanged(cartCount,pos,"1",false);
 		} else {
+			// A refused count is put back to what it was.
+			items.get(pos).detailedComnum = previousNum;
+			notifyDataSetChanged();
 			Toast.makeText(mContext, ResponseParser.getMessage(response),
 					Toast.LENGTH_SHORT).show();
 		}

@@ -107,7 +107,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 					editMode = true;
 					checkedText.setText("已选中0项");
 					deleteBarLayout.setVisibility(View.VISIBLE);
-					shoppingLayout.setVerticalGravity(View.GONE);
+					shoppingLayout.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
 					adapter.setListener(new CartChangeListener() {
 						@Override
@@ -146,8 +146,10 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 					checkedCount = 0;
 					selectAllBox.setChecked(false);
 					deleteBarLayout.setVisibility(View.GONE);
-					shoppingLayout.setVerticalGravity(View.VISIBLE);
-					adapter.notifyDataSetChanged();
+					shoppingLayout.setVisibility(View.VISIBLE);
+					// Reloading builds the adapter again with the listener that follows quantity
+					// changes, which edit mode replaced.
+					loadCart();
 				}
 				break;
 			// 结算
@@ -232,7 +234,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 						checkedCount = 0;
 						selectAllBox.setChecked(false);
 						deleteBarLayout.setVisibility(View.GONE);
-						shoppingLayout.setVerticalGravity(View.VISIBLE);
+						shoppingLayout.setVisibility(View.VISIBLE);
 						loadCart();
 					}else{
 						showMsg("请先选择要删除的商品！");
@@ -294,7 +296,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 	public void deleteCart(String cartId) {
 		showProgress(getResources().getString(R.string.general_load));
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("uid", userId);
+		params.put("uid", PreferencesStore.getInstance(getActivity()).getUserId());
 		params.put("cart_id", cartId);
 		params.put("session_id", sessionId2);
 		StringParamsRequest request = new StringParamsRequest(
@@ -323,7 +325,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 				editMode = false;
 				selectAllBox.setChecked(false);
 				deleteBarLayout.setVisibility(View.GONE);
-				shoppingLayout.setVerticalGravity(View.VISIBLE);
+				shoppingLayout.setVisibility(View.VISIBLE);
 				adapter = new CartAdapter(cartItems, getActivity(),callback);
 				listView.setAdapter(adapter);
 				deleteIds.delete(0, deleteIds.length());
@@ -375,7 +377,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 				
 				updateSummary();
 			} else {
-				shoppingLayout.setVerticalGravity(View.GONE);
+				shoppingLayout.setVisibility(View.GONE);
 				deleteText.setVisibility(View.GONE);
 				listLayout.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
@@ -402,7 +404,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 			deleteText.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);
 		} else {
-			shoppingLayout.setVerticalGravity(View.GONE);
+			shoppingLayout.setVisibility(View.GONE);
 			deleteText.setVisibility(View.GONE);
 			listLayout.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -483,7 +485,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 			checkedCount = 0;
 			selectAllBox.setChecked(false);
 			deleteBarLayout.setVisibility(View.GONE);
-			shoppingLayout.setVerticalGravity(View.VISIBLE);
+			shoppingLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -112,7 +112,7 @@ public class RechargeFragment extends BaseTitleFragment {
      */
     @Override
     public void onStart() {
-        super.onStop();
+        super.onStart();
 
         // A WeChat pay flag of "1" closes the page. It is reset to "0" before finishing, or every
         // later start of this page would close it at once.

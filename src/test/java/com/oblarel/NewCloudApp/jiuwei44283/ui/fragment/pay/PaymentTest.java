@@ -1,0 +1,142 @@
+package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.oblarel.NewCloudApp.jiuwei44283.AppTestRunner;
+import com.oblarel.NewCloudApp.jiuwei44283.R;
+import com.oblarel.NewCloudApp.jiuwei44283.enums.PageId;
+import com.oblarel.NewCloudApp.jiuwei44283.model.OrderPayInfo;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.MeActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.RechargeActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.SumbitOrderActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+@RunWith(AppTestRunner.class)
+public class PaymentTest {
+	private final Store server = AppTestRunner.server();
+
+	private static void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void an_order_the_balance_does_not_cover_stays_unpaid_and_giving_up_asks_first() {
+		Store.User user = AppTestRunner.newUser("13700000011", 1);
+		Store.Period period = AppTestRunner.openPeriod("3");
+		Store.CartEntry entry = server.addToCart(user, period, 1);
+		Store.Order order = server.submitOrder(user, "[" + entry.id + "]");
+		AppTestRunner.signIn(user.phone, "123456");
+		OrderPayInfo payInfo = new OrderPayInfo();
+		payInfo.order_id = order.id;
+		payInfo.order_num = order.number;
+		payInfo.money = String.valueOf(order.total);
+		payInfo.total_pice = order.total;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SumbitOrderActivity.class).putExtra("payment", payInfo);
+		SumbitOrderActivity activity = Robolectric.buildActivity(SumbitOrderActivity.class, intent).setup().get();
+
+		activity.findViewById(R.id.btn_payment_pay).performClick();
+		assertEquals(activity.getString(R.string.general_ali), ShadowToast.getTextOfLatestToast());
+		install("com.eg.android.AlipayGphone");
+		activity.findViewById(R.id.btn_payment_pay).performClick();
+		AppTestRunner.waitFor(() -> text(activity, R.id.tv_payment_status).equals(activity.getString(R.string.payment_unpaid)));
+		assertFalse(order.paid);
+
+		com.oblarel.NewCloudApp.jiuwei44283.util.PreferencesStore.getInstance(activity).setOrederIud(order.id);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppTestRunner.waitFor(() -> !server.orders.contains(order));
+	}
+
+	@Test
+	public void a_paid_alipay_recharge_closes_the_page_and_an_unpaid_one_credits_nothing() {
+		Store.User user = AppTestRunner.newUser("13700000012", 0);
+		AppTestRunner.signIn(user.phone, "123456");
+		install("com.eg.android.AlipayGphone");
+		RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		activity.findViewById(R.id.btn_recharge_pay).performClick();
+		assertEquals("请选择要充值的金额！", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.rb_recharge_ali).performClick();
+		activity.findViewById(R.id.btn_recharge_one).performClick();
+		activity.findViewById(R.id.btn_recharge_pay).performClick();
+		AppTestRunner.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, user.money, 0.001);
+		assertFalse(server.recharges.get(server.recharges.size() - 1).paid);
+
+		PayTask.payNextPayment();
+		activity.findViewById(R.id.et_recharge_six).performClick();
+		((EditText) activity.findViewById(R.id.et_recharge_six)).setText("30");
+		activity.findViewById(R.id.btn_recharge_pay).performClick();
+		AppTestRunner.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void a_wechat_recharge_needs_the_app_and_its_answer_comes_back_through_the_pay_entry() {
+		Store.User user = AppTestRunner.newUser("13700000013", 0);
+		AppTestRunner.signIn(user.phone, "123456");
+		RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		activity.findViewById(R.id.btn_recharge_two).performClick();
+		activity.findViewById(R.id.btn_recharge_pay).performClick();
+		assertEquals(activity.getString(R.string.general_wx), ShadowToast.getTextOfLatestToast());
+
+		install("com.tencent.mm");
+		activity.findViewById(R.id.btn_recharge_pay).performClick();
+		AppTestRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+		assertTrue(entry.isFinishing());
+
+		WXAPIFactory.payNextPayment();
+		activity.findViewById(R.id.btn_recharge_pay).performClick();
+		AppTestRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void recharge_records_list_the_users_recharges() {
+		Store.User user = AppTestRunner.newUser("13700000014", 0);
+		server.recharge(user, 20, "支付宝");
+		Store.Recharge paid = server.recharge(user, 50, "微信");
+		server.markRechargePaid(paid.id);
+		assertEquals(50, user.money, 0.001);
+		AppTestRunner.signIn(user.phone, "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeActivity.class).putExtra("metype", PageId.RECHARGER);
+		MeActivity activity = Robolectric.buildActivity(MeActivity.class, intent).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.lv_recharge_list);
+		AppTestRunner.waitFor(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+	}
+}
