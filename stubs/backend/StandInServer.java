@@ -689,7 +689,7 @@ public final class StandInServer {
                 if ((type.equals("reg") || type.equals("modify_phone")) && exists) {
                     return fail("102", "该手机号已注册");
                 }
-                if (type.equals("forget") && !exists) {
+                if (type.equals("rst_pass") && !exists) {
                     return fail("103", "该手机号未注册");
                 }
                 db.sendCode(phone);

@@ -67,6 +67,9 @@ public class LoginFragment extends BaseTitleFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.login_fragment, container, false);
+            // A new login page starts with the flag clear; only a sign-in made from this page
+            // closes it on return.
+            PreferencesStore.getInstance(getActivity()).setWxqqLs("0");
             wxApi = WXAPIFactory.createWXAPI(getActivity(), AppConfig.appSecret);
             init();
             cartDb = new GoodsDbHelper(getActivity());

@@ -125,7 +125,7 @@ public class MeFragment extends BaseLifeCycleFragment implements
 		refreshLayout = (SwipeRefreshLayout) rootView
 				.findViewById(R.id.refreshlayout);
 		refreshLayout.setOnRefreshListener(this);
-		refreshLayout.setColorSchemeColors(
+		refreshLayout.setColorSchemeResources(
 				R.color.holo_light_blue, R.color.holo_green,
 				R.color.holo_pink, R.color.holo_colored);
 		refreshLayout.setRefreshing(false);
