@@ -129,7 +129,7 @@ public final class StandInServer {
             decodeForm(ex.getRequestURI().getRawQuery(), params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                decodeMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
+                decodeMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim(), params, files);
             } else {
                 decodeForm(new String(body, StandardCharsets.UTF_8), params);
             }

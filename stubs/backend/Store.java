@@ -16,7 +16,7 @@ public final class Store {
         public String uid, phone, password, nickName, pic = "", session = "", unionid = "", ip = "127.0.0.1";
         public final java.util.Set<String> sessions = new java.util.HashSet<>();
         public double money;
-        final List<Map<String, Object>> addresses = new ArrayList<>();
+        public final List<Map<String, Object>> addresses = new ArrayList<>();
     }
 
     public static final class Goods {

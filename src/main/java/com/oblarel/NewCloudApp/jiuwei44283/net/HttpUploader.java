@@ -46,8 +46,8 @@ public class HttpUploader implements Uploader {
 			File file = new File(pictureUrl);
 			mpEntity.addPart("img", new FileBody(file)); //添加一项图片文件，参数名称为"img"
 		}else if(pic_num.equals("2")){
-			// For "2", three files always go under the repeated name "img[]". At most one more
-			// follows: pictureUrl3 if set, else pictureUrl4.
+			// For "2", three files always go under the repeated name "img[]", then pictureUrl3 and
+			// pictureUrl4 each when set.
 			File file = new File(pictureUrl);
 			mpEntity.addPart("img[]", new FileBody(file)); //添加多项图片文件，参数名称为"img[]"
 			File file1=new File(pictureUrl1);
@@ -57,7 +57,8 @@ public class HttpUploader implements Uploader {
 			if (pictureUrl3 !=null){
 			File file3=new File(pictureUrl3);
 			mpEntity.addPart("img[]",new FileBody(file3));
-			}else if(pictureUrl4!=null){
+			}
+			if(pictureUrl4!=null){
 				File file3=new File(pictureUrl4);
 				mpEntity.addPart("img[]",new FileBody(file3));
 			}

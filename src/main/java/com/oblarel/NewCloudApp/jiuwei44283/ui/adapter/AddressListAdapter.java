@@ -78,6 +78,7 @@ public class AddressListAdapter extends BaseAdapter {
             addressHolder.container.setBackgroundColor(this.mContext.getResources().getColor(R.color.color_basetitle));
         } else {
             addressHolder.defaultView.setVisibility(View.GONE);
+            addressHolder.container.setBackgroundColor(this.mContext.getResources().getColor(R.color.color_lndiana_white));
         }
         AppLog.logError("\u5730\u5740 " + address.provice + "  " + address.city + "  " + address.area + " " + address.address);
         addressHolder.provinceView.setText(address.provice);

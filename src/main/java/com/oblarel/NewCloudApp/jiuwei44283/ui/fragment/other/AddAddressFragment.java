@@ -49,6 +49,7 @@ ArrayAdapter<CategoryGroup> provinceAdapter;
 ArrayAdapter<Category> cityAdapter;
 ArrayAdapter<District> regionAdapter;
 CategoryGroup selectedProvince;
+Category selectedCity;
 EditText phoneEdit,nameEdit,addressEdit;
 String phone, name, address, province,city, region, type;
 int provinceIndex,cityIndex,regionIndex;
@@ -90,9 +91,17 @@ private View view;
                 phoneEdit.setText(currentAddress.phone);
                 nameEdit.setText(currentAddress.name);
                 addressEdit.setText(currentAddress.address);
-                provinceSpinner.setSelection(0);
-                citySpinner.setSelection(0);
-                regionSpinner.setSelection(0);
+                // The saved ids are spinner positions. The lists are filled for the saved province
+                // and city here, so the listeners below find nothing changed and keep them.
+                selectedProvince = cities.get(Integer.valueOf(currentAddress.provice_id));
+                selectedCity = selectedProvince.getChildren().get(Integer.valueOf(currentAddress.city_id));
+                provinceSpinner.setSelection(Integer.valueOf(currentAddress.provice_id));
+                cityAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, selectedProvince.getChildren());
+                citySpinner.setAdapter(cityAdapter);
+                citySpinner.setSelection(Integer.valueOf(currentAddress.city_id));
+                regionAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, selectedCity.getChildren());
+                regionSpinner.setAdapter(regionAdapter);
+                regionSpinner.setSelection(Integer.valueOf(currentAddress.area_id));
                 // init has already registered checkedListener, so this call also copies the saved
                 // default flag into isDefault. When the switch stays unchecked, isDefault keeps
                 // its initial "0".
@@ -144,8 +153,9 @@ private View view;
         provinceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // selectedProvince is set only here. The city listener below indexes into it, so
-                // it depends on this listener having run first.
+                // selectedProvince is set here and for an edited address. The city listener below
+                // indexes into it, so it depends on this listener having run first.
+                if (cities.get(position) == selectedProvince) return;
                 selectedProvince = cities.get(position);
                 // Positions follow the order of p elements in the XML. Replacing the city adapter
                 // is what makes the city listener rebuild the region list.
@@ -163,6 +173,8 @@ private View view;
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the cities of selectedProvince, not those of the first province
                 // used to seed the adapters in init.
+                if (selectedProvince.getChildren().get(position) == selectedCity) return;
+                selectedCity = selectedProvince.getChildren().get(position);
                 regionAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, selectedProvince.getChildren().get(position).getChildren());
                 regionSpinner.setAdapter(regionAdapter);
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lib.android.volley.Response.Listener;
+import com.oblarel.NewCloudApp.jiuwei44283.util.PreferencesStore;
 import com.oblarel.NewCloudApp.jiuwei44283.util.ResponseParser;
 
 class NickOrPhonePhoneListener implements Listener<String> {
@@ -20,6 +21,7 @@ class NickOrPhonePhoneListener implements Listener<String> {
 
     public void handlePhoneResponse(String response){
         if (ResponseParser.getCode(response).equals("200")){
+            PreferencesStore.getInstance(fragment.getActivity()).setRegistPhone(fragment.phone);
             Intent intent=new Intent();
             intent.putExtra("phone",fragment.phone);
             fragment.getActivity().setResult(Activity.RESULT_OK,intent);
