@@ -243,6 +243,12 @@ public final class StandInServer {
         return page == null || page.isEmpty() ? 1 : Integer.parseInt(page);
     }
 
+    /** The record and share lists count their pages from 0, the first one sent without a page. */
+    private static int page0(Map<String, String> p) {
+        String page = p.get("page");
+        return page == null || page.isEmpty() ? 0 : Integer.parseInt(page);
+    }
+
     private static <T> List<T> slice(List<T> all, int from, int count) {
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + count)));
     }
@@ -375,7 +381,7 @@ public final class StandInServer {
             }
         }
         List<Object> out = new ArrayList<>();
-        for (Store.Period p : slice(mine, (page - 1) * 10, 10)) {
+        for (Store.Period p : slice(mine, page * 10, 10)) {
             Map<String, Object> m = period(p, u);
             m.put("join_num", db.joined(u, p));
             out.add(m);
@@ -817,10 +823,10 @@ public final class StandInServer {
             }
             // Records, prizes and shares
             case "buy/personindiana":
-                return me == null ? fail("100", "请先登录") : ok(buyList(me, p.get("type"), page(p)));
+                return me == null ? fail("100", "请先登录") : ok(buyList(me, p.get("type"), page0(p)));
             case "buy/otherindiana": {
                 Store.User u = db.userById(p.getOrDefault("uid", ""));
-                return u == null ? fail("106", "没有这个用户") : ok(buyList(u, p.get("type"), page(p)));
+                return u == null ? fail("106", "没有这个用户") : ok(buyList(u, p.get("type"), page0(p)));
             }
             case "buy/personindianadetails":
             case "buy/otherindianadetails": {
@@ -848,7 +854,7 @@ public final class StandInServer {
                         out.add(win(db.wins.get(i)));
                     }
                 }
-                out = slice(out, (page(p) - 1) * 10, 10);
+                out = slice(out, page0(p) * 10, 10);
                 return out.isEmpty() ? fail("139", "暂无中奖记录") : ok(out);
             }
             case "buy/prizeinfoconfirm": {
@@ -904,9 +910,9 @@ public final class StandInServer {
             case "buy/othershare":
                 return ok(shares(db.userById(p.getOrDefault("uid", "")), null, true));
             case "buy/allshare":
-                return ok(slice(shares(null, null, true), (page(p) - 1) * 10, 10));
+                return ok(slice(shares(null, null, true), page0(p) * 10, 10));
             case "buy/goodssharedetail":
-                return ok(slice(shares(null, db.goodsById(p.getOrDefault("goods_id", "")), true), (page(p) - 1) * 10, 10));
+                return ok(slice(shares(null, db.goodsById(p.getOrDefault("goods_id", "")), true), page0(p) * 10, 10));
             case "buy/personalsharedetail":
             case "buy/othersharedetail": {
                 Store.Share s = db.shareById(p.get("share_id"));

@@ -73,10 +73,9 @@ public class OtherWinAdapter extends BaseAdapter{
         holder.numberText.setText(mContext.getString(R.string.sunsharing_lucky_number,10000000+Integer.valueOf(winning.winningnumber)));
         holder.periodText.setText(mContext.getString(R.string.sunsharing_period,winning.winningperiod));
 
-        // winningtime must parse as a long; integer division truncates, e.g. 1999 becomes 1.
+        // winningtime must parse as a long; it is in seconds, as formatFullTime takes it.
         DateUtil dateUtil=new DateUtil();
-        //毫秒转为秒
-        holder.timeText.setText(mContext.getString(R.string.sunsharing_announce,dateUtil.formatFullTime(Long.valueOf(winning.winningtime)/1000)));
+        holder.timeText.setText(mContext.getString(R.string.sunsharing_announce,dateUtil.formatFullTime(Long.valueOf(winning.winningtime))));
         String imgUrl =winning.commodityImg;
         // Logs the image URL on every bind, including for recycled rows.
         AppLog.logError("图片："+winning.commodityImg);

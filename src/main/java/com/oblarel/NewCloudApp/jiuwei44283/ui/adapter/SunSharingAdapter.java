@@ -207,7 +207,7 @@ public class SunSharingAdapter extends BaseAdapter {
             }
 
             // At most three pictures are shown and extra entries are ignored. Slots past
-            // image.size() are not touched, so a recycled row keeps what it showed there.
+            // image.size() are emptied, so a recycled row shows none of its old pictures.
             List<ImagePath> image = ResponseParser.parseImageArray(shareItem.pic_list);
             if (image.size() >= 1) {
                 String img_path = image.get(0).img_path;
@@ -220,6 +220,8 @@ public class SunSharingAdapter extends BaseAdapter {
                 } else {
                     holder.picOneImage.setBackgroundResource(R.drawable.watch);
                 }
+            } else {
+                holder.picOneImage.setImageDrawable(null);
             }
 
             if (image.size() >= 2) {
@@ -233,6 +235,8 @@ public class SunSharingAdapter extends BaseAdapter {
                 } else {
                     holder.picTwoImage.setBackgroundResource(R.drawable.watch);
                 }
+            } else {
+                holder.picTwoImage.setImageDrawable(null);
             }
 
             if (image.size() >= 3) {
@@ -247,6 +251,8 @@ public class SunSharingAdapter extends BaseAdapter {
                     holder.picThreeImage
                             .setBackgroundResource(R.drawable.watch);
                 }
+            } else {
+                holder.picThreeImage.setImageDrawable(null);
             }
         } else if (shareItem.complete.equals("0") && !shareItem.complete.equals("")) {
             holder.twoLayout.setVisibility(0);

@@ -71,6 +71,7 @@ public class AlreadyAnnouncedFragment extends BaseTitleFragment implements
 	public void onRefresh() {
 		// Pulls are ignored while a load runs; refreshing is reset only in the response listener.
 		if (!refreshing) {
+			noMoreData = false;
 			loadData(PreferencesStore.getInstance(getActivity()).getUserSid(),
 					PreferencesStore.getInstance(getActivity()).getUserId());
 		}

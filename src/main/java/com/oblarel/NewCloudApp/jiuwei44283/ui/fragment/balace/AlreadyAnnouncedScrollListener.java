@@ -19,7 +19,7 @@ class AlreadyAnnouncedScrollListener implements OnScrollListener {
 				&& listView.getLastVisiblePosition() == listView.getCount() - 1
 				&& !listener.fragment.noMoreData) {
 			// 有更多数据的情况下
-			if (listener.fragment.adapter.getFooterView().getStatus() != 2) {
+			if (listener.fragment.adapter.getFooterView() == null || listener.fragment.adapter.getFooterView().getStatus() != 2) {
 				// 非LOADING状态
 				listener.fragment.loadNextPage();
 			}

@@ -67,7 +67,7 @@ public class BeingCarriedFragment extends BaseTitleFragment implements SwipeRefr
                             if (view.getLastVisiblePosition() == view.getCount() - 1) {
                                 if (!noMoreData) {
                                     // 2: 正在加载
-                                    if (adapter.getFooterView().getStatus() != 2) {
+                                    if (adapter.getFooterView() == null || adapter.getFooterView().getStatus() != 2) {
                                         loadMore();
                                     }
                                 }
@@ -214,6 +214,7 @@ public class BeingCarriedFragment extends BaseTitleFragment implements SwipeRefr
     @Override
     public void onRefresh() {
         if (!loading) {
+            noMoreData = false;
             loadData(PreferencesStore.getInstance(getActivity()).getUserSid(), PreferencesStore.getInstance(getActivity()).getUserId());
         }
 

@@ -261,6 +261,7 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
         // Ignored while a request is in flight, so requests never overlap from pull-to-refresh.
         if (!loading) {
             autoRefreshPending = false;
+            noMoreData = false;
             loadData2();
         }
     }

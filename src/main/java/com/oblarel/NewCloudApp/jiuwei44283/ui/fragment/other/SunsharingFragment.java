@@ -130,7 +130,7 @@ public class SunsharingFragment extends BaseTitleFragment {
                         if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                                 && view.getLastVisiblePosition()==view.getCount()-1 ){
                             if(!isLastPage &&
-                                    adapter.getFooterView().getStatus() != 2)
+                                    (adapter.getFooterView() == null || adapter.getFooterView().getStatus() != 2))
                                 loadNextPage();
                         }
                     }
@@ -140,7 +140,7 @@ public class SunsharingFragment extends BaseTitleFragment {
                 });
                 shareLoader=new ShareListLoader(getActivity());
                 shareLoader.setCallback(loadListener);
-                shareLoader.loadByType(page, shareList, type, "");
+                shareLoader.loadByType(page, shareList, type, goodsId);
             }else{
                 showMsg(ResponseParser.getMessage(response));
             }

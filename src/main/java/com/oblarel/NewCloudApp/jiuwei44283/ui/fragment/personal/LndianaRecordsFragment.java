@@ -72,7 +72,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements OnRefre
 
 		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshlayout);
 		refreshLayout.setOnRefreshListener(this);
-		refreshLayout.setColorSchemeColors(R.color.holo_light_blue, R.color.holo_green, R.color.holo_pink, R.color.holo_colored);
+		refreshLayout.setColorSchemeResources(R.color.holo_light_blue, R.color.holo_green, R.color.holo_pink, R.color.holo_colored);
 		refreshLayout.setRefreshing(false);
 
 		listView = (ListView) rootView.findViewById(R.id.mlv_personal_list);
@@ -102,7 +102,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements OnRefre
 						if ((scrollState == SCROLL_STATE_IDLE) && (view.getLastVisiblePosition() == view.getCount() - 1)) {
 							if (!reachedEnd) {
 								// 2 表示页脚正在加载
-								if (adapter.getFooterView().getStatus() != 2){
+								if (adapter.getFooterView() == null || adapter.getFooterView().getStatus() != 2){
 									loadNextPage();
 								}
 							}
@@ -120,10 +120,8 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements OnRefre
 				dismissProgress();
 			}
 			
-			if(type.equals("personal")){
-				loading = false;
-				refreshLayout.setRefreshing(loading);
-			}
+			loading = false;
+			refreshLayout.setRefreshing(loading);
 		}
 	};
 	public OnClickListener footClickListener = new OnClickListener() {
@@ -215,6 +213,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements OnRefre
 	@Override
 	public void onRefresh() {
 		if (!loading) {
+			reachedEnd = false;
 			if(type.equals("personal")){
 				loadPersonalRecords(PreferencesStore.getInstance(getActivity()).getUserSid(), PreferencesStore.getInstance(getActivity()).getUserId());
 			}else if(type.equals("other")){

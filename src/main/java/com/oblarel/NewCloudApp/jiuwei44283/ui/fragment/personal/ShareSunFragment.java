@@ -190,8 +190,8 @@ public class ShareSunFragment extends BaseTitleFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-                // Characters left out of 100. For example, 104 characters shows "-4/100" in red,
-                // and 60 characters shows "40/100" in grey.
+                // Characters left out of 100. For example, 60 characters shows "40/100" in grey.
+                // Text past 100 shows red and is cut back at the cursor.
                 int number = 100 - contentInput.length();
             if (number < 0) {
                 wordCounter.setTextColor(Color.RED);
@@ -199,15 +199,15 @@ public class ShareSunFragment extends BaseTitleFragment {
             } else {
                 wordCounter.setTextColor(getResources().getColor(R.color.app_color_text_grey));
                 wordCounter.setText(String.valueOf(number) + "/100");
+            }
                 selectionStart = contentInput.getSelectionStart();
                 selectionEnd = contentInput.getSelectionEnd();
                 if (currentText.length() > 100) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     contentInput.setText(s);
                     contentInput.setSelection(tempSelection);
                 }
-            }
         }
     };
     public void uploadShare(){

@@ -127,7 +127,7 @@ public class WinningRecordFragment extends BaseTitleFragment implements SwipeRef
                         if ( scrollState == OnScrollListener.SCROLL_STATE_IDLE
                                 && view.getLastVisiblePosition() == view.getCount() - 1) {
                             // 状态 2 表示正在加载
-                            if (!noMoreData && adapter.getFooterView().getStatus()!=2) {
+                            if (!noMoreData && (adapter.getFooterView() == null || adapter.getFooterView().getStatus()!=2)) {
                                 loadNextPage();
                             }
                         }
@@ -215,6 +215,7 @@ public class WinningRecordFragment extends BaseTitleFragment implements SwipeRef
         if ( !loading){
             // Resetting to page 0 makes loadRecords fetch the first page again.
             page = 0;
+            noMoreData = false;
             loadRecords();
         }
     }
