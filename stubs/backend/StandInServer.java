@@ -481,7 +481,8 @@ public final class StandInServer {
                 for (int i = db.periods.size() - 1; i >= 0; i--) {
                     Store.Period d = db.periods.get(i);
                     if (d.winner != null) {
-                        out.add(obj("username", d.winner.user.nickName, "create_time", d.openTime, "goods_name", d.goods.name, "nper_id", d.id));
+                        // The ticker reads its time in milliseconds.
+                        out.add(obj("username", d.winner.user.nickName, "create_time", d.openTime * 1000, "goods_name", d.goods.name, "nper_id", d.id));
                     }
                 }
                 return ok(out);
