@@ -83,6 +83,12 @@ public class LndianaFragmentTest {
 		more.performClick();
 		AppTestRunner.waitFor(() -> more.getVisibility() == View.GONE);
 		assertEquals(8, grid.getAdapter().getCount());
+
+		android.widget.ListAdapter before = grid.getAdapter();
+		((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager()
+				.findFragmentById(R.id.base_main_fragment).getChildFragmentManager().getFragments().get(0)).onRefresh();
+		AppTestRunner.waitFor(() -> grid.getAdapter() != before && sortedBy(1));
+		assertEquals(View.VISIBLE, more.getVisibility());
 	}
 
 	@Test

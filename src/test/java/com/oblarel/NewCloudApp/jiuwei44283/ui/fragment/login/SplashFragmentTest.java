@@ -1,0 +1,32 @@
+package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lib.android.volley.NoConnectionError;
+import com.oblarel.NewCloudApp.jiuwei44283.AppTestRunner;
+import com.oblarel.NewCloudApp.jiuwei44283.R;
+import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+@RunWith(AppTestRunner.class)
+public class SplashFragmentTest {
+
+	@Test
+	public void a_failed_splash_request_still_counts_down_to_the_guide() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		SplashFragment fragment = (SplashFragment) splash.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
+		VolleyManager.getInstance().cancelAll(fragment);
+		fragment.splashErrorListener.onErrorResponse(new NoConnectionError(new java.io.IOException("no network")));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(".ui.GuidePageActivity", shadowOf(splash).getNextStartedActivity().getComponent().getShortClassName());
+	}
+}
