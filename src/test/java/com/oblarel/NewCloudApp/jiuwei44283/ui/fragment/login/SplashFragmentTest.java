@@ -22,9 +22,10 @@ public class SplashFragmentTest {
 
 	@Test
 	public void a_failed_splash_request_still_counts_down_to_the_guide() {
+		// No request leaves the stopped queue, so only the error below answers the splash.
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().stop();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		SplashFragment fragment = (SplashFragment) splash.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
-		VolleyManager.getInstance().cancelAll(fragment);
 		fragment.splashErrorListener.onErrorResponse(new NoConnectionError(new java.io.IOException("no network")));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(".ui.GuidePageActivity", shadowOf(splash).getNextStartedActivity().getComponent().getShortClassName());
