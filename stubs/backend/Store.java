@@ -51,7 +51,7 @@ public final class Store {
     }
 
     public static final class Order {
-        public String id, number, cartIds;
+        public String id, number;
         public User user;
         public int total;
         public boolean paid;
@@ -400,7 +400,6 @@ public final class Store {
         o.id = id();
         o.number = "NO" + o.id;
         o.user = u;
-        o.cartIds = cartIds;
         for (CartEntry e : entries(u, cartIds)) {
             o.total += e.num * e.period.goods.unitPrice;
         }
