@@ -1,7 +1,11 @@
 package com.oblarel.NewCloudApp.jiuwei44283;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.general.LoginRequest;
@@ -123,5 +127,20 @@ public class AppTestRunner extends RobolectricTestRunner {
             }
         }
         throw new AssertionError("no open period of goods " + goodsId);
+    }
+
+    /** Puts an app on the device, as its package manager would report it. */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -46,16 +46,6 @@ public class AccountTest {
 		return PreferencesStore.getInstance(context);
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static void install(String packageName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-	}
-
 	private MainActivity openMeTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_tab_rdoBtn_me).performClick();
@@ -69,12 +59,12 @@ public class AccountTest {
 		Store.Period open = AppTestRunner.openPeriod("2");
 		new GoodsDbHelper(context).saveGoods(new DetailedInfo(open.id, "30", "蓝牙耳机", "", "18", "1", "1", "1", 2, 18));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.et_user_name, user.phone);
-		type(login, R.id.et_user_password, "wrong");
+		AppTestRunner.type(login, R.id.et_user_name, user.phone);
+		AppTestRunner.type(login, R.id.et_user_password, "wrong");
 		login.findViewById(R.id.btn_me_login).performClick();
 		AppTestRunner.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-		type(login, R.id.et_user_password, "123456");
+		AppTestRunner.type(login, R.id.et_user_password, "123456");
 		login.findViewById(R.id.btn_me_login).performClick();
 		AppTestRunner.waitFor(login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -92,8 +82,8 @@ public class AccountTest {
 		MainActivity main = openMeTab();
 		main.findViewById(R.id.btn_me_login).performClick();
 		assertEquals(main.getString(R.string.general_et_empty), ShadowToast.getTextOfLatestToast());
-		type(main, R.id.et_user_name, user.phone);
-		type(main, R.id.et_user_password, "123456");
+		AppTestRunner.type(main, R.id.et_user_name, user.phone);
+		AppTestRunner.type(main, R.id.et_user_password, "123456");
 		main.findViewById(R.id.btn_me_login).performClick();
 		TextView name = (TextView) main.findViewById(R.id.tv_me_user_name);
 		AppTestRunner.waitFor(() -> name.getText().toString().equals(user.nickName));
@@ -120,32 +110,32 @@ public class AccountTest {
 	public void registering_checks_each_field_and_the_sent_code() {
 		Intent intent = new Intent(context, MeActivity.class).putExtra("metype", PageId.REGIST);
 		MeActivity register = Robolectric.buildActivity(MeActivity.class, intent).setup().get();
-		type(register, R.id.et_regist_phone, "12345");
+		AppTestRunner.type(register, R.id.et_regist_phone, "12345");
 		register.findViewById(R.id.btn_regist_code).performClick();
 		assertEquals("手机号格式不正确！", ShadowToast.getTextOfLatestToast());
 		String phone = "13512345678";
-		type(register, R.id.et_regist_phone, phone);
+		AppTestRunner.type(register, R.id.et_regist_phone, phone);
 		register.findViewById(R.id.btn_regist_code).performClick();
 		AppTestRunner.waitFor(() -> server.sentCode(phone) != null);
 		AppTestRunner.waitFor(() -> !register.findViewById(R.id.btn_regist_code).isEnabled());
 
-		type(register, R.id.et_regist_code, "000000".equals(server.sentCode(phone)) ? "111111" : "000000");
-		type(register, R.id.et_regist_password, "12345");
-		type(register, R.id.et_regist_pwd, "12345");
+		AppTestRunner.type(register, R.id.et_regist_code, "000000".equals(server.sentCode(phone)) ? "111111" : "000000");
+		AppTestRunner.type(register, R.id.et_regist_password, "12345");
+		AppTestRunner.type(register, R.id.et_regist_pwd, "12345");
 		register.findViewById(R.id.btn_regist).performClick();
 		assertEquals(register.getString(R.string.gemeral_pdw_leght), ShadowToast.getTextOfLatestToast());
-		type(register, R.id.et_regist_password, "abcdef");
-		type(register, R.id.et_regist_pwd, "abcdeg");
+		AppTestRunner.type(register, R.id.et_regist_password, "abcdef");
+		AppTestRunner.type(register, R.id.et_regist_pwd, "abcdeg");
 		register.findViewById(R.id.btn_regist).performClick();
 		assertEquals("密码不一致！请重新输入！", ShadowToast.getTextOfLatestToast());
-		type(register, R.id.et_regist_pwd, "abcdef");
+		AppTestRunner.type(register, R.id.et_regist_pwd, "abcdef");
 		register.findViewById(R.id.btn_regist).performClick();
 		AppTestRunner.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		((android.widget.CheckBox) register.findViewById(R.id.cb_regist_check)).setChecked(false);
 		assertFalse(register.findViewById(R.id.btn_regist).isEnabled());
 		((android.widget.CheckBox) register.findViewById(R.id.cb_regist_check)).setChecked(true);
 
-		type(register, R.id.et_regist_code, server.sentCode(phone));
+		AppTestRunner.type(register, R.id.et_regist_code, server.sentCode(phone));
 		register.findViewById(R.id.btn_regist).performClick();
 		AppTestRunner.waitFor(register::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
@@ -157,15 +147,15 @@ public class AccountTest {
 		Store.User user = AppTestRunner.newUser("13600000003", 0);
 		Intent intent = new Intent(context, MeActivity.class).putExtra("metype", PageId.FORGET);
 		MeActivity forget = Robolectric.buildActivity(MeActivity.class, intent).setup().get();
-		type(forget, R.id.et_forget_phone, user.phone);
+		AppTestRunner.type(forget, R.id.et_forget_phone, user.phone);
 		forget.findViewById(R.id.btn_forget_code).performClick();
 		AppTestRunner.waitFor(() -> server.sentCode(user.phone) != null);
-		type(forget, R.id.et_forget_code, server.sentCode(user.phone));
-		type(forget, R.id.et_forget_pwd, "654321");
-		type(forget, R.id.et_forget_password, "654322");
+		AppTestRunner.type(forget, R.id.et_forget_code, server.sentCode(user.phone));
+		AppTestRunner.type(forget, R.id.et_forget_pwd, "654321");
+		AppTestRunner.type(forget, R.id.et_forget_password, "654322");
 		forget.findViewById(R.id.btn_next).performClick();
 		assertEquals(forget.getString(R.string.general_et_agreement), ShadowToast.getTextOfLatestToast());
-		type(forget, R.id.et_forget_password, "654321");
+		AppTestRunner.type(forget, R.id.et_forget_password, "654321");
 		forget.findViewById(R.id.btn_next).performClick();
 		AppTestRunner.waitFor(forget::isFinishing);
 		assertEquals("654321", user.password);
@@ -176,7 +166,7 @@ public class AccountTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.rl_login_wechat).performClick();
 		assertEquals("请安装微信！", ShadowToast.getTextOfLatestToast());
-		install("com.tencent.mm");
+		AppTestRunner.install("com.tencent.mm");
 		login.findViewById(R.id.rl_login_wechat).performClick();
 		WXEntryActivity cancelled = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		assertTrue(cancelled.isFinishing());
@@ -212,8 +202,8 @@ public class AccountTest {
 		ThridActvity qq = Robolectric.buildActivity(ThridActvity.class).setup().get();
 		AppTestRunner.waitFor(() -> shadowOf(qq).peekNextStartedActivity() != null);
 		ThirdLoginActivity third = Robolectric.buildActivity(ThirdLoginActivity.class, shadowOf(qq).getNextStartedActivity()).setup().get();
-		type(third, R.id.et_third_name, user.phone);
-		type(third, R.id.et_third_password, "123456");
+		AppTestRunner.type(third, R.id.et_third_name, user.phone);
+		AppTestRunner.type(third, R.id.et_third_password, "123456");
 		third.findViewById(R.id.btn_third_login).performClick();
 		AppTestRunner.waitFor(() -> "qq-open-4".equals(user.unionid));
 		AppTestRunner.waitFor(() -> user.sessions.contains(prefs().getUserSid()));

@@ -49,14 +49,6 @@ public class ProfileTest {
 		return PreferencesStore.getInstance(context);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	private static String dialogMessage() {
 		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
@@ -75,20 +67,20 @@ public class ProfileTest {
 		AppTestRunner.signIn(user.phone, "123456");
 		prefs().setUserName(user.nickName);
 		MeActivity profile = open(MeActivity.class, PageId.PERSONAL, null);
-		assertEquals(user.nickName, text(profile, R.id.tv_personal_nickname));
-		assertEquals(user.phone, text(profile, R.id.tv_personal_phone));
+		assertEquals(user.nickName, AppTestRunner.text(profile, R.id.tv_personal_nickname));
+		assertEquals(user.phone, AppTestRunner.text(profile, R.id.tv_personal_phone));
 
 		PersonalActivity nick = open(PersonalActivity.class, PageId.NICKNAME, "1");
-		type(nick, R.id.et_personal_name, "");
+		AppTestRunner.type(nick, R.id.et_personal_name, "");
 		nick.findViewById(R.id.tv_general_save).performClick();
 		assertEquals(nick.getString(R.string.general_et_empty), ShadowToast.getTextOfLatestToast());
-		type(nick, R.id.et_personal_name, user.nickName);
+		AppTestRunner.type(nick, R.id.et_personal_name, user.nickName);
 		nick.findViewById(R.id.tv_general_save).performClick();
 		assertEquals(nick.getString(R.string.personal_name_save_submit), dialogMessage());
-		type(nick, R.id.et_personal_name, "小明");
+		AppTestRunner.type(nick, R.id.et_personal_name, "小明");
 		nick.findViewById(R.id.tv_general_save).performClick();
 		assertEquals(nick.getString(R.string.personal_name_nickname), dialogMessage());
-		type(nick, R.id.et_personal_name, "云购新名字");
+		AppTestRunner.type(nick, R.id.et_personal_name, "云购新名字");
 		nick.findViewById(R.id.tv_general_save).performClick();
 		AppTestRunner.waitFor(nick::isFinishing);
 		assertEquals("云购新名字", user.nickName);
@@ -100,15 +92,15 @@ public class ProfileTest {
 		Store.User user = AppTestRunner.newUser("13600000012", 0);
 		AppTestRunner.signIn(user.phone, "123456");
 		PersonalActivity phone = open(PersonalActivity.class, PageId.PHONE, "2");
-		type(phone, R.id.et_personal_phone, user.phone);
+		AppTestRunner.type(phone, R.id.et_personal_phone, user.phone);
 		phone.findViewById(R.id.bt_personal_code).performClick();
 		assertEquals(phone.getString(R.string.personal_phone_code_not_yet), dialogMessage());
 		String newPhone = "13612345678";
-		type(phone, R.id.et_personal_phone, newPhone);
+		AppTestRunner.type(phone, R.id.et_personal_phone, newPhone);
 		phone.findViewById(R.id.bt_personal_code).performClick();
 		AppTestRunner.waitFor(() -> server.sentCode(newPhone) != null);
 		AppTestRunner.waitFor(() -> !phone.findViewById(R.id.bt_personal_code).isEnabled());
-		type(phone, R.id.et_personal_code, server.sentCode(newPhone));
+		AppTestRunner.type(phone, R.id.et_personal_code, server.sentCode(newPhone));
 		phone.findViewById(R.id.tv_general_save).performClick();
 		AppTestRunner.waitFor(phone::isFinishing);
 		assertEquals(newPhone, user.phone);
@@ -146,9 +138,9 @@ public class ProfileTest {
 
 		Intent add = new Intent(context, AddAddressActivity.class).putExtra("type", "1");
 		AddAddressActivity adding = Robolectric.buildActivity(AddAddressActivity.class, add).setup().get();
-		type(adding, R.id.et_address_name, "张三");
-		type(adding, R.id.et_address_phone, "13600000014");
-		type(adding, R.id.et_address_region, "中关村大街1号");
+		AppTestRunner.type(adding, R.id.et_address_name, "张三");
+		AppTestRunner.type(adding, R.id.et_address_phone, "13600000014");
+		AppTestRunner.type(adding, R.id.et_address_region, "中关村大街1号");
 		adding.findViewById(R.id.tv_address_save).performClick();
 		assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
 		select(adding, R.id.sp_address_province, 1);

@@ -38,16 +38,6 @@ import backend.Store;
 public class PaymentTest {
 	private final Store server = AppTestRunner.server();
 
-	private static void install(String packageName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void an_order_the_balance_does_not_cover_stays_unpaid_and_giving_up_asks_first() {
 		Store.User user = AppTestRunner.newUser("13700000011", 1);
@@ -65,9 +55,9 @@ public class PaymentTest {
 
 		activity.findViewById(R.id.btn_payment_pay).performClick();
 		assertEquals(activity.getString(R.string.general_ali), ShadowToast.getTextOfLatestToast());
-		install("com.eg.android.AlipayGphone");
+		AppTestRunner.install("com.eg.android.AlipayGphone");
 		activity.findViewById(R.id.btn_payment_pay).performClick();
-		AppTestRunner.waitFor(() -> text(activity, R.id.tv_payment_status).equals(activity.getString(R.string.payment_unpaid)));
+		AppTestRunner.waitFor(() -> AppTestRunner.text(activity, R.id.tv_payment_status).equals(activity.getString(R.string.payment_unpaid)));
 		assertFalse(order.paid);
 
 		com.oblarel.NewCloudApp.jiuwei44283.util.PreferencesStore.getInstance(activity).setOrederIud(order.id);
@@ -82,7 +72,7 @@ public class PaymentTest {
 	public void a_paid_alipay_recharge_closes_the_page_and_an_unpaid_one_credits_nothing() {
 		Store.User user = AppTestRunner.newUser("13700000012", 0);
 		AppTestRunner.signIn(user.phone, "123456");
-		install("com.eg.android.AlipayGphone");
+		AppTestRunner.install("com.eg.android.AlipayGphone");
 		RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
 		activity.findViewById(R.id.btn_recharge_pay).performClick();
 		assertEquals("请选择要充值的金额！", ShadowToast.getTextOfLatestToast());
@@ -110,7 +100,7 @@ public class PaymentTest {
 		activity.findViewById(R.id.btn_recharge_pay).performClick();
 		assertEquals(activity.getString(R.string.general_wx), ShadowToast.getTextOfLatestToast());
 
-		install("com.tencent.mm");
+		AppTestRunner.install("com.tencent.mm");
 		activity.findViewById(R.id.btn_recharge_pay).performClick();
 		AppTestRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
