@@ -80,7 +80,8 @@ public class SumbitOrderActivity extends BaseActivity implements IntentHandler {
             }
         });
         builder.show();
-        return super.onKeyDown(keyCode, event);
+        // The key stops here: the page stays open until a button of the question is pressed.
+        return true;
     }
 
     @Override

@@ -4,13 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
+import com.oblarel.NewCloudApp.jiuwei44283.APP;
+
 /**
- * The resend-code button: while it counts down it shows the seconds left, then gets its text back
- * and is enabled again.
+ * The resend-code button: while it counts down it shows the seconds left, kept in APP.timestamp for
+ * a page opened later, then gets its text back, clears APP.mode and is enabled again.
  */
 public class ButtonTimer extends Button {
 	private long times = 60;
 	private boolean running;
+	private CharSequence text;
+	private CountdownTimer timer;
 
 	public ButtonTimer(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -28,20 +32,30 @@ public class ButtonTimer extends Button {
 	}
 
 	public void start() {
-		final CharSequence text = getText();
+		// A start while counting (the page shown again) goes on from the new time, keeping the text.
+		if (running) {
+			timer.stop();
+		} else {
+			text = getText();
+		}
 		running = true;
-		new CountdownTimer(times * 1000, 1000) {
+		APP.timestamp = times;
+		timer = new CountdownTimer(times * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				setText((millisUntilFinished + 999) / 1000 + "s");
+				APP.timestamp = (millisUntilFinished + 999) / 1000;
+				setText(APP.timestamp + "s");
 			}
 
 			@Override
 			public void onFinish() {
 				running = false;
+				APP.mode = 1;
+				APP.timestamp = 0;
 				setText(text);
 				setEnabled(true);
 			}
-		}.start();
+		};
+		timer.start();
 	}
 }

@@ -143,6 +143,36 @@ public class AccountTest {
 	}
 
 	@Test
+	public void the_code_countdown_goes_on_over_a_second_visit_and_frees_the_button_when_it_ends() {
+		Intent intent = new Intent(context, MeActivity.class).putExtra("metype", PageId.REGIST);
+		MeActivity first = Robolectric.buildActivity(MeActivity.class, intent).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+		assertTrue(first.findViewById(R.id.btn_regist_code).isEnabled());
+		String phone = "13512345679";
+		AppTestRunner.type(first, R.id.et_regist_phone, phone);
+		first.findViewById(R.id.btn_regist_code).performClick();
+		AppTestRunner.waitFor(() -> !first.findViewById(R.id.btn_regist_code).isEnabled());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+		first.finish();
+
+		MeActivity during = Robolectric.buildActivity(MeActivity.class, intent).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(during.findViewById(R.id.btn_regist_code).isEnabled());
+		assertEquals("40s", AppTestRunner.text(during, R.id.btn_regist_code));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(41));
+		assertTrue(during.findViewById(R.id.btn_regist_code).isEnabled());
+		during.finish();
+
+		MeActivity after = Robolectric.buildActivity(MeActivity.class, intent).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(after.findViewById(R.id.btn_regist_code).isEnabled());
+		AppTestRunner.type(after, R.id.et_regist_phone, phone);
+		after.findViewById(R.id.btn_regist_code).performClick();
+		AppTestRunner.waitFor(() -> !after.findViewById(R.id.btn_regist_code).isEnabled());
+		assertEquals("60s", AppTestRunner.text(after, R.id.btn_regist_code));
+	}
+
+	@Test
 	public void forgetting_the_password_sets_a_new_one_with_the_sent_code() {
 		Store.User user = AppTestRunner.newUser("13600000003", 0);
 		Intent intent = new Intent(context, MeActivity.class).putExtra("metype", PageId.FORGET);

@@ -61,11 +61,23 @@ public class PaymentTest {
 		assertFalse(order.paid);
 
 		com.oblarel.NewCloudApp.jiuwei44283.util.PreferencesStore.getInstance(activity).setOrederIud(order.id);
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertFalse(activity.isFinishing());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+
+		activity.findViewById(R.id.iv_payment_return).performClick();
+		AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(asked != dialog && asked.isShowing());
+		assertFalse(activity.isFinishing());
+		asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppTestRunner.waitFor(() -> !server.orders.contains(order));
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
