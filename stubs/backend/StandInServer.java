@@ -290,7 +290,7 @@ public final class StandInServer {
         m.put("img_path", img("goods" + g.id));
         m.put("image_src", img("goods" + g.id));
         m.put("buy_times", viewer == null ? 0 : db.joined(viewer, p));
-        m.put("limit_num", g.minTimes);
+        m.put("limit_num", Store.money(g.unitPrice));
         m.put("open_time", p.openTime);
         m.put("announce_time", p.openTime);
         m.put("nper_open_time", p.openTime);
@@ -343,7 +343,9 @@ public final class StandInServer {
 
     private Map<String, Object> win(Store.Win w) {
         Map<String, Object> m = period(w.period, w.period.winner.user);
-        m.put("prize_status", w.status);
+        // The win record lists tell a prize's stage in their own codes: 0 its address to confirm,
+        // 1 waiting for dispatch, 3 shipped, 5 signed for (received or shared).
+        m.put("prize_status", new String[] {"", "0", "1", "3", "5", "5"}[w.status]);
         m.put("win_record_id", w.id);
         return m;
     }
@@ -655,7 +657,7 @@ public final class StandInServer {
                 if (me == null) {
                     return fail("100", "请先登录");
                 }
-                Store.Recharge r = db.recharge(me, Double.parseDouble(p.get("money")), route.equals("order/wxpaycharge") ? "微信" : "支付宝");
+                Store.Recharge r = db.recharge(me, Double.parseDouble(p.get("money")), p.getOrDefault("pay_type", ""));
                 if (route.equals("order/personalcharge")) {
                     return ok(obj("order_id", r.id));
                 }

@@ -38,12 +38,12 @@ public class ActivityStack {
         }
     }
 
-    // Finishes only the first activity of the given class.
+    // Finishes only the first activity of the given class that is not already finishing.
     public void finishActivityOfClass(Class<?> cls) {
         // finishActivity removes from the list being iterated, so the loop must break right after
         // one removal.
         for (Activity activity : activities) {
-            if (activity.getClass().equals(cls)) {
+            if (activity.getClass().equals(cls) && !activity.isFinishing()) {
                 finishActivity(activity);
                 break;
             }

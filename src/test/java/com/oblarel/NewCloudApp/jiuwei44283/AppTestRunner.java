@@ -59,8 +59,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * Ends each test's requests with the test: the app keeps one request queue for the process,
-     * and an answer to a finished test must not reach the next one.
+     * Ends each test's requests and activity stack with the test: the app keeps one request queue
+     * and one stack for the process, and neither may reach the next test.
      */
     public static class Lifecycle extends DefaultTestLifecycle {
         @Override
@@ -74,6 +74,9 @@ public class AppTestRunner extends RobolectricTestRunner {
                     manager.getRequestQueue().getServedQueue().stop();
                     instance.set(null, null);
                 }
+                Field activities = ActivityStack.class.getDeclaredField("activities");
+                activities.setAccessible(true);
+                activities.set(null, null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -114,10 +114,11 @@ public class RechargeFragment extends BaseTitleFragment {
     public void onStart() {
         super.onStart();
 
-        // A WeChat pay flag of "1" closes the page. It is reset to "0" before finishing, or every
+        // A WeChat pay flag of "1" closes the page as paid. It is reset to "0" before finishing, or every
         // later start of this page would close it at once.
         if (PreferencesStore.getInstance(getActivity()).getWxPays().equals("1")) {
             PreferencesStore.getInstance(getActivity()).setWxPays("0");
+            getActivity().setResult(getActivity().RESULT_OK);
             getActivity().finish();
         }
     }
@@ -442,11 +443,12 @@ public class RechargeFragment extends BaseTitleFragment {
                     AlipayResult alipayResult = new AlipayResult((String) msg.obj);
                     alipayResult.parseResult();
                     String resultStatus = alipayResult.getResultStatus();
-                    // "9000" closes the page with a success message. "8000" leaves it open while
+                    // "9000" closes the page as paid, with a success message. "8000" leaves it open while
                     // the result is confirmed. Every other status, including null, counts as a
                     // failure.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
+                        getActivity().setResult(getActivity().RESULT_OK);
                         getActivity().finish();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         Toast.makeText(getActivity(), "支付结果确认中", Toast.LENGTH_SHORT).show();

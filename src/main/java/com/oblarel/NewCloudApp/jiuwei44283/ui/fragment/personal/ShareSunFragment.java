@@ -191,7 +191,7 @@ public class ShareSunFragment extends BaseTitleFragment {
         @Override
         public void afterTextChanged(Editable s) {
                 // Characters left out of 100. For example, 60 characters shows "40/100" in grey.
-                // Text past 100 shows red and is cut back at the cursor.
+                // Text past 100 is cut back to its first 100 characters, the cursor kept within them.
                 int number = 100 - contentInput.length();
             if (number < 0) {
                 wordCounter.setTextColor(Color.RED);
@@ -203,8 +203,8 @@ public class ShareSunFragment extends BaseTitleFragment {
                 selectionStart = contentInput.getSelectionStart();
                 selectionEnd = contentInput.getSelectionEnd();
                 if (currentText.length() > 100) {
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart - 1;
+                    s.delete(100, s.length());
+                    int tempSelection = Math.min(selectionStart, 100);
                     contentInput.setText(s);
                     contentInput.setSelection(tempSelection);
                 }

@@ -193,6 +193,14 @@ public class AccountTest {
 
 	@Test
 	public void wechat_sign_in_needs_the_app_binds_a_new_account_then_signs_in_directly() {
+		Store.User user = AppTestRunner.newUser("13600000006", 0);
+		LoginActivity earlier = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		AppTestRunner.type(earlier, R.id.et_user_name, user.phone);
+		AppTestRunner.type(earlier, R.id.et_user_password, "123456");
+		earlier.findViewById(R.id.btn_me_login).performClick();
+		AppTestRunner.waitFor(earlier::isFinishing);
+		prefs().setUserSid("");
+
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.rl_login_wechat).performClick();
 		assertEquals("请安装微信！", ShadowToast.getTextOfLatestToast());
@@ -212,6 +220,7 @@ public class AccountTest {
 		AppTestRunner.waitFor(() -> !prefs().getUserSid().equals(""));
 		Store.User made = server.userBySession(prefs().getUserSid());
 		assertEquals("union-wx-code-1", made.unionid);
+		assertTrue(login.isFinishing());
 
 		prefs().setUserSid("");
 		WXAPIFactory.approveNextSignIn("wx-code-1");

@@ -29,7 +29,7 @@ public class NewestFragmentTest {
 		Store server = AppTestRunner.server();
 		Store.Period period = null;
 		for (Store.Period p : server.periods) {
-			if (p.goods.id.equals("2") && p.status.equals("1")) {
+			if (p.goods.id.equals("6") && p.status.equals("1")) {
 				period = p;
 			}
 		}
@@ -57,6 +57,7 @@ public class NewestFragmentTest {
 		AppTestRunner.waitFor(() -> "3".equals(((WinnerInfo) grid.getAdapter().getItem(find(grid, periodId))).goodsId));
 		cell = grid.getAdapter().getView(find(grid, periodId), null, grid);
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.ll_new_announced).getVisibility());
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_newest_ten).getVisibility());
 		TextView lucky = (TextView) cell.findViewById(R.id.tv_new_number);
 		assertTrue(lucky.getText() instanceof Spanned);
 		cell.findViewById(R.id.rv_newest_quan).performClick();

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,17 +129,34 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void recharge_records_list_the_users_recharges() {
+	public void recharge_records_name_each_payment_and_reload_after_a_recharge_made_from_them() {
 		Store.User user = AppTestRunner.newUser("13700000014", 0);
-		server.recharge(user, 20, "支付宝");
-		Store.Recharge paid = server.recharge(user, 50, "微信");
-		server.markRechargePaid(paid.id);
-		assertEquals(50, user.money, 0.001);
+		server.recharge(user, 20, "alipay");
 		AppTestRunner.signIn(user.phone, "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeActivity.class).putExtra("metype", PageId.RECHARGER);
-		MeActivity activity = Robolectric.buildActivity(MeActivity.class, intent).setup().get();
-		ListView list = (ListView) activity.findViewById(R.id.lv_recharge_list);
-		AppTestRunner.waitFor(() -> list.getAdapter() != null);
-		assertEquals(2, list.getAdapter().getCount());
+		MeActivity records = Robolectric.buildActivity(MeActivity.class, intent).setup().get();
+		ListView list = (ListView) records.findViewById(R.id.lv_recharge_list);
+		AppTestRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+		records.findViewById(R.id.tv_record_recharge).performClick();
+		Intent started = shadowOf(records).getNextStartedActivity();
+		ActivityController<RechargeActivity> recharge = Robolectric.buildActivity(RechargeActivity.class, started).setup();
+		AppTestRunner.install("com.tencent.mm");
+		WXAPIFactory.payNextPayment();
+		recharge.get().findViewById(R.id.btn_recharge_two).performClick();
+		recharge.get().findViewById(R.id.btn_recharge_pay).performClick();
+		AppTestRunner.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		recharge.pause().stop();
+		Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		recharge.restart();
+		assertTrue(recharge.get().isFinishing());
+		shadowOf(records).receiveResult(started, shadowOf(recharge.get()).getResultCode(), null);
+		AppTestRunner.waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals(records.getString(R.string.recharge_ali), source(list, 0));
+		assertEquals(records.getString(R.string.recharge_wx), source(list, 1));
+	}
+
+	private static String source(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_source_recharge)).getText().toString();
 	}
 }

@@ -126,6 +126,7 @@ public class RecordsAndSharesTest {
 		ListView list = loaded(wins, R.id.mlv_winning_addess);
 		WinningInfo info = (WinningInfo) list.getAdapter().getItem(0);
 		assertEquals(won.id, info.commoditynperid);
+		assertEquals(wins.getString(R.string.winning_record_tv_confirm), rowText(list, R.id.btn_winning_record));
 		Intent claimIntent = new Intent(context, WinningRecordActivity.class).putExtra("confirmation", info);
 		WinningRecordActivity claim = start(WinningRecordActivity.class, claimIntent);
 		Store.Win win = server.winOf(info.win_record_id);
@@ -137,6 +138,14 @@ public class RecordsAndSharesTest {
 		AppTestRunner.waitFor(() -> waybill.getText().toString().contains(win.waybill));
 		claim.findViewById(R.id.btn_confirm_take).performClick();
 		AppTestRunner.waitFor(() -> win.status == 4);
+		MeActivity received = start(MeActivity.class, new Intent(context, MeActivity.class).putExtra("metype", PageId.WINNING));
+		ListView after = loaded(received, R.id.mlv_winning_addess);
+		assertEquals(View.GONE, after.getAdapter().getView(0, null, after).findViewById(R.id.btn_winning_record).getVisibility());
+		assertEquals(wins.getString(R.string.winning_record_tv_sign_already), rowText(after, R.id.tv_winning_record_tv));
+	}
+
+	private static String rowText(ListView list, int id) {
+		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -160,10 +169,12 @@ public class RecordsAndSharesTest {
 		ShareActivity write = start(ShareActivity.class, new Intent(context, ShareActivity.class).putExtra("share_id", item.share_id));
 		((EditText) write.findViewById(R.id.tv_the_sun_title)).setText("中了！");
 		EditText content = (EditText) write.findViewById(R.id.et_the_sun_content);
-		content.setText(new String(new char[100]).replace('\0', '好'));
-		content.setSelection(100);
-		content.getText().append("多");
-		assertEquals(100, content.getText().length());
+		String typed = new String(new char[99]).replace('\0', '好');
+		content.setText(typed);
+		content.setSelection(99);
+		content.getText().append("多多多");
+		assertEquals(typed + "多", content.getText().toString());
+		assertEquals(100, content.getSelectionStart());
 		write.findViewById(R.id.btn_the_sun).performClick();
 		Fragment form = write.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
 		for (int slot = 0; slot < 5; slot++) {
