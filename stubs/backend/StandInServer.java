@@ -297,7 +297,7 @@ public final class StandInServer {
         m.put("countdown", Math.max(0, p.openTime - Store.now()));
         m.put("luck_num", p.luckyCode == 0 ? "" : String.valueOf(p.luckyCode));
         m.put("luck_uid", winner == null ? "" : winner.uid);
-        m.put("nick_name", winner == null ? "" : winner.nickName);
+        m.put("nick_name", winner == null ? null : winner.nickName);
         m.put("luck_user", winner == null ? "" : winner.nickName);
         m.put("user_face", winner == null ? "" : winner.pic);
         m.put("user_pic", winner == null ? "" : winner.pic);

@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -191,6 +195,18 @@ public class RecordsAndSharesTest {
 		assertEquals(won, share.win.period);
 	}
 
+	/** Taps the middle of a row as a finger does, through the list's own touch handling. */
+	private static void tap(ListView list, int position) {
+		AppTestRunner.waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = list.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	private static int requestCode(Fragment form, int slot) throws Exception {
 		String[] names = {"requestImageOne", "requestImageTwo", "requestImageThree", "requestImageFour", "requestImageFive"};
 		java.lang.reflect.Field field = form.getClass().getDeclaredField(names[slot]);
@@ -218,7 +234,7 @@ public class RecordsAndSharesTest {
 			Object share = goodsList.getAdapter().getItem(i);
 			assertTrue(share == null || ((ShareItem) share).goods_id == null || ((ShareItem) share).goods_id.equals("7"));
 		}
-		list.performItemClick(null, 0, 0);
+		tap(list, 0);
 		Intent detailIntent = shadowOf(all).getNextStartedActivity();
 		ShareDetailedActivity detail = start(ShareDetailedActivity.class, detailIntent);
 		TextView title = (TextView) detail.findViewById(R.id.tv_share_title);
