@@ -114,8 +114,8 @@ public class RechargeFragment extends BaseTitleFragment {
     public void onStart() {
         super.onStart();
 
-        // A WeChat pay flag of "1" closes the page as paid. It is reset to "0" before finishing, or every
-        // later start of this page would close it at once.
+        // A WeChat pay flag of "1" closes the page as paid. It is reset to "0" before finishing,
+        // or every later start of this page would close it at once.
         if (PreferencesStore.getInstance(getActivity()).getWxPays().equals("1")) {
             PreferencesStore.getInstance(getActivity()).setWxPays("0");
             getActivity().setResult(getActivity().RESULT_OK);
@@ -443,9 +443,9 @@ public class RechargeFragment extends BaseTitleFragment {
                     AlipayResult alipayResult = new AlipayResult((String) msg.obj);
                     alipayResult.parseResult();
                     String resultStatus = alipayResult.getResultStatus();
-                    // "9000" closes the page as paid, with a success message. "8000" leaves it open while
-                    // the result is confirmed. Every other status, including null, counts as a
-                    // failure.
+                    // "9000" closes the page as paid, with a success message. "8000" leaves it
+                    // open while the result is confirmed. Every other status, including null,
+                    // counts as a failure.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
                         getActivity().setResult(getActivity().RESULT_OK);
