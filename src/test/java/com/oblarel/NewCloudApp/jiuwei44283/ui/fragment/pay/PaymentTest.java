@@ -152,11 +152,7 @@ public class PaymentTest {
 		assertTrue(recharge.get().isFinishing());
 		shadowOf(records).receiveResult(started, shadowOf(recharge.get()).getResultCode(), null);
 		AppTestRunner.waitFor(() -> list.getAdapter().getCount() == 2);
-		assertEquals(records.getString(R.string.recharge_ali), source(list, 0));
-		assertEquals(records.getString(R.string.recharge_wx), source(list, 1));
-	}
-
-	private static String source(ListView list, int position) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_source_recharge)).getText().toString();
+		assertEquals(records.getString(R.string.recharge_ali), AppTestRunner.rowText(list, 0, R.id.tv_source_recharge));
+		assertEquals(records.getString(R.string.recharge_wx), AppTestRunner.rowText(list, 1, R.id.tv_source_recharge));
 	}
 }

@@ -130,7 +130,7 @@ public class RecordsAndSharesTest {
 		ListView list = loaded(wins, R.id.mlv_winning_addess);
 		WinningInfo info = (WinningInfo) list.getAdapter().getItem(0);
 		assertEquals(won.id, info.commoditynperid);
-		assertEquals(wins.getString(R.string.winning_record_tv_confirm), rowText(list, R.id.btn_winning_record));
+		assertEquals(wins.getString(R.string.winning_record_tv_confirm), AppTestRunner.rowText(list, 0, R.id.btn_winning_record));
 		Intent claimIntent = new Intent(context, WinningRecordActivity.class).putExtra("confirmation", info);
 		WinningRecordActivity claim = start(WinningRecordActivity.class, claimIntent);
 		Store.Win win = server.winOf(info.win_record_id);
@@ -145,11 +145,7 @@ public class RecordsAndSharesTest {
 		MeActivity received = start(MeActivity.class, new Intent(context, MeActivity.class).putExtra("metype", PageId.WINNING));
 		ListView after = loaded(received, R.id.mlv_winning_addess);
 		assertEquals(View.GONE, after.getAdapter().getView(0, null, after).findViewById(R.id.btn_winning_record).getVisibility());
-		assertEquals(wins.getString(R.string.winning_record_tv_sign_already), rowText(after, R.id.tv_winning_record_tv));
-	}
-
-	private static String rowText(ListView list, int id) {
-		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+		assertEquals(wins.getString(R.string.winning_record_tv_sign_already), AppTestRunner.rowText(after, 0, R.id.tv_winning_record_tv));
 	}
 
 	@Test
