@@ -119,16 +119,19 @@ public class CommodityFragmentTest {
 		activity.findViewById(R.id.btn_commodity_detail_jion).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View content = popup.getContentView();
-		content.findViewById(R.id.btn_com_five).performClick();
+		AppTestRunner.tap(content.findViewById(R.id.btn_com_five));
+		EditText custom = (EditText) content.findViewById(R.id.et_com_six);
+		AppTestRunner.tap(custom);
+		custom.setText("7");
 		content.findViewById(R.id.btn_pop_jion).performClick();
 		GoodsDbHelper cart = new GoodsDbHelper(RuntimeEnvironment.getApplication());
-		assertEquals(open.goods.total - open.sold, cart.getStoredCount(open.id));
+		assertEquals(7, cart.getStoredCount(open.id));
 		assertTrue(!popup.isShowing());
 
 		activity.findViewById(R.id.btn_commodity_detail_jion).performClick();
 		content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		EditText custom = (EditText) content.findViewById(R.id.et_com_six);
-		custom.performClick();
+		custom = (EditText) content.findViewById(R.id.et_com_six);
+		AppTestRunner.tap(custom);
 		custom.setText("");
 		content.findViewById(R.id.btn_pop_jion).performClick();
 		assertEquals("请选择人次", ShadowToast.getTextOfLatestToast());

@@ -55,6 +55,9 @@ public class BrowseTest {
 		assertEquals(3, goods.getAdapter().getCount());
 		goods.getAdapter().getView(0, null, goods).findViewById(R.id.rl_search_abroad).performClick();
 		assertEquals(".ui.activity.CommodityDetailActivity", shadowOf(general).getNextStartedActivity().getComponent().getShortClassName());
+
+		AppTestRunner.tap(classes.findViewById(R.id.et_classification_search));
+		assertEquals(".ui.SearchActivity", shadowOf(classes).getNextStartedActivity().getComponent().getShortClassName());
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,18 +89,19 @@ public class PaymentTest {
 		activity.findViewById(R.id.btn_recharge_pay).performClick();
 		assertEquals("请选择要充值的金额！", ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.rb_recharge_ali).performClick();
-		activity.findViewById(R.id.btn_recharge_one).performClick();
+		AppTestRunner.tap(activity.findViewById(R.id.btn_recharge_one));
 		activity.findViewById(R.id.btn_recharge_pay).performClick();
 		AppTestRunner.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, user.money, 0.001);
 		assertFalse(server.recharges.get(server.recharges.size() - 1).paid);
 
 		PayTask.payNextPayment();
-		activity.findViewById(R.id.et_recharge_six).performClick();
-		((EditText) activity.findViewById(R.id.et_recharge_six)).setText("30");
+		AppTestRunner.tap(activity.findViewById(R.id.et_recharge_six));
+		AppTestRunner.type(activity, R.id.et_recharge_six, "37");
 		activity.findViewById(R.id.btn_recharge_pay).performClick();
 		AppTestRunner.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(activity.isFinishing());
+		assertEquals(37, server.recharges.get(server.recharges.size() - 1).price, 0.001);
 	}
 
 	@Test
