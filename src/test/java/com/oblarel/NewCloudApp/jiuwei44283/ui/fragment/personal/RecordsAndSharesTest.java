@@ -9,9 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -195,11 +193,7 @@ public class RecordsAndSharesTest {
 	private static void tap(ListView list, int position) {
 		AppTestRunner.waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		float x = list.getWidth() / 2f;
-		float y = row.getTop() + row.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppTestRunner.tap(list, list.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
