@@ -9,6 +9,7 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -132,6 +133,13 @@ public final class StandInServer {
                 decodeMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim(), params, files);
             } else {
                 decodeForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            // A password, a third-party id or a session over plain http is refused, as a server
+            // that takes them only over https would.
+            if (!(ex instanceof HttpsExchange) && (params.containsKey("password") || params.containsKey("unionid")
+                    || !params.getOrDefault("session_id", "").isEmpty())) {
+                send(ex, 403, "text/plain", "https only".getBytes(StandardCharsets.UTF_8));
+                return;
             }
             Object answer;
             synchronized (db) {

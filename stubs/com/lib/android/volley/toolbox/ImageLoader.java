@@ -37,7 +37,20 @@ public class ImageLoader {
         };
     }
 
-    public com.android.volley.toolbox.ImageLoader.ImageContainer get(String requestUrl, ImageListener listener) {
-        return loader.get(requestUrl, listener);
+    /** A picture's request, which the caller may drop. */
+    public static class ImageContainer {
+        private final com.android.volley.toolbox.ImageLoader.ImageContainer served;
+
+        ImageContainer(com.android.volley.toolbox.ImageLoader.ImageContainer served) {
+            this.served = served;
+        }
+
+        public void cancelRequest() {
+            served.cancelRequest();
+        }
+    }
+
+    public ImageContainer get(String requestUrl, ImageListener listener) {
+        return new ImageContainer(loader.get(requestUrl, listener));
     }
 }

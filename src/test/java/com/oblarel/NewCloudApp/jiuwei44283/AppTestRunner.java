@@ -54,7 +54,10 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("backend").build();
+                .doNotAcquirePackage("backend")
+                // The uploads' Apache HttpClient comes whole from the build's httpmime line (put
+                // before android-all), not partly from the framework's older copy.
+                .doNotAcquirePackage("org.apache.http").build();
     }
 
     @Override
@@ -102,6 +105,16 @@ public class AppTestRunner extends RobolectricTestRunner {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Fails each request that the stopped queue still holds with the error, as a dropped network does. */
+    public static void failQueued(com.android.volley.VolleyError error) {
+        java.util.List<com.android.volley.Request<?>> queued = new java.util.ArrayList<>();
+        VolleyManager.getInstance().getRequestQueue().getServedQueue().cancelAll(request -> !queued.add(request));
+        for (com.android.volley.Request<?> request : queued) {
+            request.deliverError(error);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in the way the app does it silently, from a stored phone and password. */

@@ -119,7 +119,7 @@ public class DiskImageCache {
             limit = (int) (0.4 * files.length + 1.0);
             // Ascending last-modified order puts the least recently read or written files first.
             Arrays.sort(files, new FileModifiedComparator(this));
-            for (int i = 0; i < limit; i++) {
+            for (int i = 0; i < limit && i < files.length; i++) {
                 if (files[i].getName().contains(".cach")) {
                     files[i].delete();
                 }

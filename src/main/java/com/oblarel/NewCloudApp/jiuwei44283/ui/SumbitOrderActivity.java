@@ -51,6 +51,9 @@ public class SumbitOrderActivity extends BaseActivity implements IntentHandler {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
         // Ask whether to give up the payment; confirming reports leaving the order and goes back
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.lib.android.volley.DefaultRetryPolicy;
 import com.lib.android.volley.NoConnectionError;
@@ -192,6 +193,7 @@ public class AppUpdater {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(3);
             }
         }
     };
@@ -242,6 +244,11 @@ public class AppUpdater {
                     break;
                 case 2:
                     installApk();
+                    break;
+                case 3:
+                    // A failed download closes the dialog and says so.
+                    progressDialog.dismiss();
+                    Toast.makeText(mContext, R.string.base_msg_errorrequest, Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;

@@ -12,6 +12,7 @@ import com.lib.android.volley.TimeoutError;
 import com.lib.android.volley.VolleyError;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.oblarel.NewCloudApp.jiuwei44283.APP;
+import com.oblarel.NewCloudApp.jiuwei44283.R;
 import com.oblarel.NewCloudApp.jiuwei44283.model.ImageGoods;
 import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 
@@ -68,7 +69,7 @@ public class BuyListLoader{
 		params.put("page", (page)+"");
 		
 		StringParamsRequest request = new StringParamsRequest(Method.POST, 
-				"http://api.example/index.php/api/Buy/personIndiana", successListener, errorListener, params);
+				"https://api.example/index.php/api/Buy/personIndiana", successListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		VolleyManager.getInstance().addToRequestQueue(request, this);
 	}
@@ -126,11 +127,11 @@ public class BuyListLoader{
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			if (error instanceof TimeoutError) {
-				
+				listener.onError(context.getString(R.string.base_msg_timeout));
 			} else if(error instanceof ServerError) {
-
+				listener.onError(context.getString(R.string.base_msg_errorrequest));
 			} else if(error instanceof NoConnectionError) {
-
+				listener.onError(context.getString(R.string.base_msg_nolink));
 			}
 
 		}

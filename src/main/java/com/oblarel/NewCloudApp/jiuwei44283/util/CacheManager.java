@@ -68,11 +68,13 @@ public class CacheManager implements Runnable {
 		long size = 0;
 		if (file.exists()) {
 			File fileList[] = file.listFiles();
-			for (int i = 0; i < fileList.length; i++) {
-				if (fileList[i].isDirectory()) {
-					size += calcSize(fileList[i]);
-				} else {
-					size += fileList[i].length();
+			if (fileList != null) {
+				for (int i = 0; i < fileList.length; i++) {
+					if (fileList[i].isDirectory()) {
+						size += calcSize(fileList[i]);
+					} else {
+						size += fileList[i].length();
+					}
 				}
 			}
 		}

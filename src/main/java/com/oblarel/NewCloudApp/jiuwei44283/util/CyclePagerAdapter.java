@@ -49,9 +49,10 @@ class CyclePagerAdapter extends PagerAdapter {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reports the item at currentPosition - 1, not this page's position, so
-                    // currentPosition must be at least 1.
-                    viewPager.callback.onItemClick(viewPager.items.get(viewPager.currentPosition - 1), viewPager.currentPosition, v);
+                    // In loop mode page 0 is a wrap page, so the item is at currentPosition - 1;
+                    // without the loop the page is the item's own index.
+                    int index = viewPager.isLoop() ? viewPager.currentPosition - 1 : viewPager.currentPosition;
+                    viewPager.callback.onItemClick(viewPager.items.get(index), viewPager.currentPosition, v);
                 }
             });
         }

@@ -106,6 +106,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 		if(views.size()==0){
 			contentLayout.setVisibility(View.GONE);
 		}else{
+			contentLayout.setVisibility(View.VISIBLE);
 			for (ImageView view : views)
 				imageViews.add(view);
 			int length = views.size();

@@ -40,6 +40,7 @@ public class DateUtil {
 				date = sdf.parse(dateStringFull);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return dateStringFull;
 			}
 
 			Calendar now = Calendar.getInstance();

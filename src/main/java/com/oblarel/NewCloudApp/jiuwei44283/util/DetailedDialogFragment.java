@@ -32,10 +32,10 @@ public class DetailedDialogFragment extends DialogFragment {
 				.setPositiveButton(R.string.dialog_determine, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// The dialog returned by getDialog() must implement MessageCallback. The
-						// raw text is passed on, possibly blank or not a number, so parsing is up
-						// to the receiver.
-						MessageCallback call  = (MessageCallback)getDialog();
+						// The hosting activity must implement MessageCallback. The raw text is
+						// passed on, possibly blank or not a number, so parsing is up to the
+						// receiver.
+						MessageCallback call  = (MessageCallback)getActivity();
 						call.onMessage(numberInput.getText().toString());
 					}
 				})

@@ -11,6 +11,7 @@ import com.lib.android.volley.ServerError;
 import com.lib.android.volley.TimeoutError;
 import com.lib.android.volley.VolleyError;
 import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.oblarel.NewCloudApp.jiuwei44283.R;
 import com.oblarel.NewCloudApp.jiuwei44283.model.LotteryResult;
 import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 
@@ -82,9 +83,13 @@ public class GoodsAnnounceLoader {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             if (volleyError instanceof TimeoutError) {
+                callback.onError(context.getString(R.string.base_msg_timeout));
             } else if (volleyError instanceof ServerError) {
+                callback.onError(context.getString(R.string.base_msg_errorrequest));
             } else if (volleyError instanceof NoConnectionError) {
+                callback.onError(context.getString(R.string.base_msg_nolink));
             } else {
+                callback.onError(context.getString(R.string.base_msg_errorrequest));
             }
         }
     };

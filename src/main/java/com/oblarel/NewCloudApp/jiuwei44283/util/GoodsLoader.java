@@ -11,6 +11,7 @@ import com.lib.android.volley.ServerError;
 import com.lib.android.volley.TimeoutError;
 import com.lib.android.volley.VolleyError;
 import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.oblarel.NewCloudApp.jiuwei44283.R;
 import com.oblarel.NewCloudApp.jiuwei44283.model.WinnerInfo;
 import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 
@@ -82,8 +83,11 @@ public class GoodsLoader {
         @Override
         public void onErrorResponse(VolleyError error) {
             if (error instanceof TimeoutError) { // Time Out
+                callback.showMessage(context.getString(R.string.base_msg_timeout));
             } else if (error instanceof ServerError) { // Server Error
+                callback.showMessage(context.getString(R.string.base_msg_errorrequest));
             } else if (error instanceof NoConnectionError) { // No Network
+                callback.showMessage(context.getString(R.string.base_msg_nolink));
             }
         }
     };

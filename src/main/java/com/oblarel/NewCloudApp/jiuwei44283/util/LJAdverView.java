@@ -113,13 +113,13 @@ public class LJAdverView extends LinearLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// wrap_content is replaced by the fixed row height; otherwise the view's current height
+		// wrap_content is replaced by the fixed row height; otherwise the view's measured height
 		// becomes the row height. Each child gets exactly one row, so one record is visible at a
 		// time.
 		if (ViewGroup.LayoutParams.WRAP_CONTENT == getLayoutParams().height) {
 			getLayoutParams().height = (int) itemHeight;
 		} else {
-			itemHeight = getHeight();
+			itemHeight = getMeasuredHeight();
 		}
 		if (currentView != null) {
 			currentView.getLayoutParams().height = (int) itemHeight;

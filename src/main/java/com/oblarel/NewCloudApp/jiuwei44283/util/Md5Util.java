@@ -23,7 +23,7 @@ public class Md5Util {
         return digestBytes;
     }
 
-    public static String digestBytes(byte[] bs){
+    public static synchronized String digestBytes(byte[] bs){
         digest.update(bs);
         return toHexString(digest.digest());
     }

@@ -41,11 +41,12 @@ public class ProductTourFragment extends Fragment{
 		ViewGroup root = (ViewGroup) inflater.inflate(
 			    getArguments().getInt("layoutid", -1) , container, false);
 		int poistion = getArguments().getInt("pos");
-		// Positions 0 to 2 read guideItems at the same index, so the list needs at least pos + 1
-		// entries. Other positions show the layout without setting an image.
+		// Positions 0 to 2 read guideItems at the same index; a list without that entry, as after
+		// the process was restarted, shows the bundled drawable. Other positions show the layout
+		// without setting an image.
 		if(poistion == 0){
             ImageView imageView = (ImageView)root.findViewById(R.id.welcome_01);
-            String imagepath = guideItems.get(0).img_path;
+            String imagepath = guideItems.size() > 0 ? guideItems.get(0).img_path : "";
             // A blank path shows the bundled drawable directly. Otherwise the image loads through
             // Volley, with the same drawable as placeholder and error image.
             if(!imagepath.equals("")) {
@@ -57,7 +58,7 @@ public class ProductTourFragment extends Fragment{
             }
 		}else if(poistion == 1){
             ImageView imageView = (ImageView)root.findViewById(R.id.welcome_02);
-            String imagepath = guideItems.get(1).img_path;
+            String imagepath = guideItems.size() > 1 ? guideItems.get(1).img_path : "";
             if(!imagepath.equals("")) {
                 ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(imageView,
                         R.drawable.lj_guide2, R.drawable.lj_guide2);
@@ -67,7 +68,7 @@ public class ProductTourFragment extends Fragment{
             }
 		}else if(poistion == 2){
             ImageView imageView = (ImageView)root.findViewById(R.id.welcome_03);
-            String imagepath = guideItems.get(2).img_path;
+            String imagepath = guideItems.size() > 2 ? guideItems.get(2).img_path : "";
             if(!imagepath.equals("")) {
                 ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(imageView,
                         R.drawable.lj_guide3, R.drawable.lj_guide3);

@@ -67,6 +67,8 @@ public class PurchasePopup extends PopupWindow {
         this.goods = goods;
         this.count=count;
         this.type=type;
+        // A new popup starts with no count picked; one from an earlier popup is not carried over.
+        PreferencesStore.getInstance(context).setSaveCom("");
         popupView = mLayoutInflater.inflate(
                 R.layout.popupwidow_dialog, null);
 
@@ -314,7 +316,7 @@ public class PurchasePopup extends PopupWindow {
         params.put("num", number);
 
         StringParamsRequest stringRequest = new StringParamsRequest(Request.Method.POST,
-                "http://shop.example/index.php/api/Cart/addCart",
+                "https://shop.example/index.php/api/Cart/addCart",
                 successListener,
                 errorListener,
                 params

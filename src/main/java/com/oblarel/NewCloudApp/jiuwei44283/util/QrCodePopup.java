@@ -85,7 +85,7 @@ public class QrCodePopup extends PopupWindow
 		{
 			// If encoding throws, qrBitmap stays null, so saving writes no file and logs a null
 			// path.
-			qrBitmap = createQrCode("www.baidu.com");
+			qrBitmap = createQrCode(string);
 			qrImageView.setImageBitmap(qrBitmap);
 		}
 		catch (WriterException e)

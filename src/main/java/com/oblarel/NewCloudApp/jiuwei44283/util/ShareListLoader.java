@@ -11,6 +11,7 @@ import com.lib.android.volley.ServerError;
 import com.lib.android.volley.TimeoutError;
 import com.lib.android.volley.VolleyError;
 import com.lib.android.volley.toolbox.StringParamsRequest;
+import com.oblarel.NewCloudApp.jiuwei44283.R;
 import com.oblarel.NewCloudApp.jiuwei44283.model.ShareItem;
 import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 
@@ -98,8 +99,11 @@ public class ShareListLoader {
         @Override
         public void onErrorResponse(VolleyError error) {
             if (error instanceof TimeoutError) {
+                callback.onLoadError(context.getString(R.string.base_msg_timeout));
             } else if (error instanceof ServerError) {
+                callback.onLoadError(context.getString(R.string.base_msg_errorrequest));
             } else if (error instanceof NoConnectionError) {
+                callback.onLoadError(context.getString(R.string.base_msg_nolink));
             }
         }
     };

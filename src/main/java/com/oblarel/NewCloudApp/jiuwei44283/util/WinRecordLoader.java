@@ -13,6 +13,7 @@ import com.lib.android.volley.TimeoutError;
 import com.lib.android.volley.VolleyError;
 import com.lib.android.volley.toolbox.StringParamsRequest;
 import com.oblarel.NewCloudApp.jiuwei44283.APP;
+import com.oblarel.NewCloudApp.jiuwei44283.R;
 import com.oblarel.NewCloudApp.jiuwei44283.model.WinningInfo;
 import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 
@@ -118,14 +119,15 @@ public class WinRecordLoader
 		{
 			if (error instanceof TimeoutError || error instanceof ServerError)
 			{
-
+				callback.showError(context.getString(R.string.base_msg_errorrequest));
 			}
 			else if (error instanceof NoConnectionError)
 			{
+				callback.showError(context.getString(R.string.base_msg_nolink));
 			}
 			else
 			{
-
+				callback.showError(context.getString(R.string.base_msg_errorrequest));
 			}
 		}
 	};

@@ -140,7 +140,7 @@ public class ThridActvity extends BaseActivity {
         }
         StringParamsRequest stringRequest = new StringParamsRequest(
                 Request.Method.POST,
-                "http://shop.example/index.php/api/User/thirdLogin",//第三方登录验证
+                "https://shop.example/index.php/api/User/thirdLogin",//第三方登录验证
                 loginListener,
                 errorListener,
                 params);
@@ -194,6 +194,8 @@ public class ThridActvity extends BaseActivity {
                 }
             } else {
                 AppLog.logError(ResponseParser.getMessage(response));
+                ToastUtil.showToast(ThridActvity.this, ResponseParser.getMessage(response));
+                finish();
             }
         }
     };
@@ -204,8 +206,11 @@ public class ThridActvity extends BaseActivity {
         public void onErrorResponse(VolleyError error) {
             //网络超时或网络异常
             if (error instanceof TimeoutError || error instanceof ServerError) {
+                ToastUtil.showToast(ThridActvity.this, getString(R.string.base_msg_errorrequest));
             } else if (error instanceof NoConnectionError) {
+                ToastUtil.showToast(ThridActvity.this, getString(R.string.base_msg_nolink));
             }
+            finish();
         }
     };
     @Override

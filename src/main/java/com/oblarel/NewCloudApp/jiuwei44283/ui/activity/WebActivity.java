@@ -39,6 +39,9 @@ public class WebActivity extends BaseActivity implements IntentHandler {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
+    if (keyCode != KeyEvent.KEYCODE_BACK) {
+      return super.onKeyDown(keyCode, event);
+    }
     if (PreferencesStore.getInstance(this).getSplashActivity().equals("1") ) {
       PreferencesStore.getInstance(this).setJump("1");
       PreferencesStore.getInstance(this).setSplashActivity("0");
@@ -48,7 +51,7 @@ public class WebActivity extends BaseActivity implements IntentHandler {
     } else {
       onBackPressed();
     }
-    return super.onKeyDown(keyCode, event);
+    return true;
   }
 
   @Override

@@ -79,7 +79,7 @@ public class ActivityListAdapter extends BaseAdapter {
             VolleyManager.getInstance().getImageLoader().get(imgUrl, listener);
         }
         else{
-            holder.imageView.setBackgroundResource(R.drawable.find_camera);
+            holder.imageView.setImageResource(R.drawable.find_camera);
         }
 
         return view;

@@ -241,12 +241,15 @@ public class CartAdapter extends BaseAdapter {
 	public ErrorListener errorListener = new ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			// A count the server never took is put back to what it was.
+			items.get(pos).detailedComnum = previousNum;
+			notifyDataSetChanged();
 			if (error instanceof TimeoutError) {
-
+				Toast.makeText(mContext, R.string.base_msg_timeout, Toast.LENGTH_SHORT).show();
 			} else if (error instanceof ServerError) {
-
+				Toast.makeText(mContext, R.string.base_msg_errorrequest, Toast.LENGTH_SHORT).show();
 			} else if (error instanceof NoConnectionError) {
-
+				Toast.makeText(mContext, R.string.base_msg_nolink, Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -231,7 +231,7 @@ public class CommodityAdapter extends BaseAdapter {
 		params.put("nper_id", nper_id);
 		params.put("num", times);
 		StringParamsRequest request = new StringParamsRequest(Method.POST,
-				"http://shop.example/index.php/api/Cart/addCart", addCartListener, errorListener, params);
+				"https://shop.example/index.php/api/Cart/addCart", addCartListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		VolleyManager.getInstance().addToRequestQueue(request, CommodityAdapter.this);
 	}

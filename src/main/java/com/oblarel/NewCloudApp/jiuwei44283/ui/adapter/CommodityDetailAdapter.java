@@ -81,7 +81,7 @@ public class CommodityDetailAdapter extends BaseAdapter {
         final ParticipantInfo participantInfo = this.items.get(i);
         String str = participantInfo.user_face;
         if (str.equals("")) {
-            commodityDetailHolder.pictureView.setBackgroundResource(R.drawable.watch);
+            commodityDetailHolder.pictureView.setImageResource(R.drawable.watch);
         } else {
             VolleyManager.getInstance().getImageLoader().get(str, ImageLoader.getImageListener(commodityDetailHolder.pictureView, R.drawable.watch, R.drawable.watch));
         }

@@ -6,6 +6,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lib.android.volley.toolbox.ImageLoader;
+
 /**
  * Caches the row's child views so getView can skip findViewById when it rebinds a recycled row.
  */
@@ -31,6 +33,7 @@ public class LndianaRecordViewHolder {
     public   RelativeLayout tekaLayout;//    谭卡Layout
     public   RelativeLayout llLayout;//    流量Layout
     public   RelativeLayout allLayout;
+    public   ImageLoader.ImageContainer imageRequest;
 
     public LndianaRecordViewHolder(LndianaRecordsAdapter lndianaRecordsAdapter) {
           adapter = lndianaRecordsAdapter;

@@ -189,12 +189,16 @@ public class LndianaRecordsAdapter extends BaseAdapter {
             String img_url = item.img_path;
             // img_path must not be null. An empty path shows the placeholder drawable instead of
             // loading.
+            // A load still running for the row's earlier record is dropped first.
+            if (holder.imageRequest != null) {
+                holder.imageRequest.cancelRequest();
+            }
             if (!img_url.equals("")) {
                 //设置图片
                 ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.imageView, R.drawable.watch, R.drawable.watch);
-                VolleyManager.getInstance().getImageLoader().get(img_url, listener);
+                holder.imageRequest = VolleyManager.getInstance().getImageLoader().get(img_url, listener);
             } else {
-                holder.imageView.setBackgroundResource(R.drawable.watch);
+                holder.imageView.setImageResource(R.drawable.watch);
             }
 
             // An empty user id is treated as logged out. It is read again on every bind, so a

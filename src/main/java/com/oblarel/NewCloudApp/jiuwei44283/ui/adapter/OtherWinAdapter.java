@@ -79,14 +79,14 @@ public class OtherWinAdapter extends BaseAdapter{
         String imgUrl =winning.commodityImg;
         // Logs the image URL on every bind, including for recycled rows.
         AppLog.logError("图片："+winning.commodityImg);
-        // An empty URL shows the placeholder background, and a null one throws.
+        // An empty URL shows the placeholder picture, and a null one throws.
         if(!imgUrl.equals("")){
             // The same drawable is shown while loading and on error.
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.picView, R.drawable.watch, R.drawable.watch);
             VolleyManager.getInstance().getImageLoader().get(imgUrl, listener);
         }
         else{
-            holder.picView.setBackgroundResource(R.drawable.watch);
+            holder.picView.setImageResource(R.drawable.watch);
         }
         return view;
     }

@@ -122,8 +122,8 @@ public class SearchResultAdapter extends BaseAdapter {
 				R.string.product_total_assengers, item.joinTimes));
 		holder.surplusView.setText(mContext.getString(
 				R.string.product_surplus_assengers, totalCount - curCount));
-		holder.progressBar.setProgress(curCount);
 		holder.progressBar.setMax(totalCount);
+		holder.progressBar.setProgress(curCount);
 		String url = item.subtitle;
 		// An empty url shows the placeholder directly. Otherwise ImageLoader shows the same
 		// placeholder while loading and on failure.

@@ -193,7 +193,7 @@ public class SunSharingAdapter extends BaseAdapter {
                     10000000 + Integer.valueOf(shareItem.nper_id).intValue()));
 
             String user_face = shareItem.user_face;
-            // An empty URL skips the request and sets the placeholder as a background.
+            // An empty URL skips the request and shows the placeholder picture.
             if (!user_face.equals("")) {
                 // Volley's listener shows the first drawable while loading and the second on
                 // error.
@@ -203,7 +203,7 @@ public class SunSharingAdapter extends BaseAdapter {
                 VolleyManager.getInstance().getImageLoader()
                         .get(user_face, listener);
             } else {
-                holder.portraitImage.setBackgroundResource(R.drawable.shiwan);
+                holder.portraitImage.setImageResource(R.drawable.shiwan);
             }
 
             // At most three pictures are shown and extra entries are ignored. Slots past
@@ -218,7 +218,7 @@ public class SunSharingAdapter extends BaseAdapter {
                     VolleyManager.getInstance().getImageLoader()
                                 .get(img_path, onceImageListener);
                 } else {
-                    holder.picOneImage.setBackgroundResource(R.drawable.watch);
+                    holder.picOneImage.setImageResource(R.drawable.watch);
                 }
             } else {
                 holder.picOneImage.setImageDrawable(null);
@@ -233,7 +233,7 @@ public class SunSharingAdapter extends BaseAdapter {
                     VolleyManager.getInstance().getImageLoader()
                                 .get(img_path1, twoImageListener);
                 } else {
-                    holder.picTwoImage.setBackgroundResource(R.drawable.watch);
+                    holder.picTwoImage.setImageResource(R.drawable.watch);
                 }
             } else {
                 holder.picTwoImage.setImageDrawable(null);
@@ -249,7 +249,7 @@ public class SunSharingAdapter extends BaseAdapter {
                        .get(img_path2, threeImageListener);
                 } else {
                     holder.picThreeImage
-                            .setBackgroundResource(R.drawable.watch);
+                            .setImageResource(R.drawable.watch);
                 }
             } else {
                 holder.picThreeImage.setImageDrawable(null);

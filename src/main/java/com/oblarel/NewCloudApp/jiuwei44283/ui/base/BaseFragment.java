@@ -106,7 +106,7 @@ public class BaseFragment extends Fragment {
 		super.onDestroy();
 		// With context null, toasts from late network errors are skipped.
 		context = null;
-		progressDialog = null;
+		dismissProgress();
 		callback = null;
 		userId = null;
 		sessionId = null;

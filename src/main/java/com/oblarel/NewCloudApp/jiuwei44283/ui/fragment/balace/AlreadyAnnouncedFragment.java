@@ -69,7 +69,7 @@ public class AlreadyAnnouncedFragment extends BaseTitleFragment implements
 
 	@Override
 	public void onRefresh() {
-		// Pulls are ignored while a load runs; refreshing is reset only in the response listener.
+		// Pulls are ignored while a load runs; refreshing is reset when the load answers or fails.
 		if (!refreshing) {
 			noMoreData = false;
 			loadData(PreferencesStore.getInstance(getActivity()).getUserSid(),
@@ -92,7 +92,7 @@ public class AlreadyAnnouncedFragment extends BaseTitleFragment implements
 		params.put("type", "ing");
 		// method 1 is POST
 		StringParamsRequest request = new StringParamsRequest(1,
-				"http://api.example/index.php/api/Buy/personIndiana", responseListener, errorListener, params);
+				"https://api.example/index.php/api/Buy/personIndiana", responseListener, loadErrorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		// Tagged with this fragment so that onDestroy can cancel it.
 		VolleyManager.getInstance().addToRequestQueue(request, this);
@@ -105,6 +105,16 @@ public class AlreadyAnnouncedFragment extends BaseTitleFragment implements
 	int page = 1;
 	public boolean refreshing = false;
 	BuyListLoader listLoader;
+
+	// A failed load clears the flag too, so that a later pull loads again.
+	public com.lib.android.volley.Response.ErrorListener loadErrorListener = new com.lib.android.volley.Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(com.lib.android.volley.VolleyError error) {
+			errorListener.onErrorResponse(error);
+			refreshing = false;
+			refreshLayout.setRefreshing(refreshing);
+		}
+	};
 
 	public Listener<String> responseListener = new AlreadyAnnouncedResponseListener(
 			this);

@@ -42,7 +42,10 @@ class AlreadyAnnouncedLoadCallback implements BuyListCallback {
 
 	@Override
 	public void onError(String errorType) {
-
+		fragment.page--;
+		if (fragment.adapter != null) {
+			fragment.adapter.setFooterStatus(1);
+		}
 	}
 
 }

@@ -96,6 +96,16 @@ public class BeingCarriedFragment extends BaseTitleFragment implements SwipeRefr
     };
 
 
+    // A failed load clears the flag too, so that a later pull loads again.
+    public com.lib.android.volley.Response.ErrorListener loadErrorListener = new com.lib.android.volley.Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(com.lib.android.volley.VolleyError error) {
+            errorListener.onErrorResponse(error);
+            loading = false;
+            refreshLayout.setRefreshing(loading);
+        }
+    };
+
     public View.OnClickListener clickListener = new View.OnClickListener() {
 
         @Override
@@ -149,7 +159,10 @@ public class BeingCarriedFragment extends BaseTitleFragment implements SwipeRefr
 
         @Override
         public void onError(String msg) {
-
+            page--;
+            if (adapter != null) {
+                adapter.setFooterStatus(1);
+            }
         }
     };
 
@@ -180,7 +193,7 @@ public class BeingCarriedFragment extends BaseTitleFragment implements SwipeRefr
     }
 
     public void loadData(String sessionId, String uid) {
-        // loading is cleared in responseListener; onRefresh ignores pulls while it is set.
+        // loading is cleared when the load answers or fails; onRefresh ignores pulls while it is set.
         loading = true;
         refreshLayout.setRefreshing(loading);
         showProgress(getResources().getString(R.string.general_load), false);
@@ -188,7 +201,7 @@ public class BeingCarriedFragment extends BaseTitleFragment implements SwipeRefr
         params.put("session_id", sessionId);
         params.put("uid", uid);
         params.put("type", "done");
-        StringParamsRequest request = new StringParamsRequest(com.lib.android.volley.Request.Method.POST, "https://shop.example/index.php/api/Buy/personIndiana", responseListener, errorListener, params);
+        StringParamsRequest request = new StringParamsRequest(com.lib.android.volley.Request.Method.POST, "https://shop.example/index.php/api/Buy/personIndiana", responseListener, loadErrorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(request, this);
     }

@@ -132,7 +132,7 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
     List<ParticipantInfo> items = new ArrayList<>();
     List<Map<String, String>> imageInfos = new ArrayList<>();                            //轮播图
     String nper_id;
-    String commodityType;                                                                      //商品类型
+    String commodityType = "";                                                                    //商品类型
     int userPeriodCount;
     boolean recordsExpanded = false;
     int countdownMillis;

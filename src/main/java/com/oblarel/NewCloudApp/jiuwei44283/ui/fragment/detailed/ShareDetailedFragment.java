@@ -134,7 +134,11 @@ public class ShareDetailedFragment extends BaseTitleFragment{
 
         @Override
         public void onClick(View view) {
-            // These cases read shareDetail, which is set only after a successful response.
+            // These cases read shareDetail, which is set only after a successful response; until
+            // then only the return arrow answers.
+            if (shareDetail == null && view.getId() != R.id.iv_sun_detail_return) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.iv_sun_detail_return:
                     getActivity().onBackPressed();

@@ -50,7 +50,7 @@ public class LoginRequest {
             header.put("cart_info","");
         }
         StringParamsRequest loginRequest = new StringParamsRequest(Request.Method.POST,
-                "http://shop.example/index.php/api/user/login", listener, errorListener,header);
+                "https://shop.example/index.php/api/user/login", listener, errorListener,header);
         loginRequest.setRetryPolicy(getRetryPolicy());
         loginRequest.setShouldCache(false);
         VolleyManager.getInstance().addToRequestQueue(loginRequest,this);

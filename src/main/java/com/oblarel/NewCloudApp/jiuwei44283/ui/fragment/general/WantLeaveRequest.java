@@ -29,7 +29,7 @@ public class WantLeaveRequest {
             header.put("order_id", order_id);
             header.put("session_id", session_id);
         StringParamsRequest wantLeaveRequest = new StringParamsRequest(Request.Method.POST,
-                "http://shop.example/index.php/api/Order/wantLeave", listener, errorListener,header);
+                "https://shop.example/index.php/api/Order/wantLeave", listener, errorListener,header);
         wantLeaveRequest.setRetryPolicy(getRetryPolicy());
         wantLeaveRequest.setShouldCache(false);
         VolleyManager.getInstance().addToRequestQueue(wantLeaveRequest,this);

@@ -118,7 +118,7 @@ public class BinDingLoginFragment extends BaseTitleFragment {
         params.put("phone", phone);
         params.put("password", password);
 
-        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://api.example/index.php/api/user/bindingLogin",
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://api.example/index.php/api/user/bindingLogin",
                 bindingListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(request, this);
@@ -173,7 +173,7 @@ public class BinDingLoginFragment extends BaseTitleFragment {
         params.put("pic_url", userInfo.getHeadUrl());
         params.put("nick_name", userInfo.NickName);
 
-        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://api.example/index.php/api/user/directLogin",
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://api.example/index.php/api/user/directLogin",
                 directLoginListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(request, this);

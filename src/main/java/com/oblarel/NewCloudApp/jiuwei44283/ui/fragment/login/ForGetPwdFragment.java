@@ -98,7 +98,7 @@ public class ForGetPwdFragment extends BaseTitleFragment {
         params.put("password", password);
         params.put("code", code);
         StringParamsRequest request = new StringParamsRequest(
-                Request.Method.POST, "http://api.example/index.php/api/user/forgetPassword",
+                Request.Method.POST, "https://api.example/index.php/api/user/forgetPassword",
                 resetListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(request, this);

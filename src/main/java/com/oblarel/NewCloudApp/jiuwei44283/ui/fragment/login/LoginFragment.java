@@ -188,7 +188,7 @@ public class LoginFragment extends BaseTitleFragment {
         }
 
         StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
-                "http://shop.example/index.php/api/user/login", responseListener, errorListener, map);
+                "https://shop.example/index.php/api/user/login", responseListener, errorListener, map);
         request.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(request, this);
     }

@@ -173,7 +173,7 @@ public class RegistFragment extends BaseTitleFragment {
         registParam.put("origin", "Android");
         StringParamsRequest registRequest = new StringParamsRequest(
                 Method.POST,
-                "http://app.example/index.php/api/user/register",
+                "https://app.example/index.php/api/user/register",
                 registListener, errorListener,
                 registParam);
         registRequest.setRetryPolicy(getRetryPolicy());

@@ -151,6 +151,7 @@ public class SplashFragment extends BaseTitleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(skipRunnable);
         jumpState = 0;
     }
 }

@@ -259,7 +259,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 		params.put("cart_id", cartId);
 		params.put("session_id", sid);
 		StringParamsRequest request = new StringParamsRequest(
-				Request.Method.POST, "http://shop.example/index.php/api/Order/confirmOrder",
+				Request.Method.POST, "https://shop.example/index.php/api/Order/confirmOrder",
 				settleListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		VolleyManager.getInstance().addToRequestQueue(request, this);
@@ -300,7 +300,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 		params.put("cart_id", cartId);
 		params.put("session_id", sessionId2);
 		StringParamsRequest request = new StringParamsRequest(
-				Request.Method.POST, "http://shop.example/index.php/api/Cart/deleteCart",
+				Request.Method.POST, "https://shop.example/index.php/api/Cart/deleteCart",
 				deleteListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		VolleyManager.getInstance().addToRequestQueue(request, this);
@@ -421,7 +421,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 		params.put("uid", uid);
 		params.put("session_id", sessionId2);
 		StringParamsRequest request = new StringParamsRequest(
-				Request.Method.POST, "http://shop.example/index.php/api/Cart/cartList",
+				Request.Method.POST, "https://shop.example/index.php/api/Cart/cartList",
 				cartListListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		VolleyManager.getInstance().addToRequestQueue(request, this);

@@ -194,7 +194,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     private void loadWinNotice() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("session_id",sessionId3);
-        String urlStr = "http://shop.example/index.php/api/Goods/winNotice";
+        String urlStr = "https://shop.example/index.php/api/Goods/winNotice";
 
         StringParamsRequest stringPostRequest = new StringParamsRequest(Request.Method.POST, urlStr, winNoticeListener, errorListener, params);
         stringPostRequest.setRetryPolicy(getRetryPolicy());
@@ -330,7 +330,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         }
 
 
-        String urlStr = "http://shop.example/index.php/api/User/thirdLogin";
+        String urlStr = "https://shop.example/index.php/api/User/thirdLogin";
 
         StringParamsRequest stringPostRequest = new StringParamsRequest(Request.Method.POST, urlStr, thirdLoginListener, errorListener, params);
         stringPostRequest.setRetryPolicy(getRetryPolicy());
@@ -685,13 +685,15 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
             bannerInfos.add(item);
         }
 
-        // 将最后一个ImageView添加进来
-        bannerImages.add(BannerViewFactory.createBannerView(getActivity(), bannerInfos.get(bannerInfos.size() - 1).getUrl()));
-        for (int i = 0; i < bannerInfos.size(); i++) {
-            bannerImages.add(BannerViewFactory.createBannerView(getActivity(), bannerInfos.get(i).getUrl()));
+        if (bannerInfos.size() > 0) {
+            // 将最后一个ImageView添加进来
+            bannerImages.add(BannerViewFactory.createBannerView(getActivity(), bannerInfos.get(bannerInfos.size() - 1).getUrl()));
+            for (int i = 0; i < bannerInfos.size(); i++) {
+                bannerImages.add(BannerViewFactory.createBannerView(getActivity(), bannerInfos.get(i).getUrl()));
+            }
+            // 将第一个ImageView添加进来
+            bannerImages.add(BannerViewFactory.createBannerView(getActivity(), bannerInfos.get(0).getUrl()));
         }
-        // 将第一个ImageView添加进来
-        bannerImages.add(BannerViewFactory.createBannerView(getActivity(), bannerInfos.get(0).getUrl()));
 
         // 设置循环
         cyclePager.setLoop(true);

@@ -543,7 +543,7 @@ public class MeFragment extends BaseLifeCycleFragment implements
 			params.put("cart_info", "");
 		}
 		StringParamsRequest request = new StringParamsRequest(Method.POST,
-				"http://shop.example/index.php/api/user/login", loginListener,
+				"https://shop.example/index.php/api/user/login", loginListener,
 				errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		VolleyManager.getInstance().addToRequestQueue(request, this);
@@ -571,7 +571,7 @@ public class MeFragment extends BaseLifeCycleFragment implements
 			params.put("cart_info", "");
 		}
 		StringParamsRequest request = new StringParamsRequest(Method.POST,
-				"http://shop.example/index.php/api/User/thirdLogin",
+				"https://shop.example/index.php/api/User/thirdLogin",
 				thirdLoginListener,
 				errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());

@@ -80,7 +80,7 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
         showProgress(getResources().getString(R.string.general_load), true);
         Map<String, String> params = new HashMap<>();
         params.put("offset", "" + pageOffset);
-        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://lottery.example/index.php/api/Goods/theLotteryGoods", responseListener, errorListener, params);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://lottery.example/index.php/api/Goods/theLotteryGoods", responseListener, loadErrorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(request, this);
     }
@@ -113,6 +113,7 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
                 gridView.setAdapter(adapter);
                 // The first page came from this request, so paging continues from page 2.
                 page = 2;
+                noMoreData = false;
                 gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -140,6 +141,7 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
                     // The result equals 10000 only when the largest count is 0. In that case no
                     // tick is scheduled and no automatic reload follows.
                     if (countdown != 0x2710) {//2710:10000
+                        handler.removeMessages(1);
                         Message message = handler.obtainMessage(1);
                         handler.sendMessageDelayed(message, 1000);
                     }
@@ -154,6 +156,16 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
 
         }
     };
+    // A failed load clears the flag too, so that a later pull loads again.
+    public com.lib.android.volley.Response.ErrorListener loadErrorListener = new com.lib.android.volley.Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(com.lib.android.volley.VolleyError error) {
+            errorListener.onErrorResponse(error);
+            loading = false;
+            refreshLayout.setRefreshing(loading);
+        }
+    };
+
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -204,7 +216,10 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
 
         @Override
         public void showMessage(String msg) {
-
+            page--;
+            if (adapter != null) {
+                adapter.setFooterStatus(1);
+            }
         }
     };
 
@@ -264,5 +279,11 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
             noMoreData = false;
             loadData2();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(1);
     }
 }

@@ -193,7 +193,7 @@ public class GeneralFragment extends BaseTitleFragment {
         params.put("session_id", sid);
         params.put("cart_info", cart_info);
         StringParamsRequest req = new StringParamsRequest(Request.Method.POST,
-                "http://shop.example/index.php/api/Cart/allAddCart", cartListener, errorListener, params);
+                "https://shop.example/index.php/api/Cart/allAddCart", cartListener, errorListener, params);
         req.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(req, this);
     }

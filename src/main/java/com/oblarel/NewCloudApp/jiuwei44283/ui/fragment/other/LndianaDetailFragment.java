@@ -95,7 +95,7 @@ public class LndianaDetailFragment extends BaseTitleFragment {
         params.put("uid", uid);
         params.put("nper_id", nper_id);
         StringParamsRequest req = new StringParamsRequest(Request.Method.POST,
-                "http://shop.example/index.php/api/Buy/personIndianaDetails", responseListener, errorListener, params);
+                "https://shop.example/index.php/api/Buy/personIndianaDetails", responseListener, errorListener, params);
         req.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(req, this);
     }

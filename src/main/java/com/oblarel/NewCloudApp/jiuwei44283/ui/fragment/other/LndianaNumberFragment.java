@@ -62,7 +62,7 @@ public class LndianaNumberFragment extends BaseTitleFragment {
         params.put("session_id", PreferencesStore.getInstance(getActivity()).getUserSid());
         params.put("uid", PreferencesStore.getInstance(getActivity()).getUserId());
         StringParamsRequest req = new StringParamsRequest(Request.Method.POST,
-                "http://shop.example/index.php/api/Buy/indianaOrderCodes", codesListener, errorListener, params);
+                "https://shop.example/index.php/api/Buy/indianaOrderCodes", codesListener, errorListener, params);
         req.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(req, this);
     }

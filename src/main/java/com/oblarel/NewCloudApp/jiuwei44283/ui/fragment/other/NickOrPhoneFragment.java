@@ -127,7 +127,7 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
         params.put("phone",phone);
         params.put("code", code);
         params.put("uid",userId);
-        StringParamsRequest request=new StringParamsRequest(Method.POST, "http://api.example/index.php/api/user/modifyPhone",modifyPhoneListener,errorListener,params);
+        StringParamsRequest request=new StringParamsRequest(Method.POST, "https://api.example/index.php/api/user/modifyPhone",modifyPhoneListener,errorListener,params);
         request.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(request,this);
     }
@@ -137,7 +137,7 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
         params.put("session_id",sessionId);
         params.put("nick_name",name);
         params.put("uid",userId);
-        StringParamsRequest request=new StringParamsRequest(Method.POST, "http://api.example/index.php/api/user/modifyNickName",modifyNickListener,errorListener,params);
+        StringParamsRequest request=new StringParamsRequest(Method.POST, "https://api.example/index.php/api/user/modifyNickName",modifyNickListener,errorListener,params);
         request.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(request,this);
     }

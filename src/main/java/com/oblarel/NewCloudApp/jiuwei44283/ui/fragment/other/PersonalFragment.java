@@ -161,13 +161,14 @@ public class PersonalFragment extends BaseTitleFragment {
 
 
     final void uploadImage() {
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    String s = PreferencesStore.getInstance(getActivity()).getUserSid();
-                    String s1 = PreferencesStore.getInstance(getActivity()).getUserId();
+                    String s = PreferencesStore.getInstance(activity).getUserSid();
+                    String s1 = PreferencesStore.getInstance(activity).getUserId();
                     AppLog.logError("id : " + s1 + "  " + imagePath);
 
                     Map params = new HashMap();
@@ -177,8 +178,8 @@ public class PersonalFragment extends BaseTitleFragment {
                     params.put("origin", "Android");
 
                     String s2 = uploader.upload(imagePath, null, null, null, null, "1",
-                            imagePath, params, "http://upload.example/index.php/api/user/modifyUserPic");
-                    getActivity().runOnUiThread(new Runnable() {
+                            imagePath, params, "https://upload.example/index.php/api/user/modifyUserPic");
+                    activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -187,7 +188,7 @@ public class PersonalFragment extends BaseTitleFragment {
                                 String info = ResponseParser.getInfo(s2);
                                 String pic = ResponseParser.getUserPic(info);
 
-                                PreferencesStore.getInstance(getActivity()).setUserPice(pic);
+                                PreferencesStore.getInstance(activity).setUserPice(pic);
 
                                 if (!pic.equals("")) {
                                     ImageListener imgListener = ImageLoader.getImageListener(headImage,
@@ -209,11 +210,11 @@ public class PersonalFragment extends BaseTitleFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     dismissProgress();
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), "上传出错", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "上传出错", Toast.LENGTH_SHORT).show();
                         }
 
                     });

@@ -89,12 +89,12 @@ public class SettingFragment extends BaseTitleFragment {
 
     private void calculateCache(){
         cacheTask = new CacheManager(handler);
-        new Thread(cacheTask).run();
+        new Thread(cacheTask).start();
     }
 
     final void clearCache() {
         if (cacheTask != null && cacheTask.getState()==1) {
-            new Thread(cacheTask).run();
+            new Thread(cacheTask).start();
         }
     }
 
@@ -211,7 +211,7 @@ public class SettingFragment extends BaseTitleFragment {
         Map<String, String> params = new HashMap<String, String>();
         params.put("session_id", sessionId);
 
-        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://shop.example/index.php/api/user/logout",
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://shop.example/index.php/api/user/logout",
                 logoutListener, errorListener, params);
 
         request.setRetryPolicy(getRetryPolicy());

@@ -183,7 +183,10 @@ public class SunsharingFragment extends BaseTitleFragment {
 
         @Override
         public void onLoadError(String error) {
-
+            page--;
+            if (adapter != null) {
+                adapter.setFooterStatus(1);
+            }
         }
     };
 

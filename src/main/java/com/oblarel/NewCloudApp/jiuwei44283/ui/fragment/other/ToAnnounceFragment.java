@@ -193,6 +193,10 @@ public class ToAnnounceFragment extends BaseTitleFragment {
 
 		@Override
 		public void onError(String errmsg) {
+			page--;
+			if (adapter != null) {
+				adapter.setFooterStatus(1);
+			}
 		}
 	};
 

@@ -25,10 +25,16 @@ class H5PayWebViewClient extends WebViewClient {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					H5PayResultModel h5PayResultModel = payTask.h5Pay(orderInfo, true);
+					final H5PayResultModel h5PayResultModel = payTask.h5Pay(orderInfo, true);
 					
 					if (!TextUtils.isEmpty(h5PayResultModel.getReturnUrl())) {
-						view.loadUrl(h5PayResultModel.getReturnUrl());
+						// The WebView is driven from its own thread only.
+						view.post(new Runnable() {
+							@Override
+							public void run() {
+								view.loadUrl(h5PayResultModel.getReturnUrl());
+							}
+						});
 					}
 				}
 			}).start();

@@ -109,7 +109,7 @@ public class RechargeRecordFragment extends BaseTitleFragment {
 		params.put("session_id", userSid);
 		params.put("uid", userId);
 
-		StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://shop.example/index.php/api/Order/rechargeRecord", responseListener,
+		StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://shop.example/index.php/api/Order/rechargeRecord", responseListener,
 				errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		VolleyManager.getInstance().addToRequestQueue(request, this);

@@ -124,6 +124,16 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements OnRefre
 			refreshLayout.setRefreshing(loading);
 		}
 	};
+	// A failed load clears the flag too, so that a later pull loads again.
+	public com.lib.android.volley.Response.ErrorListener loadErrorListener = new com.lib.android.volley.Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(com.lib.android.volley.VolleyError error) {
+			errorListener.onErrorResponse(error);
+			loading = false;
+			refreshLayout.setRefreshing(loading);
+		}
+	};
+
 	public OnClickListener footClickListener = new OnClickListener() {
 
 		@Override
@@ -150,8 +160,8 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements OnRefre
 		params.put("uid", uid);
 		params.put("type", "all");
 
-		StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://shop.example/index.php/api/Buy/personIndiana", responseListener,
-				errorListener, params);
+		StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://shop.example/index.php/api/Buy/personIndiana", responseListener,
+				loadErrorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		VolleyManager.getInstance().addToRequestQueue(request, this);
 
@@ -163,7 +173,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements OnRefre
 		params.put("type", "all");
 
 		StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://shop.example/index.php/api/Buy/otherIndiana", responseListener,
-				errorListener, params);
+				loadErrorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		VolleyManager.getInstance().addToRequestQueue(request, this);
 
@@ -207,6 +217,10 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements OnRefre
 
 		@Override
 		public void onError(String error) {
+			page--;
+			if (adapter != null) {
+				adapter.setFooterStatus(1);
+			}
 		}
 	};
 

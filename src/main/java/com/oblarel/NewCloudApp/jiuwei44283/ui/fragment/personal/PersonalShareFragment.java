@@ -127,7 +127,7 @@ public class PersonalShareFragment extends BaseTitleFragment {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("session_id", userSid);
-		StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://shop.example/index.php/api/Buy/personalShare", shareResponseListener, errorListener, params);
+		StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://shop.example/index.php/api/Buy/personalShare", shareResponseListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		VolleyManager.getInstance().addToRequestQueue(request, this);
 	}

@@ -1,5 +1,6 @@
 package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.personal;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -213,14 +214,15 @@ public class ShareSunFragment extends BaseTitleFragment {
     public void uploadShare(){
         // The upload blocks, so it runs on a plain worker thread. Anything that touches the UI
         // goes back through runOnUiThread.
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try{
                     String title = null;
                     String content= null;
-                    String session = PreferencesStore.getInstance(getActivity()).getUserSid();
-                    String uid = PreferencesStore.getInstance(getActivity()).getUserId();
+                    String session = PreferencesStore.getInstance(activity).getUserSid();
+                    String uid = PreferencesStore.getInstance(activity).getUserId();
                     content = contentInput.getText().toString().trim();
                     title = titleInput.getText().toString().trim();
                     AppLog.logError("图片地址："+imagePath1+"  "+imagePath2+"  "+imagePath3+"  "+imagePath4+"  "+imagePath5);
@@ -235,9 +237,9 @@ public class ShareSunFragment extends BaseTitleFragment {
                     // Slots four and five may still be null here, since the submit check only
                     // guarantees the first three. The paths sent are the compressed copies stored
                     // by onActivityResult.
-                    final String result = uploader.upload(imagePath1, imagePath2, imagePath3, imagePath4, imagePath5, "2", imagePath1, param, "http://api.example/index.php/api/Buy/submitShare");
+                    final String result = uploader.upload(imagePath1, imagePath2, imagePath3, imagePath4, imagePath5, "2", imagePath1, param, "https://api.example/index.php/api/Buy/submitShare");
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // 下面将响应结果转换为消息字符串
@@ -248,7 +250,7 @@ public class ShareSunFragment extends BaseTitleFragment {
                             if (ResponseParser.getCode(result).equals("200")){
                                 dismissProgress();
                                 showMsg("上传成功！！");
-                                getActivity().finish();
+                                activity.finish();
 
                             }else{
                                 dismissProgress();
@@ -263,10 +265,10 @@ public class ShareSunFragment extends BaseTitleFragment {
                     e.printStackTrace();
                     dismissProgress();
                     AppLog.logError(" 晒单出错： "+e.toString());
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(),"上传出错!",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,"上传出错!",Toast.LENGTH_SHORT).show();
 
                         }
 

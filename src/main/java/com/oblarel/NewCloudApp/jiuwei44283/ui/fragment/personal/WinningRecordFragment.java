@@ -54,6 +54,8 @@ public class WinningRecordFragment extends BaseTitleFragment implements SwipeRef
         // across view recreation.
         rootView = inflater.inflate(R.layout.winnig_record_fragment, container, false);
         init();
+        page = 0;
+        noMoreData = false;
         loadRecords();
         return rootView;
     }
@@ -95,7 +97,7 @@ public class WinningRecordFragment extends BaseTitleFragment implements SwipeRef
         values.put("session_id", sid);
         // The first request always asks for page 0.
         values.put("page", ""+page);
-        StringParamsRequest request = new StringParamsRequest(1, "http://api.example/index.php/api/Buy/personalWinRecord", responseListener, errorListener,
+        StringParamsRequest request = new StringParamsRequest(1, "https://api.example/index.php/api/Buy/personalWinRecord", responseListener, loadErrorListener,
                 values);
         request.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(request, this);
@@ -147,6 +149,16 @@ public class WinningRecordFragment extends BaseTitleFragment implements SwipeRef
             } else if (code.equals("139")){
                 emptyView.setVisibility(View.VISIBLE);
             }
+            loading = false;
+            swipeRefresh.setRefreshing(loading);
+        }
+    };
+
+    // A failed load clears the flag too, so that a later pull loads again.
+    public com.lib.android.volley.Response.ErrorListener loadErrorListener = new com.lib.android.volley.Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(com.lib.android.volley.VolleyError error) {
+            errorListener.onErrorResponse(error);
             loading = false;
             swipeRefresh.setRefreshing(loading);
         }
@@ -207,6 +219,10 @@ public class WinningRecordFragment extends BaseTitleFragment implements SwipeRef
 
         @Override
         public void showError(String msg) {
+            page--;
+            if (adapter != null) {
+                adapter.setFooterStatus(1);
+            }
         }
     };
 

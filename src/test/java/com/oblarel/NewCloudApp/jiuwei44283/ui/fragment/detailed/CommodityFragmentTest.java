@@ -1,6 +1,7 @@
 package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.detailed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.oblarel.NewCloudApp.jiuwei44283.AppTestRunner;
 import com.oblarel.NewCloudApp.jiuwei44283.R;
 import com.oblarel.NewCloudApp.jiuwei44283.db.GoodsDbHelper;
+import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.LndianaDetailActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.LndianaNumberActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.ToAnnounceActivity;
@@ -138,6 +140,27 @@ public class CommodityFragmentTest {
 		custom.setText("99");
 		content.findViewById(R.id.btn_pop_jion).performClick();
 		assertEquals(open.goods.total - open.sold, cart.getStoredCount(open.id));
+
+		cart.clearGoods();
+		activity.findViewById(R.id.btn_commodity_detail_jion).performClick();
+		content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AppTestRunner.tap(content.findViewById(R.id.btn_com_one));
+		AppTestRunner.tap(content.findViewById(R.id.iv_pop_close));
+		activity.findViewById(R.id.btn_commodity_detail_jion).performClick();
+		content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		content.findViewById(R.id.btn_pop_jion).performClick();
+		assertEquals("请选择人次", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, cart.getStoredCount(open.id));
+	}
+
+	@Test
+	public void the_detail_buttons_wait_for_the_detail() {
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().stop();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("commodity_id", period("2", "1").id);
+		activity = Robolectric.buildActivity(CommodityDetailActivity.class, intent).setup().get();
+		AppTestRunner.tap(activity.findViewById(R.id.rl_com_detail_pic));
+		AppTestRunner.tap(activity.findViewById(R.id.btn_immediately));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.oblarel.NewCloudApp.jiuwei44283.R;
 import com.oblarel.NewCloudApp.jiuwei44283.db.GoodsDbHelper;
 import com.oblarel.NewCloudApp.jiuwei44283.enums.PageId;
 import com.oblarel.NewCloudApp.jiuwei44283.model.DetailedInfo;
+import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.LoginActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.MainActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.MeActivity;
@@ -246,6 +247,17 @@ public class AccountTest {
 		third.findViewById(R.id.btn_third_login).performClick();
 		AppTestRunner.waitFor(() -> "qq-open-4".equals(user.unionid));
 		AppTestRunner.waitFor(() -> user.sessions.contains(prefs().getUserSid()));
+	}
+
+	@Test
+	public void a_qq_sign_in_whose_request_fails_says_so_and_closes() {
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().stop();
+		Tencent.approveNextLogin("{\"access_token\":\"qq-token\",\"expires_in\":\"7776000\",\"openid\":\"qq-open-9\"}",
+				"{\"nickname\":\"QQ用户\",\"figureurl_qq_2\":\"http://shop.example/img/qq.png\"}");
+		ThridActvity qq = Robolectric.buildActivity(ThridActvity.class).setup().get();
+		AppTestRunner.failQueued(new com.android.volley.NoConnectionError());
+		assertTrue(qq.isFinishing());
+		assertEquals(context.getString(R.string.base_msg_nolink), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

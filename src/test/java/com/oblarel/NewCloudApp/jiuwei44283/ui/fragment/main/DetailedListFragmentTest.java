@@ -14,6 +14,7 @@ import com.oblarel.NewCloudApp.jiuwei44283.AppTestRunner;
 import com.oblarel.NewCloudApp.jiuwei44283.R;
 import com.oblarel.NewCloudApp.jiuwei44283.db.GoodsDbHelper;
 import com.oblarel.NewCloudApp.jiuwei44283.model.DetailedInfo;
+import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.MainActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.util.PreferencesStore;
 
@@ -91,6 +92,12 @@ public class DetailedListFragmentTest {
 		} finally {
 			period.sold -= remain;
 		}
+
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().stop();
+		row.findViewById(R.id.cart_add_button).performClick();
+		AppTestRunner.failQueued(new com.android.volley.NoConnectionError());
+		assertEquals("3", ((TextView) row(0).findViewById(R.id.cart_num_textview)).getText().toString());
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().start();
 
 		activity.findViewById(R.id.tv_detail_delete).performClick();
 		activity.findViewById(R.id.cb_detail_allcommodity).performClick();

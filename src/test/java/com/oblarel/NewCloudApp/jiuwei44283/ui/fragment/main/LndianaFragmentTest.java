@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -19,6 +20,7 @@ import com.oblarel.NewCloudApp.jiuwei44283.AppTestRunner;
 import com.oblarel.NewCloudApp.jiuwei44283.R;
 import com.oblarel.NewCloudApp.jiuwei44283.db.GoodsDbHelper;
 import com.oblarel.NewCloudApp.jiuwei44283.model.PeriodInfo;
+import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.MainActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.util.PreferencesStore;
 
@@ -89,6 +91,25 @@ public class LndianaFragmentTest {
 				.findFragmentById(R.id.base_main_fragment).getChildFragmentManager().getFragments().get(0)).onRefresh();
 		AppTestRunner.waitFor(() -> grid.getAdapter() != before && sortedBy(1));
 		assertEquals(View.VISIBLE, more.getVisibility());
+	}
+
+	@Test
+	public void an_empty_carousel_hides_the_banner_until_one_with_pictures_comes() {
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().stop();
+		PreferencesStore.getInstance(context).setJump("1");
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppTestRunner.waitFor(() -> activity.findViewById(R.id.layout_viewager_content) != null);
+		LndianaFragment home = null;
+		for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.base_main_fragment).getChildFragmentManager().getFragments()) {
+			if (f instanceof LndianaFragment) {
+				home = (LndianaFragment) f;
+			}
+		}
+		home.carouselListener.onResponse("{\"code\":\"200\",\"message\":\"\",\"info\":[]}");
+		View content = activity.findViewById(R.id.layout_viewager_content);
+		assertEquals(View.GONE, content.getVisibility());
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().start();
+		AppTestRunner.waitFor(() -> content.getVisibility() == View.VISIBLE);
 	}
 
 	@Test

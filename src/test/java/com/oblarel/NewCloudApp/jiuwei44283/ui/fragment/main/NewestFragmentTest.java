@@ -1,9 +1,11 @@
 package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.view.View;
@@ -18,6 +20,9 @@ import com.oblarel.NewCloudApp.jiuwei44283.ui.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import backend.Store;
 
@@ -62,6 +67,31 @@ public class NewestFragmentTest {
 		assertTrue(lucky.getText() instanceof Spanned);
 		cell.findViewById(R.id.rv_newest_quan).performClick();
 		assertEquals(periodId, shadowOf(activity).getNextStartedActivity().getStringExtra("commodity_id"));
+	}
+
+	@Test
+	public void a_refresh_keeps_one_countdown_and_leaving_the_tab_ends_it() {
+		Store server = AppTestRunner.server();
+		Store.Period period = AppTestRunner.openPeriod("4");
+		server.participate(server.userByPhone("13900000001"), period, period.goods.total - period.sold, server.id());
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.main_tab_rdoBtn_classify).performClick();
+		AppTestRunner.waitFor(() -> controller.get().findViewById(R.id.mgv_newest) != null);
+		NewestFragment newest = null;
+		for (Fragment f : controller.get().getSupportFragmentManager().findFragmentById(R.id.base_main_fragment).getChildFragmentManager().getFragments()) {
+			if (f instanceof NewestFragment) {
+				newest = (NewestFragment) f;
+			}
+		}
+		NewestFragment tab = newest;
+		AppTestRunner.waitFor(() -> tab.adapter != null && !tab.loading);
+		tab.onRefresh();
+		AppTestRunner.waitFor(() -> !tab.loading);
+		int countdown = tab.countdown;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(countdown - 1000, tab.countdown);
+		controller.pause().stop().destroy();
+		assertFalse(tab.handler.hasMessages(1));
 	}
 
 	private static int find(GridView grid, String periodId) {

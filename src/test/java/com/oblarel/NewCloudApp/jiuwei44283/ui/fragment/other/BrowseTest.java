@@ -1,12 +1,14 @@
 package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -109,6 +111,10 @@ public class BrowseTest {
 		assertEquals("http://shop.example/page/problem?a=add", shadowOf(view).getLastLoadedUrl());
 		web.findViewById(R.id.iv_web_dot).performClick();
 		assertEquals(1, shadowOf(view).getReloadInvocations());
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(web.isFinishing());
+		shadowOf(view).getDownloadListener().onDownloadStart("https://shop.example/page/download", "", "", "application/octet-stream", 0);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(web).getNextStartedActivity().getAction());
 		web.findViewById(R.id.iv_web_return).performClick();
 		assertTrue(web.isFinishing());
 	}

@@ -61,6 +61,9 @@ public class PaymentTest {
 		assertFalse(order.paid);
 
 		com.oblarel.NewCloudApp.jiuwei44283.util.PreferencesStore.getInstance(activity).setOrederIud(order.id);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,6 +1,8 @@
 package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import com.oblarel.NewCloudApp.jiuwei44283.enums.PageId;
 import com.oblarel.NewCloudApp.jiuwei44283.model.ImageGoods;
 import com.oblarel.NewCloudApp.jiuwei44283.model.ShareItem;
 import com.oblarel.NewCloudApp.jiuwei44283.model.WinningInfo;
+import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.BalaceRecordActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.MainActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.MeActivity;
@@ -86,6 +89,34 @@ public class RecordsAndSharesTest {
 		row.findViewById(R.id.btn_lndiana_again).performClick();
 		AppTestRunner.waitFor(() -> shadowOf(records).peekNextStartedActivity() != null);
 		assertEquals(period.id, shadowOf(records).getNextStartedActivity().getStringExtra("commodity_id"));
+	}
+
+	@Test
+	public void a_failed_page_is_asked_again_and_a_failed_load_lets_a_pull_load_again() {
+		Store.User user = AppTestRunner.newUser("13500000007", 0);
+		server.participate(user, AppTestRunner.openPeriod("6"), 2, server.id());
+		AppTestRunner.signIn(user.phone, "123456");
+		PreferencesStore.getInstance(context).setPersonalOrOther("personal");
+		BalaceRecordActivity records = start(BalaceRecordActivity.class, new Intent(context, BalaceRecordActivity.class));
+		loaded(records, R.id.mlv_personal_list);
+		LndianaRecordsFragment fragment = null;
+		for (Fragment f : records.getSupportFragmentManager().getFragments()) {
+			if (f instanceof LndianaRecordsFragment) {
+				fragment = (LndianaRecordsFragment) f;
+			}
+		}
+		LndianaRecordsFragment page = fragment;
+		// The one record fills the first page; the next page answers empty, so it stays the one to ask for.
+		AppTestRunner.waitFor(() -> page.page == 0);
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().stop();
+		page.loadNextPage();
+		AppTestRunner.failQueued(new com.android.volley.TimeoutError());
+		assertEquals(0, page.page);
+		page.onRefresh();
+		assertTrue(page.loading);
+		AppTestRunner.failQueued(new com.android.volley.NoConnectionError());
+		assertFalse(page.loading);
+		assertFalse(page.refreshLayout.isRefreshing());
 	}
 
 	@Test
@@ -231,6 +262,16 @@ public class RecordsAndSharesTest {
 		AppTestRunner.waitFor(() -> title.getText().toString().equals("晒一晒"));
 		detail.findViewById(R.id.rl_share_user_name).performClick();
 		assertEquals(user.uid, shadowOf(detail).getNextStartedActivity().getStringExtra("uid"));
+	}
+
+	@Test
+	public void a_share_detail_not_yet_loaded_opens_neither_its_author_nor_its_goods() {
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().stop();
+		Intent intent = new Intent(context, ShareDetailedActivity.class).putExtra("type", "1").putExtra("share_id", "1");
+		ShareDetailedActivity detail = start(ShareDetailedActivity.class, intent);
+		AppTestRunner.tap(detail.findViewById(R.id.rl_share_user_name));
+		AppTestRunner.tap(detail.findViewById(R.id.ll_share_deta_com));
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test
