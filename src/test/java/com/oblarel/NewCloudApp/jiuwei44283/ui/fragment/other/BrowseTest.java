@@ -15,9 +15,12 @@ import android.widget.ListView;
 import com.oblarel.NewCloudApp.jiuwei44283.AppTestRunner;
 import com.oblarel.NewCloudApp.jiuwei44283.R;
 import com.oblarel.NewCloudApp.jiuwei44283.model.WebInfo;
+import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.ClassificationActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.GeneralActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.SearchActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.SunSharingActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.ToAnnounceActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.activity.WebActivity;
 
 import org.junit.Test;
@@ -95,6 +98,27 @@ public class BrowseTest {
 		Store.User user = server.userByPhone("13900000002");
 		AppTestRunner.waitFor(() -> server.cart(user).stream().anyMatch(e -> e.period.goods.id.equals("8")));
 		assertEquals(5, server.cart(user).stream().filter(e -> e.period.goods.id.equals("8")).findFirst().get().num);
+	}
+
+	@Test
+	public void shares_and_past_announcements_ask_a_failed_page_again() {
+		SunSharingActivity all = open(SunSharingActivity.class, "type", "1", "share", "");
+		loaded(all, R.id.mlv_sun_share_list);
+		SunsharingFragment shares = (SunsharingFragment) all.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
+		AppTestRunner.waitFor(() -> shares.page == 0);
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().stop();
+		shares.loadNextPage();
+		AppTestRunner.failQueued(new com.android.volley.TimeoutError());
+		assertEquals(0, shares.page);
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().start();
+
+		ToAnnounceActivity announced = open(ToAnnounceActivity.class, "good_id", "7");
+		ToAnnounceFragment past = (ToAnnounceFragment) announced.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
+		AppTestRunner.waitFor(() -> past.noMoreData);
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().stop();
+		past.loadMore();
+		AppTestRunner.failQueued(new com.android.volley.NoConnectionError());
+		assertEquals(2, past.page);
 	}
 
 	@Test

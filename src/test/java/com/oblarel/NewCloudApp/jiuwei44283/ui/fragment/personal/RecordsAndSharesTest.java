@@ -178,6 +178,24 @@ public class RecordsAndSharesTest {
 	}
 
 	@Test
+	public void win_records_ask_a_failed_page_again_and_a_failed_load_lets_a_pull_load_again() {
+		Store.User user = AppTestRunner.newUser("13500000008", 0);
+		winAlone(user);
+		AppTestRunner.signIn(user.phone, "123456");
+		MeActivity mine = start(MeActivity.class, new Intent(context, MeActivity.class).putExtra("metype", PageId.WINNING));
+		loaded(mine, R.id.mlv_winning_addess);
+		WinningRecordFragment wins = (WinningRecordFragment) mine.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
+		AppTestRunner.waitFor(() -> wins.noMoreData);
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().stop();
+		wins.loadNextPage();
+		AppTestRunner.failQueued(new com.android.volley.TimeoutError());
+		assertEquals(1, wins.page);
+		wins.onRefresh();
+		AppTestRunner.failQueued(new com.android.volley.NoConnectionError());
+		assertFalse(wins.loading);
+	}
+
+	@Test
 	public void a_new_user_without_wins_sees_the_empty_view() {
 		Store.User user = AppTestRunner.newUser("13500000004", 0);
 		AppTestRunner.signIn(user.phone, "123456");
