@@ -2,6 +2,7 @@ package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.other;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -251,17 +252,23 @@ public class PersonalFragment extends BaseTitleFragment {
                 intent.putExtra("outputX", 300); //截取的图片
                 intent.putExtra("outputY", 300);
                 intent.putExtra("return-data", true);//是否返回数据
-                startActivityForResult(intent, requestCrop);
+                try {
+                    startActivityForResult(intent, requestCrop);
+                } catch (ActivityNotFoundException e) {
+                    // No app here crops pictures, so the picked one is not taken.
+                    showMsg("没有可以裁剪图片的应用");
+                }
             }
         } else if (requestCode == requestCrop) {
-            if (data != null) {
+            // Only a result that carries the picture itself is taken.
+            if (data != null && data.getParcelableExtra("data") != null) {
                 Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
                 AppLog.logError("头像路径2：" + bitmap.toString());
                 onBitmapSelected(bitmap);
             }
 
         } else if (requestCode == requestCamera) {
-            if (data != null) {
+            if (data != null && data.getParcelableExtra("data") != null) {
                 Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
                 onBitmapSelected(bitmap);
             }

@@ -130,6 +130,20 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void a_crop_that_cannot_start_or_brings_no_picture_asks_nothing() {
+		Store.User user = AppTestRunner.newUser("13600000015", 0);
+		AppTestRunner.signIn(user.phone, "123456");
+		MeActivity profile = open(MeActivity.class, PageId.PERSONAL, null);
+		Fragment personal = profile.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		personal.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		personal.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		assertEquals("没有可以裁剪图片的应用", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void addresses_are_added_edited_with_their_places_kept_and_deleted() {
 		Store.User user = AppTestRunner.newUser("13600000014", 0);
 		AppTestRunner.signIn(user.phone, "123456");

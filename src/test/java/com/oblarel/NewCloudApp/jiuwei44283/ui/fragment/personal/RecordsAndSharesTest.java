@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,12 +33,16 @@ import com.oblarel.NewCloudApp.jiuwei44283.ui.ShareActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.ShareDetailedActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.SunSharingActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.WinningRecordActivity;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.balace.AlreadyAnnouncedFragment;
+import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.balace.BeingCarriedFragment;
 import com.oblarel.NewCloudApp.jiuwei44283.util.PreferencesStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -97,12 +102,19 @@ public class RecordsAndSharesTest {
 		server.participate(user, AppTestRunner.openPeriod("6"), 2, server.id());
 		AppTestRunner.signIn(user.phone, "123456");
 		PreferencesStore.getInstance(context).setPersonalOrOther("personal");
-		BalaceRecordActivity records = start(BalaceRecordActivity.class, new Intent(context, BalaceRecordActivity.class));
+		ActivityController<BalaceRecordActivity> controller = Robolectric.buildActivity(BalaceRecordActivity.class, new Intent(context, BalaceRecordActivity.class)).setup();
+		BalaceRecordActivity records = controller.get();
 		loaded(records, R.id.mlv_personal_list);
 		LndianaRecordsFragment fragment = null;
+		AlreadyAnnouncedFragment going = null;
+		BeingCarriedFragment announced = null;
 		for (Fragment f : records.getSupportFragmentManager().getFragments()) {
 			if (f instanceof LndianaRecordsFragment) {
 				fragment = (LndianaRecordsFragment) f;
+			} else if (f instanceof AlreadyAnnouncedFragment) {
+				going = (AlreadyAnnouncedFragment) f;
+			} else if (f instanceof BeingCarriedFragment) {
+				announced = (BeingCarriedFragment) f;
 			}
 		}
 		LndianaRecordsFragment page = fragment;
@@ -114,9 +126,20 @@ public class RecordsAndSharesTest {
 		assertEquals(0, page.page);
 		page.onRefresh();
 		assertTrue(page.loading);
+		going.onRefresh();
+		announced.onRefresh();
 		AppTestRunner.failQueued(new com.android.volley.NoConnectionError());
 		assertFalse(page.loading);
 		assertFalse(page.refreshLayout.isRefreshing());
+		assertFalse(going.refreshing);
+		assertFalse(announced.loading);
+
+		// A load's dialog that cannot be cancelled closes with the page.
+		page.onRefresh();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		controller.pause().stop().destroy();
+		assertFalse(loading.isShowing());
 	}
 
 	@Test
