@@ -15,9 +15,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lib.android.volley.toolbox.ImageLoader;
 import com.oblarel.NewCloudApp.jiuwei44283.AppTestRunner;
 import com.oblarel.NewCloudApp.jiuwei44283.R;
 import com.oblarel.NewCloudApp.jiuwei44283.enums.PageId;
@@ -140,6 +142,43 @@ public class RecordsAndSharesTest {
 		assertTrue(loading.isShowing());
 		controller.pause().stop().destroy();
 		assertFalse(loading.isShowing());
+	}
+
+	@Test
+	public void a_reused_record_row_shows_neither_its_earlier_picture_nor_a_late_one() {
+		Store.User user = AppTestRunner.newUser("13500000009", 0);
+		server.participate(user, AppTestRunner.openPeriod("6"), 1, server.id());
+		AppTestRunner.signIn(user.phone, "123456");
+		PreferencesStore.getInstance(context).setPersonalOrOther("personal");
+		BalaceRecordActivity records = start(BalaceRecordActivity.class, new Intent(context, BalaceRecordActivity.class));
+		ListView list = loaded(records, R.id.mlv_personal_list);
+		ImageGoods record = (ImageGoods) list.getAdapter().getItem(0);
+		View row = list.getAdapter().getView(0, null, list);
+		ImageView picture = (ImageView) row.findViewById(R.id.iv_lnd_img);
+		AppTestRunner.waitFor(() -> !placeholder(picture));
+		String url = record.img_path;
+		record.img_path = "";
+		list.getAdapter().getView(0, row, list);
+		assertTrue(placeholder(picture));
+
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().stop();
+		record.img_path = url.replace(".png", "-late.png");
+		list.getAdapter().getView(0, row, list);
+		record.img_path = "";
+		list.getAdapter().getView(0, row, list);
+		ImageView other = new ImageView(context);
+		VolleyManager.getInstance().getImageLoader().get(url.replace(".png", "-late.png"), ImageLoader.getImageListener(other, R.drawable.watch, R.drawable.watch));
+		VolleyManager.getInstance().getRequestQueue().getServedQueue().start();
+		// The image loader hands its answers on after a short delay.
+		AppTestRunner.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return !placeholder(other);
+		});
+		assertTrue(placeholder(picture));
+	}
+
+	private static boolean placeholder(ImageView view) {
+		return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.watch;
 	}
 
 	@Test
