@@ -11,9 +11,11 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.oblarel.NewCloudApp.jiuwei44283.AppTestRunner;
 import com.oblarel.NewCloudApp.jiuwei44283.R;
+import com.oblarel.NewCloudApp.jiuwei44283.model.PeriodSummary;
 import com.oblarel.NewCloudApp.jiuwei44283.model.WebInfo;
 import com.oblarel.NewCloudApp.jiuwei44283.net.VolleyManager;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.ClassificationActivity;
@@ -79,6 +81,9 @@ public class BrowseTest {
 
 	@Test
 	public void search_finds_goods_by_keyword_and_refuses_an_empty_one() {
+		Store server = AppTestRunner.server();
+		Store.Period tablets = AppTestRunner.openPeriod("8");
+		server.participate(AppTestRunner.newUser("13500000010", 0), tablets, 150 - tablets.sold, server.id());
 		SearchActivity search = open(SearchActivity.class, "type", "1", "content", "");
 		search.findViewById(R.id.tv_search_go).performClick();
 		assertEquals(search.getString(R.string.general_et_empty), ShadowToast.getTextOfLatestToast());
@@ -86,6 +91,11 @@ public class BrowseTest {
 		search.findViewById(R.id.tv_search_go).performClick();
 		ListView results = loaded(search, R.id.lv_search_result);
 		assertEquals(2, results.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			PeriodSummary item = (PeriodSummary) results.getAdapter().getItem(i);
+			ProgressBar bar = (ProgressBar) results.getAdapter().getView(i, null, results).findViewById(R.id.pb_search_progressbar);
+			assertEquals(Integer.parseInt(item.startTime), bar.getProgress());
+		}
 	}
 
 	@Test
