@@ -258,6 +258,27 @@ public class RecordsAndSharesTest {
 	}
 
 	@Test
+	public void win_records_shown_again_start_from_their_first_page() {
+		Store.User user = AppTestRunner.newUser("13500000011", 0);
+		for (int i = 0; i < 11; i++) {
+			winAlone(user);
+		}
+		AppTestRunner.signIn(user.phone, "123456");
+		MeActivity mine = start(MeActivity.class, new Intent(context, MeActivity.class).putExtra("metype", PageId.WINNING));
+		ListView list = loaded(mine, R.id.mlv_winning_addess);
+		WinningRecordFragment wins = (WinningRecordFragment) mine.getSupportFragmentManager().findFragmentById(R.id.base_activity_content);
+		AppTestRunner.waitFor(() -> wins.adapter.isLoadingMore());
+		wins.loadNextPage();
+		AppTestRunner.waitFor(() -> wins.noMoreData);
+		mine.getSupportFragmentManager().beginTransaction().detach(wins).commitNow();
+		mine.getSupportFragmentManager().beginTransaction().attach(wins).commitNow();
+		ListView again = loaded(mine, R.id.mlv_winning_addess);
+		assertTrue(again != list);
+		assertEquals(View.GONE, mine.findViewById(R.id.tv_win_record_null).getVisibility());
+		assertFalse(wins.noMoreData);
+	}
+
+	@Test
 	public void a_new_user_without_wins_sees_the_empty_view() {
 		Store.User user = AppTestRunner.newUser("13500000004", 0);
 		AppTestRunner.signIn(user.phone, "123456");
