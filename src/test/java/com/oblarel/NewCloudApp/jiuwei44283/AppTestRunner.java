@@ -107,12 +107,25 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
     }
 
-    /** Fails each request that the stopped queue still holds with the error, as a dropped network does. */
+    /** Runs the main looper until each request that the app has sent is answered. */
+    public static void waitForRequests() {
+        waitFor(() -> {
+            boolean[] pending = {false};
+            VolleyManager.getInstance().getRequestQueue().getServedQueue().cancelAll(request -> {
+                pending[0] = true;
+                return false;
+            });
+            return !pending[0];
+        });
+    }
+
+    /** Fails each request that the stopped queue still holds with the error, as a dropped network does; none is sent later. */
     public static void failQueued(com.android.volley.VolleyError error) {
         java.util.List<com.android.volley.Request<?>> queued = new java.util.ArrayList<>();
         VolleyManager.getInstance().getRequestQueue().getServedQueue().cancelAll(request -> !queued.add(request));
         for (com.android.volley.Request<?> request : queued) {
             request.deliverError(error);
+            request.cancel();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

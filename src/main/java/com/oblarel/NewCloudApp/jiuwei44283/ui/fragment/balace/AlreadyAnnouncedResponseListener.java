@@ -19,8 +19,8 @@ class AlreadyAnnouncedResponseListener implements Listener<String> {
 	}
 
 	/**
-	 * On "200" the items, adapter, page and loader are all rebuilt, so a refresh starts again at
-	 * page 1. Any other code only closes the dialog.
+	 * On "200" the items, adapter, page and loader are all rebuilt, so a refresh starts paging
+	 * again after the first page. Any other code only closes the dialog.
 	 */
 	public void handleResponse(String response) {
 		String code = ResponseParser.getCode(response);
@@ -37,8 +37,8 @@ class AlreadyAnnouncedResponseListener implements Listener<String> {
 
 			fragment.listLoader = new BuyListLoader(fragment.getActivity());
 			fragment.listLoader.setListener(fragment.loadCallback);
-			// Page 1 is fetched again through the loader, and the load callback appends its rows
-			// to items.
+			// The first request brought page 0 (these lists count pages from 0), so the loader goes
+			// on with page 1, and the load callback appends its rows to items.
 			fragment.listLoader.loadPage(fragment.page, fragment.items, "personal",
 					"ing");
 		} else {

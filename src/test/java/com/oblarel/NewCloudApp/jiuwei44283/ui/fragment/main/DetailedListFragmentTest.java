@@ -38,6 +38,8 @@ public class DetailedListFragmentTest {
 		AppTestRunner.waitFor(() -> activity.findViewById(R.id.lv_detailed_view) != null);
 		list = (ListView) activity.findViewById(R.id.lv_detailed_view);
 		AppTestRunner.waitFor(() -> list.getAdapter() != null);
+		// The tab loads the cart twice on opening; rows are taken from the last list.
+		AppTestRunner.waitForRequests();
 	}
 
 	private String text(int id) {
