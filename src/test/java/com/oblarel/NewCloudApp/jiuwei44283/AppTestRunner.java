@@ -107,23 +107,21 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
     }
 
+    /** The requests that the app has sent and that are not answered yet. */
+    private static java.util.List<com.android.volley.Request<?>> unanswered() {
+        java.util.List<com.android.volley.Request<?>> queued = new java.util.ArrayList<>();
+        VolleyManager.getInstance().getRequestQueue().getServedQueue().cancelAll(request -> !queued.add(request));
+        return queued;
+    }
+
     /** Runs the main looper until each request that the app has sent is answered. */
     public static void waitForRequests() {
-        waitFor(() -> {
-            boolean[] pending = {false};
-            VolleyManager.getInstance().getRequestQueue().getServedQueue().cancelAll(request -> {
-                pending[0] = true;
-                return false;
-            });
-            return !pending[0];
-        });
+        waitFor(() -> unanswered().isEmpty());
     }
 
     /** Fails each request that the stopped queue still holds with the error, as a dropped network does; none is sent later. */
     public static void failQueued(com.android.volley.VolleyError error) {
-        java.util.List<com.android.volley.Request<?>> queued = new java.util.ArrayList<>();
-        VolleyManager.getInstance().getRequestQueue().getServedQueue().cancelAll(request -> !queued.add(request));
-        for (com.android.volley.Request<?> request : queued) {
+        for (com.android.volley.Request<?> request : unanswered()) {
             request.deliverError(error);
             request.cancel();
         }

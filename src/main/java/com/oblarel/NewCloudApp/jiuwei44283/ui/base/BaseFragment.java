@@ -94,6 +94,13 @@ public class BaseFragment extends Fragment {
 		} catch (Resources.NotFoundException e) {}
 	}
 	
+	/**
+	 * Runs after errorListener has handled a failed request; a page whose load sets a flag clears
+	 * it here.
+	 */
+	public void onLoadFailed() {
+	}
+
 	public void showMsg(String msg){
 		if (context == null) {
 			return;

@@ -18,7 +18,7 @@ class BaseFragmentErrorListener implements ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		// The dialog closes for every error, but only timeout, server and no-connection errors
-		// show a toast; other errors stay silent.
+		// show a toast; other errors stay silent. The fragment's onLoadFailed runs last.
 		fragment.dismissProgress();
 		if (error instanceof TimeoutError) {
 			fragment.showToast(R.string.base_msg_timeout);
@@ -27,6 +27,7 @@ class BaseFragmentErrorListener implements ErrorListener {
 		} else if (error instanceof NoConnectionError) {
 			fragment.showToast(R.string.base_msg_nolink);
 		}
+		fragment.onLoadFailed();
 	}
 
 }

@@ -92,7 +92,7 @@ public class AlreadyAnnouncedFragment extends BaseTitleFragment implements
 		params.put("type", "ing");
 		// method 1 is POST
 		StringParamsRequest request = new StringParamsRequest(1,
-				"https://api.example/index.php/api/Buy/personIndiana", responseListener, loadErrorListener, params);
+				"https://api.example/index.php/api/Buy/personIndiana", responseListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		// Tagged with this fragment so that onDestroy can cancel it.
 		VolleyManager.getInstance().addToRequestQueue(request, this);
@@ -107,14 +107,11 @@ public class AlreadyAnnouncedFragment extends BaseTitleFragment implements
 	BuyListLoader listLoader;
 
 	// A failed load clears the flag too, so that a later pull loads again.
-	public com.lib.android.volley.Response.ErrorListener loadErrorListener = new com.lib.android.volley.Response.ErrorListener() {
-		@Override
-		public void onErrorResponse(com.lib.android.volley.VolleyError error) {
-			errorListener.onErrorResponse(error);
-			refreshing = false;
-			refreshLayout.setRefreshing(refreshing);
-		}
-	};
+	@Override
+	public void onLoadFailed() {
+		refreshing = false;
+		refreshLayout.setRefreshing(refreshing);
+	}
 
 	public Listener<String> responseListener = new AlreadyAnnouncedResponseListener(
 			this);

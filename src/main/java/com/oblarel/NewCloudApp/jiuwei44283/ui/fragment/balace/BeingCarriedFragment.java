@@ -97,14 +97,11 @@ public class BeingCarriedFragment extends BaseTitleFragment implements SwipeRefr
 
 
     // A failed load clears the flag too, so that a later pull loads again.
-    public com.lib.android.volley.Response.ErrorListener loadErrorListener = new com.lib.android.volley.Response.ErrorListener() {
-        @Override
-        public void onErrorResponse(com.lib.android.volley.VolleyError error) {
-            errorListener.onErrorResponse(error);
-            loading = false;
-            refreshLayout.setRefreshing(loading);
-        }
-    };
+    @Override
+    public void onLoadFailed() {
+        loading = false;
+        refreshLayout.setRefreshing(loading);
+    }
 
     public View.OnClickListener clickListener = new View.OnClickListener() {
 
@@ -201,7 +198,7 @@ public class BeingCarriedFragment extends BaseTitleFragment implements SwipeRefr
         params.put("session_id", sessionId);
         params.put("uid", uid);
         params.put("type", "done");
-        StringParamsRequest request = new StringParamsRequest(com.lib.android.volley.Request.Method.POST, "https://shop.example/index.php/api/Buy/personIndiana", responseListener, loadErrorListener, params);
+        StringParamsRequest request = new StringParamsRequest(com.lib.android.volley.Request.Method.POST, "https://shop.example/index.php/api/Buy/personIndiana", responseListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(request, this);
     }

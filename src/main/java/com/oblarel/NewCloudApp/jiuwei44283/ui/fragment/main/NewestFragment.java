@@ -80,7 +80,7 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
         showProgress(getResources().getString(R.string.general_load), true);
         Map<String, String> params = new HashMap<>();
         params.put("offset", "" + pageOffset);
-        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://lottery.example/index.php/api/Goods/theLotteryGoods", responseListener, loadErrorListener, params);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://lottery.example/index.php/api/Goods/theLotteryGoods", responseListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(request, this);
     }
@@ -157,14 +157,11 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
         }
     };
     // A failed load clears the flag too, so that a later pull loads again.
-    public com.lib.android.volley.Response.ErrorListener loadErrorListener = new com.lib.android.volley.Response.ErrorListener() {
-        @Override
-        public void onErrorResponse(com.lib.android.volley.VolleyError error) {
-            errorListener.onErrorResponse(error);
-            loading = false;
-            refreshLayout.setRefreshing(loading);
-        }
-    };
+    @Override
+    public void onLoadFailed() {
+        loading = false;
+        refreshLayout.setRefreshing(loading);
+    }
 
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override

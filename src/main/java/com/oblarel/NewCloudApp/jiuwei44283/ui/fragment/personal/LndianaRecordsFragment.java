@@ -125,14 +125,11 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements OnRefre
 		}
 	};
 	// A failed load clears the flag too, so that a later pull loads again.
-	public com.lib.android.volley.Response.ErrorListener loadErrorListener = new com.lib.android.volley.Response.ErrorListener() {
-		@Override
-		public void onErrorResponse(com.lib.android.volley.VolleyError error) {
-			errorListener.onErrorResponse(error);
-			loading = false;
-			refreshLayout.setRefreshing(loading);
-		}
-	};
+	@Override
+	public void onLoadFailed() {
+		loading = false;
+		refreshLayout.setRefreshing(loading);
+	}
 
 	public OnClickListener footClickListener = new OnClickListener() {
 
@@ -161,7 +158,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements OnRefre
 		params.put("type", "all");
 
 		StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://shop.example/index.php/api/Buy/personIndiana", responseListener,
-				loadErrorListener, params);
+				errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		VolleyManager.getInstance().addToRequestQueue(request, this);
 
@@ -173,7 +170,7 @@ public class LndianaRecordsFragment extends BaseTitleFragment implements OnRefre
 		params.put("type", "all");
 
 		StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://shop.example/index.php/api/Buy/otherIndiana", responseListener,
-				loadErrorListener, params);
+				errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());
 		VolleyManager.getInstance().addToRequestQueue(request, this);
 

@@ -97,7 +97,7 @@ public class WinningRecordFragment extends BaseTitleFragment implements SwipeRef
         values.put("session_id", sid);
         // The first request always asks for page 0.
         values.put("page", ""+page);
-        StringParamsRequest request = new StringParamsRequest(1, "https://api.example/index.php/api/Buy/personalWinRecord", responseListener, loadErrorListener,
+        StringParamsRequest request = new StringParamsRequest(1, "https://api.example/index.php/api/Buy/personalWinRecord", responseListener, errorListener,
                 values);
         request.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(request, this);
@@ -155,14 +155,11 @@ public class WinningRecordFragment extends BaseTitleFragment implements SwipeRef
     };
 
     // A failed load clears the flag too, so that a later pull loads again.
-    public com.lib.android.volley.Response.ErrorListener loadErrorListener = new com.lib.android.volley.Response.ErrorListener() {
-        @Override
-        public void onErrorResponse(com.lib.android.volley.VolleyError error) {
-            errorListener.onErrorResponse(error);
-            loading = false;
-            swipeRefresh.setRefreshing(loading);
-        }
-    };
+    @Override
+    public void onLoadFailed() {
+        loading = false;
+        swipeRefresh.setRefreshing(loading);
+    }
 
     public View.OnClickListener footerClickListener = new View.OnClickListener() {
         @Override
