@@ -1,12 +1,12 @@
 package com.oblarel.NewCloudApp.jiuwei44283.model;
 
 /**
- * An address split into province, city, district and a free-text detail.
+ * One recharge record: its price, payTime, platForm and payStatus.
  */
 public class AddressInfo {
-	public String province;
-	public String city;
-	public String district;
-	public String detail;
+	public String payTime;
+	public String platForm;
+	public String price;
+	public String payStatus;
 
 }

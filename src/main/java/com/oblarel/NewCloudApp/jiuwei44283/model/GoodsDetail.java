@@ -1,25 +1,25 @@
 package com.oblarel.NewCloudApp.jiuwei44283.model;
 
 /**
- * count is the only int field. joinTimes, totalTimes and stockNum stay strings.
+ * codeListNum is the only int field. sumTimes, deposerType and unitPrice stay strings.
  */
 public class GoodsDetail {
     public String img_path;
     public String pic_list;
-    public String detailText;
-    public String remark;
-    public String tag;
-    public String category;
-    public String joinTimes;
-    public String totalTimes;
-    public String goodsId;
-    public String nper_id;
-    public String price;
-    public String name;
+    public String participantRecord;
+    public String minTimes;
+    public String codeList;
+    public String deposerName;
+    public String sumTimes;
+    public String deposerType;
     public String status;
-    public String startTime;
-    public String endTime;
-    public int count;
-    public String stockNum;
+    public String nper_id;
+    public String initTimes;
+    public String name;
+    public String goodsId;
+    public String participantNum;
+    public String nperCreateTime;
+    public int codeListNum;
+    public String unitPrice;
 
 }

@@ -1,12 +1,12 @@
 package com.oblarel.NewCloudApp.jiuwei44283.model;
 
 /**
- * Holds both picture and img_path; each is kept as given.
+ * Holds both imgid and img_path; each is kept as given.
  */
 public class ImageInfo {
 	public String name;
-	public String picture;
+	public String imgid;
 
-	public String description;
+	public String cateId;
 	public String img_path;
 }

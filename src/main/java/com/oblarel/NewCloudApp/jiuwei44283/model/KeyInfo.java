@@ -1,8 +1,8 @@
 package com.oblarel.NewCloudApp.jiuwei44283.model;
 
 /**
- * Wraps one keyValue string with no checks.
+ * Wraps one code string with no checks.
  */
 public class KeyInfo {
-	public String keyValue;
+	public String code;
 }

@@ -6,13 +6,13 @@ package com.oblarel.NewCloudApp.jiuwei44283.model;
 public class LotteryResult {
 	public String nper_id;
 	public String user_face;
-	public String status;
-	public String totalNum;
-	public String periodId;
+	public String userPic;
+	public String nickName;
+	public String regIp;
 	public String luck_num;
-	public String soldNum;
-	public String goodsName;
-	public String userId;
+	public String luckUid;
+	public String status;
+	public String num;
 	public String open_time;
 
 

@@ -1,9 +1,9 @@
 package com.oblarel.NewCloudApp.jiuwei44283.model;
 
 /**
- * A name paired with one string value.
+ * A name paired with its num.
  */
 public class NameInfo {
 	public String name;
-	public String value;
+	public String num;
 }

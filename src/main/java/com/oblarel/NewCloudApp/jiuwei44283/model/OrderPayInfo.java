@@ -10,5 +10,5 @@ public class OrderPayInfo implements Serializable {
 	public String order_num;
 	public String money;
 	public String pay_type;
-	public int total_pice;
+	public int total_price;
 }

@@ -1,9 +1,9 @@
 package com.oblarel.NewCloudApp.jiuwei44283.model;
 
 /**
- * Two strings whose only structure is their order.
+ * A parcel's logistics company and tracking number.
  */
 public class PairInfo {
-    public String first;
-    public String second;
+    public String logisticsCompany;
+    public String logisticsNumber;
 }

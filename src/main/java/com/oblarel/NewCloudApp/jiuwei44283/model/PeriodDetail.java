@@ -1,24 +1,24 @@
 package com.oblarel.NewCloudApp.jiuwei44283.model;
 
 /**
- * count and extraCount are ints. The text fields, including extraText, stay as given.
+ * codeListNum and countdown are ints. The text fields, including openTime, stay as given.
  */
 public class PeriodDetail {
-    public String category;
+    public String deposerName;
     public String pic_list;
-    public String detailText;
-    public String remark;
-    public String tag;
-    public String goodsId;
+    public String participantRecord;
+    public String minTimes;
+    public String codeList;
+    public String status;
     public String name;
     public String nper_id;
-    public String price;
-    public int count;
-    public String startTime;
-    public String endTime;
-    public String stockNum;
-    public String totalTimes;
+    public String initTimes;
+    public int codeListNum;
+    public String nperCreateTime;
+    public String goodsId;
+    public String unitPrice;
+    public String deposerType;
     public String img_path;
-    public String extraText;
-    public int extraCount;
+    public String openTime;
+    public int countdown;
 }

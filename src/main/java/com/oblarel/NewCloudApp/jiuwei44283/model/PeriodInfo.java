@@ -1,28 +1,28 @@
 package com.oblarel.NewCloudApp.jiuwei44283.model;
 
 /**
- * Only count is an int. joinTimes, totalTimes and stockNum are strings and must be parsed before
- * any arithmetic.
+ * Only remainNum is an int. sumTimes, deposerType and unitPrice are strings and must be parsed
+ * before any arithmetic.
  */
 public class PeriodInfo {
     public String luck_num;
     public String index_img;
-    public String category;
-    public int count;
-    public String tag;
-    public String price;
-    public String stockNum;
+    public String deposerName;
+    public int remainNum;
+    public String limitNum;
+    public String initTimes;
+    public String unitPrice;
     public String name;
-    public String goodsId;
-    public String nper_id;
-    public String remark;
     public String status;
+    public String nper_id;
+    public String minTimes;
+    public String goodsId;
     public String open_time;
-    public String title;
-    public String subtitle;
-    public String note;
-    public String startTime;
-    public String endTime;
-    public String totalTimes;
-    public String joinTimes;
+    public String buyTimes;
+    public String imageSrc;
+    public String progress;
+    public String participantNum;
+    public String nperCreateTime;
+    public String deposerType;
+    public String sumTimes;
 }

@@ -1,25 +1,25 @@
 package com.oblarel.NewCloudApp.jiuwei44283.model;
 
 /**
- * Shares many field names with PeriodInfo. Here too, only count is an int.
+ * Shares many field names with PeriodInfo. Here too, only remainNum is an int.
  */
 public class PeriodSummary {
-    public String totalTimes;
+    public String deposerType;
     public String index_img;
     public String tag;
-    public int count;
+    public int remainNum;
     public String name;
-    public String goodsId;
-    public String nper_id;
-    public String remark;
-    public String price;
-    public String stockNum;
-    public String startTime;
-    public String endTime;
     public String status;
-    public String joinTimes;
-    public String note;
-    public String title;
-    public String subtitle;
+    public String nper_id;
+    public String minTimes;
+    public String initTimes;
+    public String unitPrice;
+    public String participantNum;
+    public String nperCreateTime;
+    public String goodsId;
+    public String sumTimes;
+    public String progress;
+    public String buyTimes;
+    public String imageSrc;
 
 }

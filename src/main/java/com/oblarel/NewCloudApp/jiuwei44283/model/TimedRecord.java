@@ -4,9 +4,9 @@ package com.oblarel.NewCloudApp.jiuwei44283.model;
  * create_time stays a string in whatever format it arrives.
  */
 public class TimedRecord {
-	public String extra;
-	public String goodsName;
+	public String statusInfo;
+	public String status;
 	public	String create_time;
-	public String remark;
+	public String prizeStatusId;
 
 }

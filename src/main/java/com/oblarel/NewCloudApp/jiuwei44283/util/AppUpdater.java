@@ -109,7 +109,7 @@ public class AppUpdater {
             String code = ResponseParser.getCode(s);
             if (code.equals("200")) {
                 updateInfo= ResponseParser.parseVersionInfo(s);
-                updateMessage = updateInfo.title;//版本更新描叙
+                updateMessage = updateInfo.desc;//版本更新描叙
                 showUpdateDialog(updateMessage,updateInfo.url);
             }
         }

@@ -90,18 +90,18 @@ public class PurchasePopup extends PopupWindow {
             balanceButton.setVisibility(View.VISIBLE);
             joinButton.setVisibility(View.GONE);
         }
-        if (goods.totalTimes.equals("2")){
+        if (goods.deposerType.equals("2")){
             balanceButton.setText(mContext.getResources().getString(R.string.commodity_detail_ten_balance));
         }
-        else if (goods.totalTimes.equals("1")){
+        else if (goods.deposerType.equals("1")){
             balanceButton.setText(mContext.getResources().getString(R.string.commodity_detail_one_balance));
         }
-        oneButton.setText(Integer.valueOf(goods.remark) * 5+ "");
-        twoButton.setText(Integer.valueOf(goods.remark) * 10+ "");
-        threeButton.setText(Integer.valueOf(goods.remark) * 15+ "");
-        fourButton.setText(Integer.valueOf(goods.remark) * 20+ "");
+        oneButton.setText(Integer.valueOf(goods.minTimes) * 5+ "");
+        twoButton.setText(Integer.valueOf(goods.minTimes) * 10+ "");
+        threeButton.setText(Integer.valueOf(goods.minTimes) * 15+ "");
+        fourButton.setText(Integer.valueOf(goods.minTimes) * 20+ "");
         fiveButton.setText("包尾");
-        customEditText.setText(goods.remark);
+        customEditText.setText(goods.minTimes);
 
         balanceButton.setOnClickListener(clickListener);
         joinButton.setOnClickListener(clickListener);
@@ -118,7 +118,7 @@ public class PurchasePopup extends PopupWindow {
                 dismiss();
             }
         });
-        Integer.valueOf(goods.remark);
+        Integer.valueOf(goods.minTimes);
         setContentView(popupView);
         //设置弹出窗体的View
         this.setWidth(LayoutParams.MATCH_PARENT);
@@ -172,14 +172,14 @@ public class PurchasePopup extends PopupWindow {
                         }
                         DetailedInfo detailedInfo = new DetailedInfo();
                         detailedInfo.setNper_id(goods.nper_id);
-                        detailedInfo.setSumTimes(goods.joinTimes);
-                        detailedInfo.setMinTimes(goods.remark);
+                        detailedInfo.setSumTimes(goods.sumTimes);
+                        detailedInfo.setMinTimes(goods.minTimes);
                         detailedInfo.setName(goods.name);
-                        detailedInfo.setNum(String.valueOf(Integer.valueOf(goods.joinTimes) - Integer.valueOf(goods.startTime)));
+                        detailedInfo.setNum(String.valueOf(Integer.valueOf(goods.sumTimes) - Integer.valueOf(goods.participantNum)));
                         detailedInfo.setImageSrc(imageItems.get(imageItems.size()-1).getUrl());
-                        detailedInfo.setUnitPrice(goods.stockNum);
+                        detailedInfo.setUnitPrice(goods.unitPrice);
                         detailedInfo.setRemainNum(count);
-                        detailedInfo.setDepositerType(goods.totalTimes);
+                        detailedInfo.setDepositerType(goods.deposerType);
                         detailedInfo.setDetailedComnum(Integer.valueOf(balanceNum));
                         orderManager.saveGoods(detailedInfo);
                         if (type.equals("2")){
@@ -214,14 +214,14 @@ public class PurchasePopup extends PopupWindow {
                         }
                         DetailedInfo detailedInfo = new DetailedInfo();
                         detailedInfo.setNper_id(goods.nper_id);
-                        detailedInfo.setSumTimes(goods.joinTimes);
-                        detailedInfo.setMinTimes(goods.remark);
+                        detailedInfo.setSumTimes(goods.sumTimes);
+                        detailedInfo.setMinTimes(goods.minTimes);
                         detailedInfo.setName(goods.name);
-                        detailedInfo.setNum(String.valueOf(Integer.valueOf(goods.joinTimes) - Integer.valueOf(goods.startTime)));
+                        detailedInfo.setNum(String.valueOf(Integer.valueOf(goods.sumTimes) - Integer.valueOf(goods.participantNum)));
                         detailedInfo.setImageSrc(imageItems.get(imageItems.size() - 1).getUrl());
-                        detailedInfo.setUnitPrice(goods.stockNum);
+                        detailedInfo.setUnitPrice(goods.unitPrice);
                         detailedInfo.setRemainNum(count);
-                        detailedInfo.setDepositerType(goods.totalTimes);
+                        detailedInfo.setDepositerType(goods.deposerType);
                         detailedInfo.setDetailedComnum(Integer.valueOf(balanceNums));
                         orderManager.saveGoods(detailedInfo);
                         dismiss();

@@ -228,11 +228,6 @@ public class ResponseParser {
 		}
 		return infos;
 	}
-		/**
-		 * Most fields here are filled from keys with other names, for example price from
-		 * "init_times", stockNum from "unit_price" and status from "good_id". Go by the key on
-		 * each line when reading a field.
-		 */
 		public static List<PeriodSummary> parseActivityList(String stringInfo) {
 			List<PeriodSummary> infos = new ArrayList<PeriodSummary>();
 			try {
@@ -242,23 +237,23 @@ public class ResponseParser {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					PeriodSummary info = new PeriodSummary();
 					info.nper_id = jsonObject.getString("nper_id");
-					info.price = jsonObject.getString("init_times");
-					info.stockNum = jsonObject.getString("unit_price");
-					info.remark = jsonObject.getString("min_times");
-					info.goodsId = jsonObject.getString("status");
-					info.joinTimes = jsonObject.getString("sum_times");
-					info.totalTimes = jsonObject.getString("deposer_type");
-					info.startTime = jsonObject.getString("participant_num");
-					info.endTime = jsonObject.getString("nper_create_time");
-					info.status = jsonObject.getString("good_id");
+					info.initTimes = jsonObject.getString("init_times");
+					info.unitPrice = jsonObject.getString("unit_price");
+					info.minTimes = jsonObject.getString("min_times");
+					info.status = jsonObject.getString("status");
+					info.sumTimes = jsonObject.getString("sum_times");
+					info.deposerType = jsonObject.getString("deposer_type");
+					info.participantNum = jsonObject.getString("participant_num");
+					info.nperCreateTime = jsonObject.getString("nper_create_time");
+					info.goodsId = jsonObject.getString("good_id");
 					info.name = jsonObject.getString("name");
 					info.index_img = jsonObject.getString("index_img");
-					info.title = jsonObject.getString("buy_times");
-					info.subtitle = jsonObject.getString("image_src");
-					info.note = jsonObject.getString("progress");
+					info.buyTimes = jsonObject.getString("buy_times");
+					info.imageSrc = jsonObject.getString("image_src");
+					info.progress = jsonObject.getString("progress");
 					// getInt throws if "remain_num" is absent or not numeric. That drops this
 					// element and every later one.
-					info.count = jsonObject.getInt("remain_num");
+					info.remainNum = jsonObject.getInt("remain_num");
 					infos.add(info);
 				}
 			} catch (JSONException e) {
@@ -266,10 +261,6 @@ public class ResponseParser {
 			}
 			return infos;
 		}
-	/**
-	 * Fields take differently named keys: code holds "desc", price "link", stock "src" and image
-	 * "sort".
-	 */
 	public static List<GoodsInfo> parseBannerList(String stringInfo){
 		List<GoodsInfo> infos = new ArrayList<GoodsInfo>();
 		try {
@@ -278,10 +269,10 @@ public class ResponseParser {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				GoodsInfo info = new GoodsInfo();
 				info.name = jsonObject.getString("name");
-				info.code = jsonObject.getString("desc");
-				info.price = jsonObject.getString("link");
-				info.stock = jsonObject.getString("src");
-				info.image = jsonObject.getString("sort");
+				info.desc = jsonObject.getString("desc");
+				info.link = jsonObject.getString("link");
+				info.src = jsonObject.getString("src");
+				info.sort = jsonObject.getString("sort");
 				infos.add(info);
 			}
 		} catch (JSONException e) {
@@ -303,14 +294,14 @@ public class ResponseParser {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				LotteryResult result = new LotteryResult();
 				result.nper_id = jsonObject.getString("nper_id");
-				result.totalNum = jsonObject.getString("nick_name");
-				result.goodsName = jsonObject.getString("status");
-				result.soldNum = jsonObject.getString("luck_uid");
+				result.nickName = jsonObject.getString("nick_name");
+				result.status = jsonObject.getString("status");
+				result.luckUid = jsonObject.getString("luck_uid");
 				result.luck_num = jsonObject.getString("luck_num");
 				result.open_time = jsonObject.getString("open_time");
-				result.userId = jsonObject.getString("num");
-				result.status = jsonObject.getString("user_pic");
-				result.periodId = jsonObject.getString("reg_ip");
+				result.num = jsonObject.getString("num");
+				result.userPic = jsonObject.getString("user_pic");
+				result.regIp = jsonObject.getString("reg_ip");
 				result.user_face = jsonObject.getString("user_face");
 				results.add(result);
 			}
@@ -320,7 +311,7 @@ public class ResponseParser {
 		return results;
 	}
 	/**
-	 * Every element must also carry "luck_uid" and "nick_name", which fill soldNum and totalNum.
+	 * Every element must also carry "luck_uid" and "nick_name", which fill luckUid and nickName.
 	 * Without them parsing stops at that element.
 	 */
 	public static List<ImageGoods> parseGoodsList(String stringInfo){
@@ -331,12 +322,12 @@ public class ResponseParser {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				ImageGoods info = new ImageGoods();
 				info.nper_id = jsonObject.getString("nper_id");
-				info.goodsId = jsonObject.getString("status");
-				info.startTime = jsonObject.getString("participant_num");
-				info.joinTimes = jsonObject.getString("sum_times");
-				info.soldNum = jsonObject.getString("luck_uid");
-				info.totalNum = jsonObject.getString("nick_name");
-				info.status = jsonObject.getString("good_id");
+				info.status = jsonObject.getString("status");
+				info.participantNum = jsonObject.getString("participant_num");
+				info.sumTimes = jsonObject.getString("sum_times");
+				info.luckUid = jsonObject.getString("luck_uid");
+				info.nickName = jsonObject.getString("nick_name");
+				info.goodsId = jsonObject.getString("good_id");
 				info.name = jsonObject.getString("name");
 				info.index_img = jsonObject.getString("index_img");
 				info.join_num = jsonObject.getString("join_num");
@@ -348,9 +339,6 @@ public class ResponseParser {
 		}
 		return infos;
 	}
-	/**
-	 * phone holds "goods_name" and email holds "nper_id".
-	 */
 	public static List<UserRecord> parseWinnerList(String stringInfo){
 		List<UserRecord> results = new ArrayList<UserRecord>();
 		try {
@@ -360,8 +348,8 @@ public class ResponseParser {
 				UserRecord result = new UserRecord();
 				result.username = jsonObject.getString("username");
 				result.create_time = jsonObject.getString("create_time");
-				result.phone = jsonObject.getString("goods_name");
-				result.email = jsonObject.getString("nper_id");
+				result.goodsName = jsonObject.getString("goods_name");
+				result.nper_id = jsonObject.getString("nper_id");
 				results.add(result);
 			}
 		} catch (JSONException e) {
@@ -370,8 +358,8 @@ public class ResponseParser {
 		return results;
 	}
 	/**
-	 * Same pairing as parseActivityList, plus category from "deposer_name" and tag from
-	 * "limit_num". Both extra keys are required. "limit_num" is read after the getInt on
+	 * Same fields as parseActivityList, plus deposerName and limitNum. Both extra keys are
+	 * required. "limit_num" is read after the getInt on
 	 * "remain_num", so a non-numeric count fails first.
 	 */
 	public static List<PeriodInfo> parseLimitActivityList(String stringInfo){
@@ -382,23 +370,23 @@ public class ResponseParser {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				PeriodInfo info = new PeriodInfo();
 				info.nper_id = jsonObject.getString("nper_id");
-				info.price = jsonObject.getString("init_times");
-				info.stockNum = jsonObject.getString("unit_price");
-				info.remark = jsonObject.getString("min_times");
-				info.goodsId = jsonObject.getString("status");
-				info.joinTimes = jsonObject.getString("sum_times");
-				info.totalTimes = jsonObject.getString("deposer_type");
-				info.startTime = jsonObject.getString("participant_num");
-				info.endTime = jsonObject.getString("nper_create_time");
-				info.status = jsonObject.getString("good_id");
+				info.initTimes = jsonObject.getString("init_times");
+				info.unitPrice = jsonObject.getString("unit_price");
+				info.minTimes = jsonObject.getString("min_times");
+				info.status = jsonObject.getString("status");
+				info.sumTimes = jsonObject.getString("sum_times");
+				info.deposerType = jsonObject.getString("deposer_type");
+				info.participantNum = jsonObject.getString("participant_num");
+				info.nperCreateTime = jsonObject.getString("nper_create_time");
+				info.goodsId = jsonObject.getString("good_id");
 				info.name = jsonObject.getString("name");
 				info.index_img = jsonObject.getString("index_img");
-				info.title = jsonObject.getString("buy_times");
-				info.category = jsonObject.getString("deposer_name");
-				info.subtitle = jsonObject.getString("image_src");
-				info.note = jsonObject.getString("progress");
-				info.count = jsonObject.getInt("remain_num");
-				info.tag = jsonObject.getString("limit_num");
+				info.buyTimes = jsonObject.getString("buy_times");
+				info.deposerName = jsonObject.getString("deposer_name");
+				info.imageSrc = jsonObject.getString("image_src");
+				info.progress = jsonObject.getString("progress");
+				info.remainNum = jsonObject.getInt("remain_num");
+				info.limitNum = jsonObject.getString("limit_num");
 				infos.add(info);
 			}
 		} catch (JSONException e) {
@@ -451,8 +439,8 @@ public class ResponseParser {
 		return status;
 	}
 	/**
-	 * Always returns a GoodsDetail. Fields after the first missing key keep their defaults. count,
-	 * read last with getInt, is the first field to be lost when the response is short.
+	 * Always returns a GoodsDetail. Fields after the first missing key keep their defaults.
+	 * codeListNum, read last with getInt, is the first field to be lost when the response is short.
 	 */
 	public static GoodsDetail parseGoodsDetail(String stringInfo){
 		GoodsDetail detail = new GoodsDetail();
@@ -460,32 +448,30 @@ public class ResponseParser {
 			String info = new JSONObject(stringInfo).getString("info");
 			JSONObject jsonObject = new JSONObject(info);
 			detail.nper_id = jsonObject.getString("nper_id");
-			detail.price = jsonObject.getString("init_times");
-			detail.stockNum = jsonObject.getString("unit_price");
-			detail.remark = jsonObject.getString("min_times");
-			detail.goodsId = jsonObject.getString("status");
-			detail.totalTimes = jsonObject.getString("deposer_type");
-			detail.endTime = jsonObject.getString("nper_create_time");
-			detail.joinTimes = jsonObject.getString("sum_times");
-			detail.status = jsonObject.getString("good_id");
+			detail.initTimes = jsonObject.getString("init_times");
+			detail.unitPrice = jsonObject.getString("unit_price");
+			detail.minTimes = jsonObject.getString("min_times");
+			detail.status = jsonObject.getString("status");
+			detail.deposerType = jsonObject.getString("deposer_type");
+			detail.nperCreateTime = jsonObject.getString("nper_create_time");
+			detail.sumTimes = jsonObject.getString("sum_times");
+			detail.goodsId = jsonObject.getString("good_id");
 			detail.name = jsonObject.getString("name");
 			detail.pic_list = jsonObject.getString("pic_list");
-			detail.category = jsonObject.getString("deposer_name");
+			detail.deposerName = jsonObject.getString("deposer_name");
 			detail.img_path = jsonObject.getString("img_path");
-			detail.detailText = jsonObject.getString("participant_record");
-			detail.startTime = jsonObject.getString("participant_num");
-			detail.startTime = jsonObject.getString("participant_num");
-			detail.startTime = jsonObject.getString("participant_num");
-			detail.tag = jsonObject.getString("code_list");
-			detail.count = jsonObject.getInt("code_list_num");
+			detail.participantRecord = jsonObject.getString("participant_record");
+			detail.participantNum = jsonObject.getString("participant_num");
+			detail.codeList = jsonObject.getString("code_list");
+			detail.codeListNum = jsonObject.getInt("code_list_num");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return detail;
 	}
 	/**
-	 * extraCount ("countdown") and count ("code_list_num") are getInt reads. A non-numeric
-	 * countdown leaves tag and count at their defaults.
+	 * countdown and codeListNum are getInt reads. A non-numeric countdown leaves codeList and
+	 * codeListNum at their defaults.
 	 */
 	public static PeriodDetail parseCountdownDetail(String stringInfo){
 		PeriodDetail detail = new PeriodDetail();
@@ -493,29 +479,29 @@ public class ResponseParser {
 			String info = new JSONObject(stringInfo).getString("info");
 			JSONObject jsonObject = new JSONObject(info);
 			detail.nper_id = jsonObject.getString("nper_id");
-			detail.price = jsonObject.getString("init_times");
-			detail.stockNum = jsonObject.getString("unit_price");
-			detail.remark = jsonObject.getString("min_times");
-			detail.goodsId = jsonObject.getString("status");
-			detail.totalTimes = jsonObject.getString("deposer_type");
-			detail.startTime = jsonObject.getString("nper_create_time");
-			detail.extraText = jsonObject.getString("open_time");
-			detail.endTime = jsonObject.getString("good_id");
+			detail.initTimes = jsonObject.getString("init_times");
+			detail.unitPrice = jsonObject.getString("unit_price");
+			detail.minTimes = jsonObject.getString("min_times");
+			detail.status = jsonObject.getString("status");
+			detail.deposerType = jsonObject.getString("deposer_type");
+			detail.nperCreateTime = jsonObject.getString("nper_create_time");
+			detail.openTime = jsonObject.getString("open_time");
+			detail.goodsId = jsonObject.getString("good_id");
 			detail.name = jsonObject.getString("name");
 			detail.pic_list = jsonObject.getString("pic_list");
-			detail.category = jsonObject.getString("deposer_name");
+			detail.deposerName = jsonObject.getString("deposer_name");
 			detail.img_path = jsonObject.getString("img_path");
-			detail.detailText = jsonObject.getString("participant_record");
-			detail.extraCount = jsonObject.getInt("countdown");
-			detail.tag = jsonObject.getString("code_list");
-			detail.count = jsonObject.getInt("code_list_num");
+			detail.participantRecord = jsonObject.getString("participant_record");
+			detail.countdown = jsonObject.getInt("countdown");
+			detail.codeList = jsonObject.getString("code_list");
+			detail.codeListNum = jsonObject.getInt("code_list_num");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return detail;
 	}
 	/**
-	 * winnerCount is read with getInt from "nper_open_time". If that value is not numeric, parsing
+	 * nperOpenTime is read with getInt from "nper_open_time". If that value is not numeric, parsing
 	 * stops there, and every later field, including the winner name and code, stays at its
 	 * default.
 	 */
@@ -525,38 +511,37 @@ public class ResponseParser {
 			String info = new JSONObject(stringInfo).getString("info");
 			JSONObject jsonObject = new JSONObject(info);
 			detail.nper_id = jsonObject.getString("nper_id");
-			detail.price = jsonObject.getString("init_times");
-			detail.stockNum = jsonObject.getString("unit_price");
-			detail.remark = jsonObject.getString("min_times");
-			detail.goodsId = jsonObject.getString("status");
-			detail.totalTimes = jsonObject.getString("deposer_type");
-			detail.joinTimes = jsonObject.getString("sum_times");
-			detail.startTime = jsonObject.getString("nper_create_time");
-			detail.winnerCount = jsonObject.getInt("nper_open_time");
-			detail.winnerName = jsonObject.getString("nick_name");
-			detail.winnerTime = jsonObject.getString("luck_order_id");
+			detail.initTimes = jsonObject.getString("init_times");
+			detail.unitPrice = jsonObject.getString("unit_price");
+			detail.minTimes = jsonObject.getString("min_times");
+			detail.status = jsonObject.getString("status");
+			detail.deposerType = jsonObject.getString("deposer_type");
+			detail.sumTimes = jsonObject.getString("sum_times");
+			detail.nperCreateTime = jsonObject.getString("nper_create_time");
+			detail.nperOpenTime = jsonObject.getInt("nper_open_time");
+			detail.nickName = jsonObject.getString("nick_name");
+			detail.luckOrderId = jsonObject.getString("luck_order_id");
 			detail.luck_num = jsonObject.getString("luck_num");
-			detail.winnerCode = jsonObject.getString("luck_uid");
-			detail.endTime = jsonObject.getString("good_id");
+			detail.luckUid = jsonObject.getString("luck_uid");
+			detail.goodsId = jsonObject.getString("good_id");
 			detail.name = jsonObject.getString("name");
 			detail.pic_list = jsonObject.getString("pic_list");
-			detail.category = jsonObject.getString("deposer_name");
-			detail.winnerAvatar = jsonObject.getString("luck_join_num");
+			detail.deposerName = jsonObject.getString("deposer_name");
+			detail.luckJoinNum = jsonObject.getString("luck_join_num");
 			detail.user_face = jsonObject.getString("user_face");
 			detail.img_path = jsonObject.getString("img_path");
-			detail.winnerId = jsonObject.getString("announce_time");
-			detail.detailText = jsonObject.getString("participant_record");
-			detail.tag = jsonObject.getString("code_list");
-			detail.winnerUid = jsonObject.getString("reg_ip");
-			detail.count = jsonObject.getInt("code_list_num");
+			detail.announceTime = jsonObject.getString("announce_time");
+			detail.participantRecord = jsonObject.getString("participant_record");
+			detail.codeList = jsonObject.getString("code_list");
+			detail.regIp = jsonObject.getString("reg_ip");
+			detail.codeListNum = jsonObject.getInt("code_list_num");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return detail;
 	}
 	/**
-	 * Reads "info", then the "nper_info" object. name comes from "goods_name" and goodsId from
-	 * "status".
+	 * Reads "info", then the "nper_info" object. name comes from "goods_name".
 	 */
 	public static PeriodInfo parseNperInfo(String stringInfo){
 		PeriodInfo info = new PeriodInfo();
@@ -568,14 +553,14 @@ public class ResponseParser {
 			info.nper_id = jsonObject.getString("nper_id");
 			info.open_time = jsonObject.getString("open_time");
 		    info.luck_num = jsonObject.getString("luck_num");
-		    info.goodsId = jsonObject.getString("status");
+		    info.status = jsonObject.getString("status");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return info;
 	}
 	/**
-	 * Reads "info", then the "order_info" array. value holds "num" and status holds "pay_time".
+	 * Reads "info", then the "order_info" array.
 	 */
 	public static List<OrderSummary> parseOrderList(String stringInfo){
 		List<OrderSummary> infos = new ArrayList<OrderSummary>();
@@ -587,8 +572,8 @@ public class ResponseParser {
 				JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 				OrderSummary info = new OrderSummary();
 				info.order_id = jsonObject1.getString("order_id");
-				info.value = jsonObject1.getString("num");
-				info.status = jsonObject1.getString("pay_time");
+				info.num = jsonObject1.getString("num");
+				info.payTime = jsonObject1.getString("pay_time");
 				infos.add(info);
 			}
 		} catch (JSONException e) {
@@ -621,7 +606,7 @@ public class ResponseParser {
 			JSONArray jsonArray = new JSONArray(codeJson);
 			for (int i = 0; i < jsonArray.length(); i++) {
 					KeyInfo info = new KeyInfo();
-					info.keyValue = jsonArray.getString(i);
+					info.code = jsonArray.getString(i);
 					infos.add(info);
 			}
 		} catch (JSONException e) {
@@ -658,13 +643,13 @@ public class ResponseParser {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				ParticipantInfo info = new ParticipantInfo();
-				info.phone = jsonObject.getString("nick_name");
-				info.periodId = jsonObject.getString("reg_ip");
-				info.status = jsonObject.getString("user_pic");
-				info.address = jsonObject.getString("count");
+				info.nickName = jsonObject.getString("nick_name");
+				info.regIp = jsonObject.getString("reg_ip");
+				info.userPic = jsonObject.getString("user_pic");
+				info.count = jsonObject.getString("count");
 				info.uid = jsonObject.getString("uid");
 				info.user_face = jsonObject.getString("user_face");
-				info.nickname = jsonObject.getString("pay_time");
+				info.payTime = jsonObject.getString("pay_time");
 				infos.add(info);
 			}
 		} catch (JSONException e) {
@@ -688,17 +673,16 @@ public class ResponseParser {
 	public static List<AddressInfo> parseRechargeList(String stringInfo){
 		List<AddressInfo> infos = new ArrayList<AddressInfo>();
 		try {
-			// Two levels are unwrapped: getInfo, then "recharge_info". district holds "price",
-			// province "pay_time", city "plat_form" and detail "pay_status".
+			// Two levels are unwrapped: getInfo, then "recharge_info".
 			String jsonInfo = ResponseParser.getRechargeInfo(ResponseParser.getInfo(stringInfo));
 			JSONArray jsonArray = new JSONArray(jsonInfo);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				AddressInfo info = new AddressInfo();
-				info.district = jsonObject.getString("price");
-				info.province = jsonObject.getString("pay_time");
-				info.city = jsonObject.getString("plat_form");
-				info.detail = jsonObject.getString("pay_status");
+				info.price = jsonObject.getString("price");
+				info.payTime = jsonObject.getString("pay_time");
+				info.platForm = jsonObject.getString("plat_form");
+				info.payStatus = jsonObject.getString("pay_status");
 				infos.add(info);
 			}
 		} catch (JSONException e) {
@@ -706,9 +690,6 @@ public class ResponseParser {
 		}
 		return infos;
 	}
-	/**
-	 * description holds "cate_id" and picture holds "imgid".
-	 */
 	public static List<ImageInfo> parseCategoryList(String stringInfo){
 		List<ImageInfo> infos = new ArrayList<ImageInfo>();
 		try {
@@ -716,9 +697,9 @@ public class ResponseParser {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				ImageInfo info = new ImageInfo();
-				info.description = jsonObject.getString("cate_id");
+				info.cateId = jsonObject.getString("cate_id");
 				info.name = jsonObject.getString("name");
-				info.picture = jsonObject.getString("imgid");
+				info.imgid = jsonObject.getString("imgid");
 				info.img_path = jsonObject.getString("img_path");
 				infos.add(info);
 			}
@@ -797,7 +778,7 @@ public class ResponseParser {
 			JSONArray jsonArray = new JSONArray(stringInfo);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				KeyInfo info = new KeyInfo();
-				info.keyValue = jsonArray.getString(i);
+				info.code = jsonArray.getString(i);
 				infos.add(info);
 			}
 		} catch (JSONException e) {
@@ -826,7 +807,7 @@ public class ResponseParser {
 		return summary;
 	}
 	/**
-	 * Reads "info", then "cart_info". value holds each entry's "num" as text.
+	 * Reads "info", then "cart_info". num holds each entry's "num" as text.
 	 */
 	public static List<NameInfo> parseCartEntries(String stringInfo){
 		List<NameInfo> infos = new ArrayList<NameInfo>();
@@ -839,7 +820,7 @@ public class ResponseParser {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				NameInfo info = new NameInfo();
 				info.name = jsonObject.getString("name");
-				info.value = jsonObject.getString("num");
+				info.num = jsonObject.getString("num");
 				infos.add(info);
 			}
 		} catch (JSONException e) {
@@ -877,7 +858,7 @@ public class ResponseParser {
 		return detail;
 	}
 	/**
-	 * total_pice comes from getInt, which truncates a fractional value, so 12.5 becomes 12.
+	 * total_price comes from getInt, which truncates a fractional value, so 12.5 becomes 12.
 	 * order_num is read after it and stays unset if "total_price" fails.
 	 */
 	public static OrderPayInfo parsePayOrder(String stringInfo){
@@ -888,7 +869,7 @@ public class ResponseParser {
 			detail.money = jsonObject.getString("money");
 			detail.order_id = jsonObject.getString("order_id");
 			detail.pay_type = jsonObject.getString("pay_type");
-			detail.total_pice = jsonObject.getInt("total_price");
+			detail.total_price = jsonObject.getInt("total_price");
 			detail.order_num = jsonObject.getString("order_num");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -909,8 +890,7 @@ public class ResponseParser {
 		return order_id;
 	}
 	/**
-	 * count is a getInt on "countdown". note holds "luck_user_count", goodsId "status" and
-	 * totalNum "nick_name".
+	 * countdown is a getInt on "countdown".
 	 */
 	public static List<WinnerInfo> parseLuckyUserList(String stringInfo){
 		List<WinnerInfo> infos = new ArrayList<WinnerInfo>();
@@ -920,17 +900,17 @@ public class ResponseParser {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				WinnerInfo info = new WinnerInfo();
 				info.nper_id = jsonObject.getString("nper_id");
-				info.note = jsonObject.getString("luck_user_count");
-				info.goodsId = jsonObject.getString("status");
+				info.luckUserCount = jsonObject.getString("luck_user_count");
+				info.status = jsonObject.getString("status");
 				info.open_time = jsonObject.getString("open_time");
-				info.totalNum = jsonObject.getString("nick_name");
+				info.nickName = jsonObject.getString("nick_name");
 				info.luck_num = jsonObject.getString("luck_num");
 				info.name = jsonObject.getString("name");
 				info.index_img = jsonObject.getString("index_img");
-				info.category = jsonObject.getString("deposer_name");
-				info.subtitle = jsonObject.getString("image_src");
-				info.count = jsonObject.getInt("countdown");
-				info.tag = jsonObject.getString("limit_num");
+				info.deposerName = jsonObject.getString("deposer_name");
+				info.imageSrc = jsonObject.getString("image_src");
+				info.countdown = jsonObject.getInt("countdown");
+				info.limitNum = jsonObject.getString("limit_num");
 				infos.add(info);
 			}
 		} catch (JSONException e) {
@@ -1038,7 +1018,7 @@ public class ResponseParser {
 	}
 	/**
 	 * Reads "info", then the "status_info" array. Each element carries its own "status_info" too,
-	 * which is stored in extra.
+	 * which is stored in statusInfo.
 	 */
 	public static List<TimedRecord> parseStatusList(String stringInfo){
 		List<TimedRecord> infos = new ArrayList<TimedRecord>();
@@ -1048,9 +1028,9 @@ public class ResponseParser {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				TimedRecord info = new TimedRecord();
-				info.remark = jsonObject.getString("prize_status_id");
-				info.goodsName = jsonObject.getString("status");
-				info.extra = jsonObject.getString("status_info");
+				info.prizeStatusId = jsonObject.getString("prize_status_id");
+				info.status = jsonObject.getString("status");
+				info.statusInfo = jsonObject.getString("status_info");
 				info.create_time = jsonObject.getString("create_time");
 				infos.add(info);
 			}
@@ -1172,17 +1152,14 @@ public class ResponseParser {
 		}
 		return string;
 	}
-	/**
-	 * subtitle holds "code", link "version", url "url" and title "desc".
-	 */
 	public static UrlInfo parseVersionInfo(String stringInfo){
 		UrlInfo info = new UrlInfo();
 		try {
 			JSONObject jsonObject = new JSONObject(getInfo(stringInfo));
-			info.subtitle = jsonObject.getString("code");
-			info.link = jsonObject.getString("version");
+			info.code = jsonObject.getString("code");
+			info.version = jsonObject.getString("version");
 			info.url = jsonObject.getString("url");
-			info.title = jsonObject.getString("desc");
+			info.desc = jsonObject.getString("desc");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1198,14 +1175,14 @@ public class ResponseParser {
 		return string;
 	}
 	/**
-	 * Reads "info", then "logistics_info". first is the company and second the tracking number.
+	 * Reads the company and the tracking number from "info", then "logistics_info".
 	 */
 	public static PairInfo parseLogistics(String stringInfo){
 		PairInfo info = new PairInfo();
 		try {
 			JSONObject jsonObject = new JSONObject(ResponseParser.getLogisticsInfo(stringInfo));
-			info.second = jsonObject.getString("logistics_number");
-			info.first = jsonObject.getString("logistics_company");
+			info.logisticsNumber = jsonObject.getString("logistics_number");
+			info.logisticsCompany = jsonObject.getString("logistics_company");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -67,12 +67,12 @@ public class ActivityListAdapter extends BaseAdapter {
         }
         GoodsInfo activity = items.get(position);
         holder.nameText.setText(activity.name);
-        // The second line shows the code field.
-        holder.timeText.setText(activity.code);
+        // The second line shows the desc field.
+        holder.timeText.setText(activity.desc);
 
-        // stock holds the image URL. An empty value shows the placeholder without loading, and a
+        // src holds the image URL. An empty value shows the placeholder without loading, and a
         // null value throws here.
-        String imgUrl = activity.stock;
+        String imgUrl = activity.src;
         if(!imgUrl.equals("")){
             // The same drawable is shown while loading and on error.
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.imageView, R.drawable.find_camera, R.drawable.find_camera);

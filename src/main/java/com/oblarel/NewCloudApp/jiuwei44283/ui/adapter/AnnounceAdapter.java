@@ -144,14 +144,14 @@ public class AnnounceAdapter extends BaseAdapter {
         DateUtil dateUtil = new DateUtil();
         holder.timeText.setText(mContext.getString(R.string.announce_time,
                 dateUtil.formatFullTime(Long.valueOf(lotteryResult.open_time).longValue())));
-        // totalNum shown here is also sent as the "name" extra on click; keep the two in step.
-        holder.userNameText.setText(mContext.getString(R.string.commodity_win_name,lotteryResult.totalNum ));
-        holder.addressText.setText(mContext.getString(R.string.commodity_win_address,lotteryResult.periodId));
-        // soldNum shown here is the id sent as "uid" and stored as the other user's id on click.
-        holder.userIdText.setText(mContext.getString(R.string.commodity_win_id,lotteryResult.soldNum));
+        // nickName shown here is also sent as the "name" extra on click; keep the two in step.
+        holder.userNameText.setText(mContext.getString(R.string.commodity_win_name,lotteryResult.nickName ));
+        holder.addressText.setText(mContext.getString(R.string.commodity_win_address,lotteryResult.regIp));
+        // luckUid shown here is the id sent as "uid" and stored as the other user's id on click.
+        holder.userIdText.setText(mContext.getString(R.string.commodity_win_id,lotteryResult.luckUid));
         holder.numberText.setText(mContext.getString(R.string.sunsharing_lucky_number,
                     10000000+Integer.valueOf(lotteryResult.luck_num)));
-        holder.periodText.setText(mContext.getString(R.string.commodity_win_period,lotteryResult.userId));
+        holder.periodText.setText(mContext.getString(R.string.commodity_win_period,lotteryResult.num));
         
       
         String user_face = lotteryResult.user_face;
@@ -173,11 +173,11 @@ public class AnnounceAdapter extends BaseAdapter {
                 // Preferences are written before startActivity, so they already hold "other" mode
                 // and this id when the profile opens.
                 PreferencesStore.getInstance(mContext).setPersonalOrOther("other");
-                PreferencesStore.getInstance(mContext).setOtherUserId(lotteryResult.soldNum);
+                PreferencesStore.getInstance(mContext).setOtherUserId(lotteryResult.luckUid);
                 Intent intent = new Intent(mContext, PersonalCenterActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("name", lotteryResult.totalNum);
-                bundle.putString("uid", lotteryResult.soldNum);
+                bundle.putString("name", lotteryResult.nickName);
+                bundle.putString("uid", lotteryResult.luckUid);
                 bundle.putString("user_img", lotteryResult.user_face);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);

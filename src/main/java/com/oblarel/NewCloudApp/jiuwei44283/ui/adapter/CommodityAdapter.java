@@ -100,10 +100,10 @@ public class CommodityAdapter extends BaseAdapter {
 		final PeriodInfo commodity = items.get(position);
 		viewHolder.introText.setText(commodity.name);
 		// 计算百分比
-		final Double num_double = Double.valueOf(commodity.note) * 100;
+		final Double num_double = Double.valueOf(commodity.progress) * 100;
 		// 最大值
-		final int maxRange = Integer.valueOf(commodity.joinTimes);
-		final int forCount = Integer.valueOf(commodity.startTime);
+		final int maxRange = Integer.valueOf(commodity.sumTimes);
+		final int forCount = Integer.valueOf(commodity.participantNum);
 		// 显示当前进度
 		viewHolder.progressBar.setMax(maxRange);
 		viewHolder.progressBar.setProgress(forCount);
@@ -114,16 +114,16 @@ public class CommodityAdapter extends BaseAdapter {
 				styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		viewHolder.scheduleText.setText(styledText);
 
-		if (commodity.totalTimes.equals("2")) {
+		if (commodity.deposerType.equals("2")) {
 			viewHolder.tagImage.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.tagImage.setVisibility(View.GONE);
 		}
-		viewHolder.progressBar.setMax(Integer.valueOf(commodity.joinTimes));
-		if (commodity.startTime.equals(null) && commodity.startTime != null && commodity.startTime.equals("null")) {
-			viewHolder.progressBar.setProgress(Integer.valueOf(commodity.startTime));
+		viewHolder.progressBar.setMax(Integer.valueOf(commodity.sumTimes));
+		if (commodity.participantNum.equals(null) && commodity.participantNum != null && commodity.participantNum.equals("null")) {
+			viewHolder.progressBar.setProgress(Integer.valueOf(commodity.participantNum));
 		}
-		String url = commodity.subtitle;
+		String url = commodity.imageSrc;
 		if (!url.equals("")) {
 			final ImageLoader.ImageListener listener = ImageLoader.getImageListener(viewHolder.picture, R.drawable.watch,
 					R.drawable.watch);
@@ -134,7 +134,7 @@ public class CommodityAdapter extends BaseAdapter {
 		viewHolder.couponLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				requestNextNper(commodity.status);
+				requestNextNper(commodity.goodsId);
 			}
 		});
 
@@ -147,20 +147,20 @@ public class CommodityAdapter extends BaseAdapter {
 				if (session_id.equals("")) {
 					DetailedInfo massage = new DetailedInfo();
 					massage.setNper_id(commodity.nper_id);
-					massage.setSumTimes(commodity.joinTimes);
-					massage.setMinTimes(commodity.remark);
+					massage.setSumTimes(commodity.sumTimes);
+					massage.setMinTimes(commodity.minTimes);
 					massage.setName(commodity.name);
-					String num = String.valueOf((Integer.valueOf(commodity.joinTimes) - Integer
-							.valueOf(commodity.startTime)));
+					String num = String.valueOf((Integer.valueOf(commodity.sumTimes) - Integer
+							.valueOf(commodity.participantNum)));
 					massage.setNum(num);
-					massage.setImageSrc(commodity.subtitle);
-					massage.setUnitPrice(commodity.stockNum);
-					massage.setRemainNum(commodity.count);
-					massage.setDepositerType(commodity.totalTimes);
-					massage.setDetailedComnum(Integer.valueOf(commodity.remark));
+					massage.setImageSrc(commodity.imageSrc);
+					massage.setUnitPrice(commodity.unitPrice);
+					massage.setRemainNum(commodity.remainNum);
+					massage.setDepositerType(commodity.deposerType);
+					massage.setDetailedComnum(Integer.valueOf(commodity.minTimes));
 					cartManager.saveGoods(massage);
 				} else {
-					addToCart(uid, session_id, commodity.nper_id, commodity.remark);
+					addToCart(uid, session_id, commodity.nper_id, commodity.minTimes);
 				}
 				if (flyListener != null) {
 					int[] start_location = new int[2];

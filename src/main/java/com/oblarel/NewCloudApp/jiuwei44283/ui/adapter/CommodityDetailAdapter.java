@@ -85,11 +85,11 @@ public class CommodityDetailAdapter extends BaseAdapter {
         } else {
             VolleyManager.getInstance().getImageLoader().get(str, ImageLoader.getImageListener(commodityDetailHolder.pictureView, R.drawable.watch, R.drawable.watch));
         }
-        commodityDetailHolder.userNameView.setText(participantInfo.phone);
-        commodityDetailHolder.countView.setText(this.mContext.getString(R.string.commodity_detail_period_count, participantInfo.address));
-        commodityDetailHolder.ipView.setText(this.mContext.getString(R.string.commodity_win_address, participantInfo.periodId));
+        commodityDetailHolder.userNameView.setText(participantInfo.nickName);
+        commodityDetailHolder.countView.setText(this.mContext.getString(R.string.commodity_detail_period_count, participantInfo.count));
+        commodityDetailHolder.ipView.setText(this.mContext.getString(R.string.commodity_win_address, participantInfo.regIp));
         // The stored time is in milliseconds; the formatter expects seconds
-        commodityDetailHolder.timeView.setText(new DateUtil().formatShortTime(Long.valueOf(participantInfo.nickname).longValue() / 1000L));
+        commodityDetailHolder.timeView.setText(new DateUtil().formatShortTime(Long.valueOf(participantInfo.payTime).longValue() / 1000L));
         // The listener is replaced on every bind, so a recycled row opens the participant it now
         // shows, captured as final above.
         commodityDetailHolder.personalLayout.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class CommodityDetailAdapter extends BaseAdapter {
                 PreferencesStore.getInstance(CommodityDetailAdapter.this.mContext).setOtherUserId(participantInfo.uid);
                 Intent intent = new Intent(CommodityDetailAdapter.this.mContext, PersonalCenterActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("name", participantInfo.phone);
+                bundle.putString("name", participantInfo.nickName);
                 bundle.putString("uid", participantInfo.uid);
                 bundle.putString("user_img", participantInfo.user_face);
                 intent.putExtras(bundle);

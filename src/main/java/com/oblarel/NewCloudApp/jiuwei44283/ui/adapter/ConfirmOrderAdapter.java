@@ -68,7 +68,7 @@ public class ConfirmOrderAdapter extends BaseAdapter {
 		NameInfo item = items.get(position);
 		holder.nameView.setText(item.name);
 		String val = mContext.getString(R.string.commodity_win_number,
-				item.value);
+				item.num);
 		SpannableString spanStr = new SpannableString(val);
 		// Greys everything except the last two characters. A 10-character string greys indices 0
 		// to 7. The formatted text needs at least two characters, or setSpan throws.

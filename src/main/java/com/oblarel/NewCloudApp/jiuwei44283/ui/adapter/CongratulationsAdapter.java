@@ -88,13 +88,13 @@ public class CongratulationsAdapter {
 			e.printStackTrace(); 
 		}
 
-		commodityText.setText(record.phone);
+		commodityText.setText(record.goodsName);
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(view.getContext(), CommodityDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("commodity_id", record.email);
+				bundle.putString("commodity_id", record.nper_id);
 				intent.putExtras(bundle);
 				view.getContext().startActivity(intent);
 			}

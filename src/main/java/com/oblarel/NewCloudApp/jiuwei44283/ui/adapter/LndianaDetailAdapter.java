@@ -80,9 +80,9 @@ public class LndianaDetailAdapter extends BaseAdapter {
 				mContext.startActivity(intent);
 			}
 		});
-		viewHolder.rideText.setText(mContext.getString(R.string.personal_lndiana_detail_ride, order.value));
+		viewHolder.rideText.setText(mContext.getString(R.string.personal_lndiana_detail_ride, order.num));
 		DateUtil dateUtil = new DateUtil();
-		viewHolder.timesText.setText(dateUtil.formatFullTime(Long.valueOf(order.status)/1000));
+		viewHolder.timesText.setText(dateUtil.formatFullTime(Long.valueOf(order.payTime)/1000));
 		return convertView;
 	}
 

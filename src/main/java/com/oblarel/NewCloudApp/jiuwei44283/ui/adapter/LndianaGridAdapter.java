@@ -53,8 +53,8 @@ public class LndianaGridAdapter extends BaseAdapter {
 			viewHolder= (LndianaGridViewHolder) convertView.getTag();
 		}
 		KeyInfo keyInfo = items.get(position);
-		AppLog.logError("数值："+keyInfo.keyValue);
-		viewHolder.numberText.setText(""+(10000000+Integer.valueOf(keyInfo.keyValue)));
+		AppLog.logError("数值："+keyInfo.code);
+		viewHolder.numberText.setText(""+(10000000+Integer.valueOf(keyInfo.code)));
 		return convertView;
 	}
 	

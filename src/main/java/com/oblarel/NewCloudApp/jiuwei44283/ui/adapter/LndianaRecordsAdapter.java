@@ -178,7 +178,7 @@ public class LndianaRecordsAdapter extends BaseAdapter {
             holder.periodNumberView.setText(mContext.getString(R.string.sunsharing_period_no, 10000000 + Integer.valueOf(item.nper_id)));
 
             //设置期数文字颜色
-            String period = mContext.getString(R.string.personal_periods, item.joinTimes);
+            String period = mContext.getString(R.string.personal_periods, item.sumTimes);
             SpannableString spannablePeriod = new SpannableString(period);
             // The colour span covers everything except the first 3 and last 2 characters of the
             // formatted text. For example, a 10-character string colours indices 3 to 8. Text
@@ -235,24 +235,24 @@ public class LndianaRecordsAdapter extends BaseAdapter {
                 holder.tackedButton.setText(mContext.getResources().getString(R.string.personal_to_buy));
             }
 
-            // For goodsId "1", joinTimes is the total and startTime the joined count. Both must
+            // For status "1", sumTimes is the total and participantNum the joined count. Both must
             // parse as ints. For example, 100 and 30 show 70 remaining and a progress bar at 30 of
             // 100.
-            if (item.goodsId.equals("1")) {
-                int total = Integer.valueOf(item.joinTimes);
-                int join_num = Integer.valueOf(item.startTime);
-                holder.lndianaTotalView.setText(mContext.getString(R.string.product_total_assengers, item.joinTimes));
+            if (item.status.equals("1")) {
+                int total = Integer.valueOf(item.sumTimes);
+                int join_num = Integer.valueOf(item.participantNum);
+                holder.lndianaTotalView.setText(mContext.getString(R.string.product_total_assengers, item.sumTimes));
                 holder.lndianaSurplusView.setText(mContext.getString(R.string.product_surplus_assengers, total - join_num));
 
                 holder.progressBar.setMax(total);
                 holder.progressBar.setProgress(join_num);
                 holder.tekaLayout.setVisibility(View.VISIBLE);
                 holder.llLayout.setVisibility(View.GONE);
-            } else if (item.goodsId.equals("3") || item.goodsId.equals("2")) {
+            } else if (item.status.equals("3") || item.status.equals("2")) {
                 //商品
                 //设置字体颜色
-                if (item.totalNum != null && !item.totalNum.equals("null")) {
-                    String win_num = mContext.getString(R.string.commodity_win_name, item.totalNum);
+                if (item.nickName != null && !item.nickName.equals("null")) {
+                    String win_num = mContext.getString(R.string.commodity_win_name, item.nickName);
                     SpannableString sp = new SpannableString(win_num);
                     // The span colours everything from index 4 to the end, so the formatted text
                     // needs at least 4 characters.
@@ -290,8 +290,7 @@ public class LndianaRecordsAdapter extends BaseAdapter {
             holder.againButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // item.status is what gets sent as goods_id.
-                    requestNextPeriod(item.status);
+                    requestNextPeriod(item.goodsId);
                 }
             });
 

@@ -137,20 +137,20 @@ public class NewestAdapter extends BaseAdapter {
             // nper_id throws NumberFormatException.
             holder.noText.setText(mContext.getString(R.string.newest_no, 10000000+Integer.valueOf(winner.nper_id)));
             //倒计时状态和揭晓状态的显示(刚进行中还是购买完成中或是已经揭晓)
-            if(winner.goodsId.equals("2")) {
+            if(winner.status.equals("2")) {
                 // Only "2" and "3" set these layouts; any other value keeps whatever a recycled
-                // row showed. count is multiplied by 1000, e.g. 90 becomes 90000.
-                holder.countdownView.start(winner.count * 1000);
+                // row showed. countdown is multiplied by 1000, e.g. 90 becomes 90000.
+                holder.countdownView.start(winner.countdown * 1000);
                 holder.announcedLayout.setVisibility(View.GONE);
                 holder.countdownLayout.setVisibility(View.VISIBLE);
-            }else if(winner.goodsId.equals("3")){
-                String commoNmae= mContext.getString(R.string.commodity_win_name,winner.totalNum);
+            }else if(winner.status.equals("3")){
+                String commoNmae= mContext.getString(R.string.commodity_win_name,winner.nickName);
                 holder.announcedLayout.setVisibility(View.VISIBLE);
                 holder.countdownLayout.setVisibility(View.GONE);
                 SpannableString spanAll=new SpannableString(commoNmae);
                 spanAll.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_blue)), 4, spanAll.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.usernameText.setText(spanAll);
-                holder.joinNumText.setText(mContext.getString(R.string.newest_demand,winner.note));
+                holder.joinNumText.setText(mContext.getString(R.string.newest_demand,winner.luckUserCount));
                 // The lucky number uses the same 10000000 offset as the issue number.
                 String luckNum=mContext.getString(R.string.sunsharing_lucky_number,10000000+Integer.valueOf(winner.luck_num));
                 SpannableString luckNumSAll=new SpannableString(luckNum);
@@ -164,14 +164,14 @@ public class NewestAdapter extends BaseAdapter {
 
             }
             // Only the exact string "10.00" shows the ten icon; "10" or "10.0" hide it.
-            if(winner.tag.equals("10.00")){
+            if(winner.limitNum.equals("10.00")){
                 holder.tenIcon.setVisibility(View.VISIBLE);
 
             }else {
                 holder.tenIcon.setVisibility(View.GONE);
             }
-            String imgUrl = winner.subtitle;
-            // subtitle holds the image URL. An empty value shows the placeholder background, and a
+            String imgUrl = winner.imageSrc;
+            // imageSrc holds the image URL. An empty value shows the placeholder background, and a
             // null value throws.
             if(!imgUrl.equals("")){
                 ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.picView, R.drawable.watch, R.drawable.watch);

@@ -15,8 +15,8 @@ import com.oblarel.NewCloudApp.jiuwei44283.util.DateUtil;
 import java.util.List;
 
 /**
- * Recharge history rows built from AddressInfo. city picks the source label, province is formatted
- * as the time, and district is the amount.
+ * Recharge history rows built from AddressInfo. platForm picks the source label, payTime is
+ * formatted as the time, and price is the amount.
  */
 public class RechargeRecordAdapter extends BaseAdapter {
 
@@ -66,27 +66,27 @@ public class RechargeRecordAdapter extends BaseAdapter {
         }
 
 		AddressInfo data = records.get(position);
-        // Only "wxpay" selects recharge_wx. Empty and every other value show recharge_ali. city
-        // must not be null.
-        if(data.city.equals("")){
+        // Only "wxpay" selects recharge_wx. Empty and every other value show recharge_ali.
+        // platForm must not be null.
+        if(data.platForm.equals("")){
             holder.source.setText(mContext.getResources().getString(R.string.recharge_ali));
-        }else if(data.city.equals("wxpay")){
+        }else if(data.platForm.equals("wxpay")){
             holder.source.setText(mContext.getResources().getString(R.string.recharge_wx));
         } else{
             holder.source.setText(mContext.getResources().getString(R.string.recharge_ali));
         }
 
         DateUtil dateUtil = new DateUtil();
-        // province must be empty or a decimal number, or Long.valueOf throws
+        // payTime must be empty or a decimal number, or Long.valueOf throws
         // NumberFormatException. It is divided by 1000 before formatting, so "1500000000000"
         // becomes 1500000000.
-        if(!data.province.equals("")){
-            holder.time.setText(""+dateUtil.formatFullTime(Long.valueOf(data.province)/1000));
+        if(!data.payTime.equals("")){
+            holder.time.setText(""+dateUtil.formatFullTime(Long.valueOf(data.payTime)/1000));
         }
 
 
-        // district fills the format argument of recharge_money_num.
-        holder.money.setText(mContext.getString(R.string.recharge_money_num, data.district));
+        // price fills the format argument of recharge_money_num.
+        holder.money.setText(mContext.getString(R.string.recharge_money_num, data.price));
 
 
 		return convertView;

@@ -114,17 +114,17 @@ public class SearchResultAdapter extends BaseAdapter {
 		}
 		final PeriodSummary item = items.get(position);
 		holder.nameView.setText(item.name);
-		// joinTimes and startTime must be numeric strings, or Integer.valueOf throws
+		// sumTimes and participantNum must be numeric strings, or Integer.valueOf throws
 		// NumberFormatException. For example, "100" and "30" show 70 remaining.
-		int totalCount = Integer.valueOf(item.joinTimes);
-		int curCount = Integer.valueOf(item.startTime);
+		int totalCount = Integer.valueOf(item.sumTimes);
+		int curCount = Integer.valueOf(item.participantNum);
 		holder.participationView.setText(mContext.getString(
-				R.string.product_total_assengers, item.joinTimes));
+				R.string.product_total_assengers, item.sumTimes));
 		holder.surplusView.setText(mContext.getString(
 				R.string.product_surplus_assengers, totalCount - curCount));
 		holder.progressBar.setMax(totalCount);
 		holder.progressBar.setProgress(curCount);
-		String url = item.subtitle;
+		String url = item.imageSrc;
 		// An empty url shows the placeholder directly. Otherwise ImageLoader shows the same
 		// placeholder while loading and on failure.
 		if (!url.equals("")) {
@@ -149,29 +149,28 @@ public class SearchResultAdapter extends BaseAdapter {
 				if (sId.equals("")) {
 					DetailedInfo detailed = new DetailedInfo();
 					detailed.setNper_id(item.nper_id);
-					detailed.setSumTimes(item.joinTimes);
-					detailed.setMinTimes(item.remark);
+					detailed.setSumTimes(item.sumTimes);
+					detailed.setMinTimes(item.minTimes);
 					detailed.setName(item.name);
-					detailed.setNum(String.valueOf(Integer.valueOf(item.joinTimes) - Integer.valueOf(item.startTime)));
-					detailed.setImageSrc(item.subtitle);
-					detailed.setUnitPrice(item.stockNum);
-					detailed.setRemainNum(item.count);
-					detailed.setDepositerType(item.totalTimes);
-					// remark must also be numeric, because it is parsed into the stored count.
-					detailed.setDetailedComnum(Integer.valueOf(item.remark));
+					detailed.setNum(String.valueOf(Integer.valueOf(item.sumTimes) - Integer.valueOf(item.participantNum)));
+					detailed.setImageSrc(item.imageSrc);
+					detailed.setUnitPrice(item.unitPrice);
+					detailed.setRemainNum(item.remainNum);
+					detailed.setDepositerType(item.deposerType);
+					// minTimes must also be numeric, because it is parsed into the stored count.
+					detailed.setDetailedComnum(Integer.valueOf(item.minTimes));
 					cartDao.saveGoods(detailed);
 					Toast.makeText(APP.appContext, "加入购物车成功！",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// item.remark (min_times) is what goes out as the num form field.
-					addToCart(uId, sId, item.nper_id, item.remark);
+					addToCart(uId, sId, item.nper_id, item.minTimes);
 				}
 			}
 		});
 		// 类型为 2 时显示地区图标，为 1 时隐藏
-		if (item.totalTimes.equals("2")) {
+		if (item.deposerType.equals("2")) {
 			holder.areaImage.setVisibility(View.VISIBLE);
-		} else if (item.totalTimes.equals("1")) {
+		} else if (item.deposerType.equals("1")) {
 			holder.areaImage.setVisibility(View.GONE);
 		}
 		

@@ -313,25 +313,24 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                     break;
                 case R.id.rl_com_detail_pic:
                     // The picture, announce, share and next-period cases read commodityType, which
-                    // is set only by a successful detail response. The id passed on is status for
-                    // type "1" and endTime for types "2" and "3". For any other type no page is
-                    // opened.
+                    // is set only by a successful detail response. The id passed on is goodsId for
+                    // each type. For any other type no page is opened.
                     if (commodityType.equals("1")) {
-                        openWebPage(getResources().getString(R.string.commodity_detail_pic), PreferencesStore.getInstance(getActivity()).getGraphicDetails() + joinableCommodity.status);
+                        openWebPage(getResources().getString(R.string.commodity_detail_pic), PreferencesStore.getInstance(getActivity()).getGraphicDetails() + joinableCommodity.goodsId);
                     } else if (commodityType.equals("2")) {
-                        openWebPage(getResources().getString(R.string.commodity_detail_pic), PreferencesStore.getInstance(getActivity()).getGraphicDetails() + newestCommodity.endTime);
+                        openWebPage(getResources().getString(R.string.commodity_detail_pic), PreferencesStore.getInstance(getActivity()).getGraphicDetails() + newestCommodity.goodsId);
                     } else if (commodityType.equals("3")) {
-                        openWebPage(getResources().getString(R.string.commodity_detail_pic), PreferencesStore.getInstance(getActivity()).getGraphicDetails() + winnerCommodity.endTime);
+                        openWebPage(getResources().getString(R.string.commodity_detail_pic), PreferencesStore.getInstance(getActivity()).getGraphicDetails() + winnerCommodity.goodsId);
                     }
                     break;
 
                 case R.id.rl_com_detail_ann:
                     if (commodityType.equals("1")) {
-                        openAnnounce(joinableCommodity.status);
+                        openAnnounce(joinableCommodity.goodsId);
                     } else if (commodityType.equals("2")) {
-                        openAnnounce(newestCommodity.endTime);
+                        openAnnounce(newestCommodity.goodsId);
                     } else if (commodityType.equals("3")) {
-                        openAnnounce(winnerCommodity.endTime);
+                        openAnnounce(winnerCommodity.goodsId);
                     }
                     break;
                 case R.id.rl_com_detail_share:
@@ -341,11 +340,11 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                     // starts, but with no "share" extra.
                     shareBundle.putString("type", "4");
                     if (commodityType.equals("1")) {
-                        shareBundle.putString("share", joinableCommodity.status);
+                        shareBundle.putString("share", joinableCommodity.goodsId);
                     } else if (commodityType.equals("2")) {
-                        shareBundle.putString("share", newestCommodity.endTime);
+                        shareBundle.putString("share", newestCommodity.goodsId);
                     } else if (commodityType.equals("3")) {
-                        shareBundle.putString("share", winnerCommodity.endTime);
+                        shareBundle.putString("share", winnerCommodity.goodsId);
                     }
                     intents.putExtras(shareBundle);
                     startActivity(intents);
@@ -373,9 +372,9 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                 case R.id.btn_immediately:
                     // Only types "2" and "3" ask for the next period. Type "1" does nothing here.
                     if (commodityType.equals("2")) {
-                        requestNextCommodity(newestCommodity.endTime);
+                        requestNextCommodity(newestCommodity.goodsId);
                     } else if (commodityType.equals("3")) {
-                        requestNextCommodity(winnerCommodity.endTime);
+                        requestNextCommodity(winnerCommodity.goodsId);
                     }
                     break;
                 case R.id.ll_lndiana_load:
@@ -387,11 +386,11 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
 
     /*加入的弹窗设置监听器*/
     public void showJoinDialog(String payType) {
-        // The remaining count is joinTimes minus startTime: joinTimes "100" and startTime "40"
+        // The remaining count is sumTimes minus participantNum: "100" and "40"
         // leave 60. Both strings must parse as integers, or Integer.valueOf throws
         // NumberFormatException. The popup is anchored to ll_commodity_detail, which is looked up
         // in the hosting activity, not in rootView.
-        int commodityCount = Integer.valueOf(joinableCommodity.joinTimes) - Integer.valueOf(joinableCommodity.startTime);
+        int commodityCount = Integer.valueOf(joinableCommodity.sumTimes) - Integer.valueOf(joinableCommodity.participantNum);
         joinPopup = new PurchasePopup(getActivity(), payType, commodityCount, joinableCommodity);
         joinPopup.showAtLocation((View) getActivity().findViewById(R.id.ll_commodity_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         joinPopup.setCallback(new PurchaseCallback() {
@@ -454,72 +453,72 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                 commodityType = ResponseParser.getInfoStatus(jsonString);
                 if (commodityType.equals("3")) {
                     winnerCommodity = ResponseParser.parseLuckyDetail(jsonString);
-                    items = ResponseParser.parseUserRecordList(winnerCommodity.detailText);
+                    items = ResponseParser.parseUserRecordList(winnerCommodity.participantRecord);
                     adapter = new CommodityDetailAdapter(items, getActivity(), callback);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     imageInfos = ResponseParser.parseBannerImages(winnerCommodity.img_path);
-                    userPeriodCount = winnerCommodity.count;
+                    userPeriodCount = winnerCommodity.codeListNum;
                     if (userPeriodCount > 0) {
-                        AppLog.logError(winnerCommodity.tag);
+                        AppLog.logError(winnerCommodity.codeList);
                         // The join info block and the code slots are filled only when the response
                         // reports a count above zero.
                         yourJoinText.setText(getString(R.string.commodity_detail_period_your, userPeriodCount));
-                        participants = ResponseParser.parseCodeArray(winnerCommodity.tag);
+                        participants = ResponseParser.parseCodeArray(winnerCommodity.codeList);
                         joinInfoRelative.setVisibility(View.VISIBLE);
                         noLoginLayout.setVisibility(View.GONE);
                         noPeriodLayout.setVisibility(View.GONE);
                         // Up to six codes are written into fixed slots. numbersLayout is made
                         // visible from three codes on, and numMoreText from seven codes on;
                         // numMoreText opens the full list. Each code is shown offset by 10000000,
-                        // so keyValue "25" is displayed as "10000025". Every keyValue must parse
+                        // so code "25" is displayed as "10000025". Every code must parse
                         // as an integer.
                         int numberCount = participants.size();
                         if(numberCount == 1){
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
                         }
                         else if(numberCount == 2){
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
                         }
                         else if(numberCount == 3){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
                         }
                         else if(numberCount == 4){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
-                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
+                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).code)));
                         }
                         else if(numberCount == 5){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
-                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).keyValue)));
-                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
+                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).code)));
+                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).code)));
                         }
                         else if(numberCount == 6){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
-                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).keyValue)));
-                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).keyValue)));
-                            numSixText.setText(""+(10000000 + Integer.valueOf(participants.get(5).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
+                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).code)));
+                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).code)));
+                            numSixText.setText(""+(10000000 + Integer.valueOf(participants.get(5).code)));
                         }
                         else if(numberCount > 6){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
-                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).keyValue)));
-                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).keyValue)));
-                            numSixText.setText(""+(10000000 + Integer.valueOf(participants.get(5).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
+                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).code)));
+                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).code)));
+                            numSixText.setText(""+(10000000 + Integer.valueOf(participants.get(5).code)));
                             numMoreText.setVisibility(View.VISIBLE);
                         }
                     }
@@ -535,19 +534,19 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                         portraitIcon.setBackgroundResource(R.drawable.watch);
                     }
                     DateUtil dateUtil1 = new DateUtil();
-                    winTimeText.setText("" + getString(R.string.commodity_win_time, dateUtil1.formatFullTime(Integer.valueOf(winnerCommodity.winnerId))));
-                    winPeriodText.setText(getString(R.string.commodity_win_period, winnerCommodity.winnerAvatar));
+                    winTimeText.setText("" + getString(R.string.commodity_win_time, dateUtil1.formatFullTime(Integer.valueOf(winnerCommodity.announceTime))));
+                    winPeriodText.setText(getString(R.string.commodity_win_period, winnerCommodity.luckJoinNum));
                     // The period number uses the same 10000000 offset as the codes: nper_id "12"
                     // shows 10000012.
                     winNoText.setText(getString(R.string.commodity_win_no, 10000000+ Integer.valueOf(winnerCommodity.nper_id)));
-                    winUserIdText.setText(getString(R.string.commodity_win_id, winnerCommodity.winnerCode));
-                    AppLog.logError("获奖用户IP: " +winnerCommodity.winnerUid);
-                    winAddressText.setText(getString(R.string.commodity_win_address, winnerCommodity.winnerUid));
-                    winNameText.setText(getString(R.string.commodity_win_name, winnerCommodity.winnerName));
+                    winUserIdText.setText(getString(R.string.commodity_win_id, winnerCommodity.luckUid));
+                    AppLog.logError("获奖用户IP: " +winnerCommodity.regIp);
+                    winAddressText.setText(getString(R.string.commodity_win_address, winnerCommodity.regIp));
+                    winNameText.setText(getString(R.string.commodity_win_name, winnerCommodity.nickName));
                     // luck_num is shown with the same 10000000 offset.
                     commodityNumberText.setText("" + (10000000+Integer.valueOf(winnerCommodity.luck_num)));
-                    fromTimeText.setText(getString(R.string.commodity_detail_from_time, dateUtil1.formatShortTime(Long.valueOf(winnerCommodity.startTime))));
-                    commodityTimeText.setText(dateUtil1.formatDate(Long.valueOf(winnerCommodity.startTime)));
+                    fromTimeText.setText(getString(R.string.commodity_detail_from_time, dateUtil1.formatShortTime(Long.valueOf(winnerCommodity.nperCreateTime))));
+                    commodityTimeText.setText(dateUtil1.formatDate(Long.valueOf(winnerCommodity.nperCreateTime)));
                     joinButtonLayout.setVisibility(View.GONE);
                     gotoLayout.setVisibility(View.VISIBLE);
                     oneLayout.setVisibility(View.GONE);
@@ -555,76 +554,76 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                     threeAbroadLayout.setVisibility(View.VISIBLE);
                 } else if (commodityType.equals("2")) {
                     newestCommodity = ResponseParser.parseCountdownDetail(jsonString);
-                    items = ResponseParser.parseUserRecordList(newestCommodity.detailText);
+                    items = ResponseParser.parseUserRecordList(newestCommodity.participantRecord);
                     imageInfos = ResponseParser.parseBannerImages(newestCommodity.img_path);
                     adapter = new CommodityDetailAdapter(items, getActivity(), callback);
-                    userPeriodCount = newestCommodity.count;
+                    userPeriodCount = newestCommodity.codeListNum;
                     if (userPeriodCount > 0) {
                         yourJoinText.setText(getString(R.string.commodity_detail_period_your, userPeriodCount));
-                        participants = ResponseParser.parseCodeArray(newestCommodity.tag);
+                        participants = ResponseParser.parseCodeArray(newestCommodity.codeList);
                         joinInfoRelative.setVisibility(View.VISIBLE);
                         noLoginLayout.setVisibility(View.GONE);
                         noPeriodLayout.setVisibility(View.GONE);
                         // Same slot rules and 10000000 offset as the type "3" branch, filled from
-                        // newestCommodity.tag.
+                        // newestCommodity.codeList.
                         int numberCount = participants.size();
                         if(numberCount == 1){
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
                         }
                         else if(numberCount == 2){
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
                         }
                         else if(numberCount == 3){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
                         }
                         else if(numberCount == 4){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
-                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
+                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).code)));
                         }
                         else if(numberCount == 5){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
-                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).keyValue)));
-                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
+                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).code)));
+                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).code)));
                         }
                         else if(numberCount == 6){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
-                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).keyValue)));
-                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).keyValue)));
-                            numSixText.setText(""+(10000000 + Integer.valueOf(participants.get(5).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
+                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).code)));
+                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).code)));
+                            numSixText.setText(""+(10000000 + Integer.valueOf(participants.get(5).code)));
                         }
                         else if(numberCount > 6){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
-                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).keyValue)));
-                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).keyValue)));
-                            numSixText.setText(""+(10000000 + Integer.valueOf(participants.get(5).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
+                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).code)));
+                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).code)));
+                            numSixText.setText(""+(10000000 + Integer.valueOf(participants.get(5).code)));
                             numMoreText.setVisibility(View.VISIBLE);
                         }
                     }
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     twoNoText.setText(getString(R.string.newest_no, 10000000+ Integer.valueOf(newestCommodity.nper_id)));
-                    AppLog.logError("  "+newestCommodity.extraCount);
-                    countdownView.start(newestCommodity.extraCount * 1000);           //把抓取到的倒计时的毫秒放在这里进内存，便于进行倒计时显示
+                    AppLog.logError("  "+newestCommodity.countdown);
+                    countdownView.start(newestCommodity.countdown * 1000);           //把抓取到的倒计时的毫秒放在这里进内存，便于进行倒计时显示
                     // The handler count starts 10 seconds above the server's remaining time. For
-                    // example, extraCount 30 starts the view at 30000 ms and sets countdownMillis
-                    // to 40000. The condition below holds whenever extraCount is 0 or more.
-                    countdownMillis = 10 * 1000 + newestCommodity.extraCount * 1000;
+                    // example, countdown 30 starts the view at 30000 ms and sets countdownMillis
+                    // to 40000. The condition below holds whenever countdown is 0 or more.
+                    countdownMillis = 10 * 1000 + newestCommodity.countdown * 1000;
                     if (countdownMillis >= 10 * 1000) {
                         Message msg2 = handler.obtainMessage(1);
                         // The first tick is posted after one second. handleMessage then re-posts
@@ -632,8 +631,8 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                         handler.sendMessageDelayed(msg2, 1 * 1000);                 //倒计时个位数转换延时发送时间间隔
                     }
                     DateUtil dateUtil = new DateUtil();
-                    fromTimeText.setText(getString(R.string.commodity_detail_from_time, dateUtil.formatShortTime(Long.valueOf(newestCommodity.startTime))));
-                    commodityTimeText.setText(dateUtil.formatDate(Long.valueOf(newestCommodity.startTime)));
+                    fromTimeText.setText(getString(R.string.commodity_detail_from_time, dateUtil.formatShortTime(Long.valueOf(newestCommodity.nperCreateTime))));
+                    commodityTimeText.setText(dateUtil.formatDate(Long.valueOf(newestCommodity.nperCreateTime)));
 
                     nameText.setText(newestCommodity.name);
                     gotoLayout.setVisibility(View.VISIBLE);
@@ -643,89 +642,89 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                     threeAbroadLayout.setVisibility(View.GONE);
                 } else if (commodityType.equals("1")) {
                     joinableCommodity = ResponseParser.parseGoodsDetail(jsonString);
-                    items = ResponseParser.parseUserRecordList(joinableCommodity.detailText);
+                    items = ResponseParser.parseUserRecordList(joinableCommodity.participantRecord);
                     imageInfos = ResponseParser.parseBannerImages(joinableCommodity.img_path);
                     adapter = new CommodityDetailAdapter(items, getActivity(), callback);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
-                    userPeriodCount = joinableCommodity.count;
+                    userPeriodCount = joinableCommodity.codeListNum;
                     if (userPeriodCount > 0) {
                         yourJoinText.setText(getString(R.string.commodity_detail_period_your, userPeriodCount));
-                        participants = ResponseParser.parseCodeArray(joinableCommodity.tag);
+                        participants = ResponseParser.parseCodeArray(joinableCommodity.codeList);
                         joinInfoRelative.setVisibility(View.VISIBLE);
                         noLoginLayout.setVisibility(View.GONE);
                         noPeriodLayout.setVisibility(View.GONE);
                         // Same slot rules and 10000000 offset as the type "3" branch, filled from
-                        // joinableCommodity.tag.
+                        // joinableCommodity.codeList.
                         int numberCount = participants.size();
                         if(numberCount == 1){
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
                         }
                         else if(numberCount == 2){
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
                         }
                         else if(numberCount == 3){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
                         }
                         else if(numberCount == 4){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
-                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
+                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).code)));
                         }
                         else if(numberCount == 5){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
-                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).keyValue)));
-                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
+                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).code)));
+                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).code)));
                         }
                         else if(numberCount == 6){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
-                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).keyValue)));
-                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).keyValue)));
-                            numSixText.setText(""+(10000000 + Integer.valueOf(participants.get(5).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
+                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).code)));
+                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).code)));
+                            numSixText.setText(""+(10000000 + Integer.valueOf(participants.get(5).code)));
                         }
                         else if(numberCount > 6){
                             numbersLayout.setVisibility(View.VISIBLE);
-                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).keyValue)));
-                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).keyValue)));
-                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).keyValue)));
-                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).keyValue)));
-                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).keyValue)));
-                            numSixText.setText(""+(10000000 + Integer.valueOf(participants.get(5).keyValue)));
+                            numOneText.setText(""+(10000000 + Integer.valueOf(participants.get(0).code)));
+                            numTwoText.setText(""+(10000000 + Integer.valueOf(participants.get(1).code)));
+                            numThreeText.setText(""+(10000000 + Integer.valueOf(participants.get(2).code)));
+                            numFourText.setText(""+(10000000 + Integer.valueOf(participants.get(3).code)));
+                            numFiveText.setText(""+(10000000 + Integer.valueOf(participants.get(4).code)));
+                            numSixText.setText(""+(10000000 + Integer.valueOf(participants.get(5).code)));
                             numMoreText.setVisibility(View.VISIBLE);
                         }
                     }
                     nameText.setText(joinableCommodity.name);
                     noText.setText(getString(R.string.newest_no, 10000000+Integer.valueOf(joinableCommodity.nper_id)));
-                    totalText.setText(getString(R.string.commodity_total_assengers, joinableCommodity.joinTimes));
+                    totalText.setText(getString(R.string.commodity_total_assengers, joinableCommodity.sumTimes));
                     // This uses the same remaining-count formula as showJoinDialog. The bar's
-                    // maximum is joinTimes and its progress is startTime, for example 40 of 100.
-                    int count = Integer.valueOf(joinableCommodity.joinTimes) - Integer.valueOf(joinableCommodity.startTime);
-                    int number1 = Integer.valueOf(joinableCommodity.startTime);
-                    int number2 = Integer.valueOf(joinableCommodity.joinTimes);
+                    // maximum is sumTimes and its progress is participantNum, for example 40 of 100.
+                    int count = Integer.valueOf(joinableCommodity.sumTimes) - Integer.valueOf(joinableCommodity.participantNum);
+                    int number1 = Integer.valueOf(joinableCommodity.participantNum);
+                    int number2 = Integer.valueOf(joinableCommodity.sumTimes);
                     passengersText.setText(getString(R.string.product_surplus_assengers, count));
                     DateUtil dateUtil = new DateUtil();
-                    fromTimeText.setText(getString(R.string.commodity_detail_from_time, dateUtil.formatShortTime(Long.valueOf(joinableCommodity.endTime))));
-                    commodityTimeText.setText(dateUtil.formatDate(Long.valueOf(joinableCommodity.endTime)));
+                    fromTimeText.setText(getString(R.string.commodity_detail_from_time, dateUtil.formatShortTime(Long.valueOf(joinableCommodity.nperCreateTime))));
+                    commodityTimeText.setText(dateUtil.formatDate(Long.valueOf(joinableCommodity.nperCreateTime)));
                     progressBar.setMax(number2);
                     progressBar.setProgress(number1);
 
-                    // totalTimes "2" and "1" pick the balance button label. Any other value leaves
+                    // deposerType "2" and "1" pick the balance button label. Any other value leaves
                     // the label as it was.
-                    if (joinableCommodity.totalTimes.equals("2")) {
+                    if (joinableCommodity.deposerType.equals("2")) {
                         balanceButton.setText(getActivity().getResources().getString(R.string.commodity_detail_ten_balance));
-                    } else if (joinableCommodity.totalTimes.equals("1")) {
+                    } else if (joinableCommodity.deposerType.equals("1")) {
                         balanceButton.setText(getActivity().getResources().getString(R.string.commodity_detail_one_balance));
                     }
                     joinButtonLayout.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class FindFragment extends BaseLifeCycleFragment {
             WebInfo webInfo=new WebInfo();
             //获取当前点击ITEM的数据信息
             webInfo.webtitle=activities.get(position).getName();
-            webInfo.weburl=activities.get(position).getPrice();
+            webInfo.weburl=activities.get(position).getLink();
             Intent it=new Intent(getActivity(),WebActivity.class);
             Bundle bundle=new Bundle();
             bundle.putSerializable("webinfo",webInfo);

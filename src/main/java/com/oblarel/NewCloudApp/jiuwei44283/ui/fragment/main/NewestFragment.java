@@ -256,14 +256,14 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
     boolean autoRefreshPending = false;
 
     /**
-     * count is taken as seconds. For a maximum count of 5, this returns 10000 + 5 * 1000 = 15000
+     * countdown is taken as seconds. For a maximum countdown of 5, this returns 10000 + 5 * 1000 = 15000
      * ms, which is 15 ticks.
      */
     public int computeCountdown() {
-        int ms = items.get(0).count;
+        int ms = items.get(0).countdown;
         for (int i = 0; i < items.size(); i++) {
-            if (ms < items.get(i).count)
-                ms = items.get(i).count;
+            if (ms < items.get(i).countdown)
+                ms = items.get(i).countdown;
         }
         return 0x2710 + ms * 1000;//2710:10000
     }

@@ -66,7 +66,7 @@ public class ClassificationFragment extends BaseTitleFragment {
                     Intent msgIntent = new Intent(context, GeneralActivity.class);
                     Bundle args = new Bundle();
                     args.putString("type", "0");
-                    args.putString("cate_id", categories.get(i).description);
+                    args.putString("cate_id", categories.get(i).cateId);
                     args.putString("title", categories.get(i).name);
                     msgIntent.putExtras(args);
                     callback.handle(msgIntent);

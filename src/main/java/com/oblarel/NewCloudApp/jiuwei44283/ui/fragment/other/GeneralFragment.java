@@ -153,15 +153,15 @@ public class GeneralFragment extends BaseTitleFragment {
                             PeriodSummary goodsInfo = goods.get(i);
                             DetailedInfo info = new DetailedInfo();
                             info.setNper_id(goodsInfo.nper_id);
-                            info.setSumTimes(goodsInfo.joinTimes);
-                            info.setMinTimes(goodsInfo.remark);
+                            info.setSumTimes(goodsInfo.sumTimes);
+                            info.setMinTimes(goodsInfo.minTimes);
                             info.setName(goodsInfo.name);
-                            info.setNum(String.valueOf(Integer.valueOf(goodsInfo.joinTimes) - Integer.valueOf(goodsInfo.startTime)));
-                            info.setImageSrc(goodsInfo.subtitle);
-                            info.setUnitPrice(goodsInfo.stockNum);
-                            info.setRemainNum(goodsInfo.count);
-                            info.setDepositerType(goodsInfo.totalTimes);
-                            info.setDetailedComnum(Integer.valueOf(goodsInfo.remark));
+                            info.setNum(String.valueOf(Integer.valueOf(goodsInfo.sumTimes) - Integer.valueOf(goodsInfo.participantNum)));
+                            info.setImageSrc(goodsInfo.imageSrc);
+                            info.setUnitPrice(goodsInfo.unitPrice);
+                            info.setRemainNum(goodsInfo.remainNum);
+                            info.setDepositerType(goodsInfo.deposerType);
+                            info.setDetailedComnum(Integer.valueOf(goodsInfo.minTimes));
                             cartDao.saveGoods(info);
                             showMsg("加入购物车成功！");
                         }
@@ -172,7 +172,7 @@ public class GeneralFragment extends BaseTitleFragment {
                                 PeriodSummary goodsInfo = goods.get(i);
                                 JSONObject object = new JSONObject();
                                 object.put("nper_id", goodsInfo.nper_id);
-                                object.put("num", goodsInfo.remark);
+                                object.put("num", goodsInfo.minTimes);
                                 content.put(object);
                             }
                             addToCart(uid, sessionId, content.toString());

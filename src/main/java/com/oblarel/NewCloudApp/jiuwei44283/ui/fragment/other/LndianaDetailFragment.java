@@ -145,7 +145,7 @@ public class LndianaDetailFragment extends BaseTitleFragment {
 
 
 
-                    if(detail.goodsId.equals("1") || detail.goodsId.equals("2")) {
+                    if(detail.status.equals("1") || detail.status.equals("2")) {
                         timeView.setVisibility(View.GONE);
                         luckNumberView.setVisibility(View.GONE);
                     }else {

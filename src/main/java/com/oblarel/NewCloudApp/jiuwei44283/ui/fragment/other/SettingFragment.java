@@ -195,7 +195,7 @@ public class SettingFragment extends BaseTitleFragment {
             if(code.equals("200")){
                 dismissProgress();
                 updateInfo = ResponseParser.parseVersionInfo(response);
-                newVersion = updateInfo.title;
+                newVersion = updateInfo.desc;
                 new AppUpdater(getActivity()).showUpdateDialog(newVersion, updateInfo.url);
             }else{
                 dismissProgress();

@@ -391,8 +391,8 @@ public class WinningDetailedFragment extends BaseTitleFragment {
                     //物流信息
                     logistics = ResponseParser.parseLogistics(response);
                     commodityNameText.setText(winningInfo.commodityname);
-                    logisticsCompanyText.setText(getString(R.string.winning_record_logistics_company, logistics.first));
-                    waybillText.setText(getString(R.string.winning_record_waybill, logistics.second));
+                    logisticsCompanyText.setText(getString(R.string.winning_record_logistics_company, logistics.logisticsCompany));
+                    waybillText.setText(getString(R.string.winning_record_waybill, logistics.logisticsNumber));
 
                     dividendTimeText.setVisibility(View.VISIBLE);
                     dividendTimeText.setText(timeFormatter.formatFullTime(Integer.valueOf(records.get(2).create_time)));
@@ -410,8 +410,8 @@ public class WinningDetailedFragment extends BaseTitleFragment {
                     //物流信息
                     logistics = ResponseParser.parseLogistics(response);
                     commodityNameText.setText(winningInfo.commodityname);
-                    logisticsCompanyText.setText(getString(R.string.winning_record_logistics_company, logistics.first));
-                    waybillText.setText(getString(R.string.winning_record_waybill, logistics.second));
+                    logisticsCompanyText.setText(getString(R.string.winning_record_logistics_company, logistics.logisticsCompany));
+                    waybillText.setText(getString(R.string.winning_record_waybill, logistics.logisticsNumber));
 
                     dividendTimeText.setVisibility(View.VISIBLE);
                     dividendTimeText.setText(timeFormatter.formatFullTime(Integer.valueOf(records.get(2).create_time)));
@@ -432,8 +432,8 @@ public class WinningDetailedFragment extends BaseTitleFragment {
                     //物流信息
                     logistics = ResponseParser.parseLogistics(response);
                     commodityNameText.setText(winningInfo.commodityname);
-                    logisticsCompanyText.setText(getString(R.string.winning_record_logistics_company, logistics.first));
-                    waybillText.setText(getString(R.string.winning_record_waybill, logistics.second));
+                    logisticsCompanyText.setText(getString(R.string.winning_record_logistics_company, logistics.logisticsCompany));
+                    waybillText.setText(getString(R.string.winning_record_waybill, logistics.logisticsNumber));
                     //分红
                     dividendTimeText.setVisibility(View.VISIBLE);
                     dividendTimeText.setText(timeFormatter.formatFullTime(Integer.valueOf(records.get(2).create_time)));

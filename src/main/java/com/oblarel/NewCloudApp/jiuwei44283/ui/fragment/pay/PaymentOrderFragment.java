@@ -46,7 +46,7 @@ public class PaymentOrderFragment extends BaseTitleFragment {
             statusText = (TextView) rootView.findViewById(R.id.tv_payment_status);
             payButton = (Button) rootView.findViewById(R.id.btn_payment_pay);
             ((TextView) rootView.findViewById(R.id.tv_payment_order)).setText(getString(R.string.payment_order_num, payInfo.order_num));
-            ((TextView) rootView.findViewById(R.id.tv_payment_total)).setText(getString(R.string.confirm_order_total_money, payInfo.total_pice));
+            ((TextView) rootView.findViewById(R.id.tv_payment_total)).setText(getString(R.string.confirm_order_total_money, payInfo.total_price));
             ((TextView) rootView.findViewById(R.id.tv_payment_left)).setText(getString(R.string.payment_left, payInfo.money));
             rootView.findViewById(R.id.iv_payment_return).setOnClickListener(new View.OnClickListener() {
                 @Override

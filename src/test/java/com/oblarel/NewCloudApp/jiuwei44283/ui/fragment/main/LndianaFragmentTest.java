@@ -52,7 +52,7 @@ public class LndianaFragmentTest {
 
 	private boolean sortedBy(int direction) {
 		for (int i = 1; i < grid.getAdapter().getCount(); i++) {
-			if (direction * (Integer.parseInt(item(i).joinTimes) - Integer.parseInt(item(i - 1).joinTimes)) < 0) {
+			if (direction * (Integer.parseInt(item(i).sumTimes) - Integer.parseInt(item(i - 1).sumTimes)) < 0) {
 				return false;
 			}
 		}

@@ -47,7 +47,7 @@ public class NewestFragmentTest {
 		GridView grid = (GridView) activity.findViewById(R.id.mgv_newest);
 		AppTestRunner.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		int position = find(grid, periodId);
-		assertEquals("2", ((WinnerInfo) grid.getAdapter().getItem(position)).goodsId);
+		assertEquals("2", ((WinnerInfo) grid.getAdapter().getItem(position)).status);
 		View cell = grid.getAdapter().getView(position, null, grid);
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.ll_new_countdown).getVisibility());
 
@@ -59,7 +59,7 @@ public class NewestFragmentTest {
 			}
 		}
 		newest.onRefresh();
-		AppTestRunner.waitFor(() -> "3".equals(((WinnerInfo) grid.getAdapter().getItem(find(grid, periodId))).goodsId));
+		AppTestRunner.waitFor(() -> "3".equals(((WinnerInfo) grid.getAdapter().getItem(find(grid, periodId))).status));
 		cell = grid.getAdapter().getView(find(grid, periodId), null, grid);
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.ll_new_announced).getVisibility());
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_newest_ten).getVisibility());

@@ -94,7 +94,7 @@ public class BrowseTest {
 		for (int i = 0; i < 2; i++) {
 			PeriodSummary item = (PeriodSummary) results.getAdapter().getItem(i);
 			ProgressBar bar = (ProgressBar) results.getAdapter().getView(i, null, results).findViewById(R.id.pb_search_progressbar);
-			assertEquals(Integer.parseInt(item.startTime), bar.getProgress());
+			assertEquals(Integer.parseInt(item.participantNum), bar.getProgress());
 		}
 	}
 

@@ -49,7 +49,7 @@ public class PaymentTest {
 		payInfo.order_id = order.id;
 		payInfo.order_num = order.number;
 		payInfo.money = String.valueOf(order.total);
-		payInfo.total_pice = order.total;
+		payInfo.total_price = order.total;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SumbitOrderActivity.class).putExtra("payment", payInfo);
 		SumbitOrderActivity activity = Robolectric.buildActivity(SumbitOrderActivity.class, intent).setup().get();
 
