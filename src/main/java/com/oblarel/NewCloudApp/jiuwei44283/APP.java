@@ -14,20 +14,20 @@ import org.json.JSONArray;
 public class APP extends Application implements Thread.UncaughtExceptionHandler {
 
     public static Context appContext;
-    public static String packageName;
-    public static String deviceId;
-    public static String channel;
+    public static String prepayId;
+    public static String alipayNotifyUrl;
+    public static String partnerId;
     public static String appid;
-    public static long timestamp;
+    public static long codeSecondsLeft;
     public static String sign;
-    public static String versionName;
+    public static String nonceStr;
     public static String source;
     public static JSONArray pendingEvents = new JSONArray();
-    public static int mode = 1;
-    public static boolean debugEnabled = false;
+    public static int codeTimerPage = 1;
+    public static boolean cartEditing = false;
     public static boolean initialized = false;
     private static APP instance;
-    public static String token;
+    public static String timeStamp;
 
     public APP() {
     }

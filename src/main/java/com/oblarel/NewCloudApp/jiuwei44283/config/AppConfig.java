@@ -15,14 +15,12 @@ public class AppConfig {
 	 */
 	public static final String APPID = PreferencesStore.getInstance(
 			APP.appContext).getWxAppk();//微信开放平台的应用id
-	public static final String appSecret = PreferencesStore.getInstance(
-			APP.appContext).getWxAppk();
-	public static final String apiUrl =PreferencesStore.getInstance(
+	public static final String appSecret =PreferencesStore.getInstance(
 			APP.appContext).getWxApps();
-	public static final String apiKey =PreferencesStore.getInstance(
+	public static final String qqAppId =PreferencesStore.getInstance(
 			APP.appContext).getQqAppid();
-	public static final String uploadUrl = PreferencesStore.getInstance(
+	public static final String alipayPartner = PreferencesStore.getInstance(
 			APP.appContext).getAliPayid();
-	public static final String host =PreferencesStore.getInstance(
+	public static final String alipaySellerId =PreferencesStore.getInstance(
 			APP.appContext).getAliPayaccount();
 }

@@ -7,8 +7,9 @@ import android.widget.Button;
 import com.oblarel.NewCloudApp.jiuwei44283.APP;
 
 /**
- * The resend-code button: while it counts down it shows the seconds left, kept in APP.timestamp for
- * a page opened later, then gets its text back, clears APP.mode and is enabled again.
+ * The resend-code button: while it counts down it shows the seconds left, kept in
+ * APP.codeSecondsLeft for a page opened later, then gets its text back, clears APP.codeTimerPage
+ * and is enabled again.
  */
 public class ButtonTimer extends Button {
 	private long times = 60;
@@ -39,19 +40,19 @@ public class ButtonTimer extends Button {
 			text = getText();
 		}
 		running = true;
-		APP.timestamp = times;
+		APP.codeSecondsLeft = times;
 		timer = new CountdownTimer(times * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				APP.timestamp = (millisUntilFinished + 999) / 1000;
-				setText(APP.timestamp + "s");
+				APP.codeSecondsLeft = (millisUntilFinished + 999) / 1000;
+				setText(APP.codeSecondsLeft + "s");
 			}
 
 			@Override
 			public void onFinish() {
 				running = false;
-				APP.mode = 1;
-				APP.timestamp = 0;
+				APP.codeTimerPage = 1;
+				APP.codeSecondsLeft = 0;
 				setText(text);
 				setEnabled(true);
 			}

@@ -89,8 +89,8 @@ public class ResponseParser {
 				String alipay_id = jsonObject.getString("alipay_appid");
 				String ali_account = jsonObject.getString("alipay_account");
 				String qq_id = jsonObject.getString("qq_id");
-				String ali_pay_producturl = jsonObject.getString("alipay_notify_url");
-				APP.deviceId = ali_pay_producturl;
+				String alipay_notify_url = jsonObject.getString("alipay_notify_url");
+				APP.alipayNotifyUrl = alipay_notify_url;
 				AppLog.logError("微信的信息："+weichat_id);
 				PreferencesStore.getInstance(APP.appContext).setCommonProblem(common_problem);
 				PreferencesStore.getInstance(APP.appContext).setServiceProvision(service_provision);
@@ -1436,12 +1436,12 @@ public class ResponseParser {
 				// If getInfo fails it returns "", which cannot be parsed, so the method returns
 				// false.
 				JSONObject jsonObject1 = new JSONObject(ResponseParser.getInfo(stringInfo)) ;
-				APP.channel = jsonObject1.getString("partnerid");
+				APP.partnerId = jsonObject1.getString("partnerid");
 				APP.appid = jsonObject1.getString("appid");
-				APP.packageName = jsonObject1.getString("prepayid");
+				APP.prepayId = jsonObject1.getString("prepayid");
 				APP.sign = jsonObject1.getString("sign");
-				APP.versionName = jsonObject1.getString("noncestr");
-				APP.token = jsonObject1.getString("timestamp");
+				APP.nonceStr = jsonObject1.getString("noncestr");
+				APP.timeStamp = jsonObject1.getString("timestamp");
 				// Set last so that true means every assignment above succeeded.
 				flag = true;
 			}

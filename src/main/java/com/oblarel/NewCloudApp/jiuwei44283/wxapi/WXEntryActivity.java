@@ -182,7 +182,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	
 	public void requestAccessToken(String wechatCode) {
 		String url = "https://api.weixin.qq.com/sns/oauth2/access_token?"
-				+ "appid=" + AppConfig.APPID + "&secret=" + AppConfig.appSecret
+				+ "appid=" + AppConfig.APPID + "&secret=" + AppConfig.APPID
 				+ "&code=" + wechatCode + "&grant_type=authorization_code";
 
 		 StringParamsRequest request = new StringParamsRequest(

@@ -76,7 +76,7 @@ public class ThridActvity extends BaseActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.wechat_result);
-        tencent = Tencent.createInstance(AppConfig.apiKey, this);
+        tencent = Tencent.createInstance(AppConfig.qqAppId, this);
         tencent.login(this , "all", qqListener);
     }
     /**

@@ -204,9 +204,9 @@ public class CartAdapter extends BaseAdapter {
 		} else {
 			holder.tenImage.setVisibility(View.GONE);
 		}
-		// The checkbox is visible only when APP.debugEnabled is set, but its checked state is
+		// The checkbox is visible only when APP.cartEditing is set, but its checked state is
 		// restored from the map either way.
-		if(APP.debugEnabled){
+		if(APP.cartEditing){
 			holder.checkBox.setVisibility(View.VISIBLE);
 		} else {
 			holder.checkBox.setVisibility(View.GONE);	

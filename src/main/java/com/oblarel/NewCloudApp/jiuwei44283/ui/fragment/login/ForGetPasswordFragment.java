@@ -127,7 +127,7 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
 				btnGetCode.setTimes(60);
 				showMsg("获取验证码成功！");
 				if (!btnGetCode.isRunning()) {
-					APP.mode = 2;
+					APP.codeTimerPage = 2;
 					btnGetCode.start();
 					btnGetCode.setEnabled(false);
 				}
@@ -142,8 +142,8 @@ public class ForGetPasswordFragment extends BaseTitleFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (APP.mode == 2) {
-			btnGetCode.setTimes(APP.timestamp);
+		if (APP.codeTimerPage == 2) {
+			btnGetCode.setTimes(APP.codeSecondsLeft);
 			btnGetCode.start();
 			btnGetCode.setEnabled(false);
 		}

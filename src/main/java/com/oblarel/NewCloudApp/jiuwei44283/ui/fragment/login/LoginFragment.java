@@ -70,7 +70,7 @@ public class LoginFragment extends BaseTitleFragment {
             // A new login page starts with the flag clear; only a sign-in made from this page
             // closes it on return.
             PreferencesStore.getInstance(getActivity()).setWxqqLs("0");
-            wxApi = WXAPIFactory.createWXAPI(getActivity(), AppConfig.appSecret);
+            wxApi = WXAPIFactory.createWXAPI(getActivity(), AppConfig.APPID);
             init();
             cartDb = new GoodsDbHelper(getActivity());
         }
@@ -137,7 +137,7 @@ public class LoginFragment extends BaseTitleFragment {
                     break;
                 case R.id.rl_login_wechat:
                     if (AppInstallChecker.isWeChatInstalled(getActivity())) {
-                        wxApi.registerApp(AppConfig.appSecret);
+                        wxApi.registerApp(AppConfig.APPID);
                         SendAuth.Req req = new SendAuth.Req();
                         req.scope = "snsapi_userinfo";
                         req.state = "wechat_sdk_demo_test";

@@ -219,7 +219,7 @@ public class RegistFragment extends BaseTitleFragment {
         if (ResponseParser.getCode(json).equals("200")) {
             codeButton.setTimes(60);
             if (!codeButton.isRunning()) {
-                APP.mode = 3;
+                APP.codeTimerPage = 3;
                 codeButton.start();
                 codeButton.setEnabled(false);
             }
@@ -245,8 +245,8 @@ public class RegistFragment extends BaseTitleFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (APP.mode == 3) {
-            codeButton.setTimes(APP.timestamp);
+        if (APP.codeTimerPage == 3) {
+            codeButton.setTimes(APP.codeSecondsLeft);
             codeButton.start();
             codeButton.setEnabled(false);
         }

@@ -103,7 +103,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 			case R.id.tv_detail_delete:
 				if (editMode == false) {
 					deleteText.setText(R.string.detailed_commodity_success);
-					APP.debugEnabled = true;
+					APP.cartEditing = true;
 					editMode = true;
 					checkedText.setText("已选中0项");
 					deleteBarLayout.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 					});
 				}else if(editMode){
 					deleteText.setText(R.string.detailed_commodity_up);
-					APP.debugEnabled = false;
+					APP.cartEditing = false;
 					editMode = false;
 					//状态还原
 					for (int i = 0; i < cartItems.size(); i++) {
@@ -225,7 +225,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 					if (selectedItems.size() > 0) {
 						cartDao.deleteGoods(selectedItems);
 						deleteText.setText(R.string.detailed_commodity_up);
-						APP.debugEnabled = false;
+						APP.cartEditing = false;
 						editMode = false;
 						//状态还原
 						for (int i = 0; i < cartItems.size(); i++) {
@@ -321,7 +321,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 				deleteIds.delete(0, deleteIds.length());
 				checkedCount = 0;
 				deleteText.setText(R.string.detailed_commodity_up);
-				APP.debugEnabled = false;
+				APP.cartEditing = false;
 				editMode = false;
 				selectAllBox.setChecked(false);
 				deleteBarLayout.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 	public void onHide() {
 		if (editMode == true){//处于编辑状态下
 			deleteText.setText(R.string.detailed_commodity_up);
-			APP.debugEnabled = false;
+			APP.cartEditing = false;
 			editMode = false;
 			//状态还原
 			for (int i = 0; i < cartItems.size(); i++) {

@@ -101,8 +101,8 @@ public class MeFragment extends BaseLifeCycleFragment implements
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.me_fragment, container, false);
 			init();
-			AppLog.logError("微信KEY：" + AppConfig.appSecret);
-			wxApi = WXAPIFactory.createWXAPI(getActivity(), AppConfig.appSecret);
+			AppLog.logError("微信KEY：" + AppConfig.APPID);
+			wxApi = WXAPIFactory.createWXAPI(getActivity(), AppConfig.APPID);
 			EventBus.getDefault().register(this);
 			updateLoginState();
 		}
@@ -378,7 +378,7 @@ public class MeFragment extends BaseLifeCycleFragment implements
 				break;
 			case R.id.rl_login_wechat:
 				if (AppInstallChecker.isWeChatInstalled(getActivity())) {
-					wxApi.registerApp(AppConfig.appSecret);
+					wxApi.registerApp(AppConfig.APPID);
 					final SendAuth.Req req = new SendAuth.Req();
 
 					req.scope = "snsapi_userinfo";

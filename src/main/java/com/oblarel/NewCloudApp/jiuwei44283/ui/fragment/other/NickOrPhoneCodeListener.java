@@ -21,7 +21,7 @@ class NickOrPhoneCodeListener implements Listener<String> {
         if (ResponseParser.getCode(response).equals("200")){
             fragment.codeButton.setTimes(60L);
             if (!fragment.codeButton.isRunning()){
-                APP.mode=4;
+                APP.codeTimerPage=4;
                 fragment.codeButton.start();
                 fragment.codeButton.setEnabled(false);
             }

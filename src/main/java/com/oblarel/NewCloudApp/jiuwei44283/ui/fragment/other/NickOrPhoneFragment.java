@@ -114,8 +114,8 @@ public class NickOrPhoneFragment extends BaseTitleFragment {
         super.onStart();
 
         // resume the countdown of a code request that is still running
-        if (APP.mode == 4){
-            codeButton.setTimes(APP.timestamp);
+        if (APP.codeTimerPage == 4){
+            codeButton.setTimes(APP.codeSecondsLeft);
             codeButton.start();
             codeButton.setEnabled(false);
         }

@@ -468,11 +468,11 @@ public class RechargeFragment extends BaseTitleFragment {
     private String buildAlipayParams(String subject,String body,String price,String orderId) {
 
         // 合作商户ID
-        String orderInfo = "partner=" + "\"" + AppConfig.uploadUrl
+        String orderInfo = "partner=" + "\"" + AppConfig.alipayPartner
                 + "\"";
 
         // 账户ID
-        orderInfo += "&seller_id=" + "\"" + AppConfig.host + "\"";
+        orderInfo += "&seller_id=" + "\"" + AppConfig.alipaySellerId + "\"";
 
         // Every value is wrapped in double quotes and the pairs are joined with "&". The whole
         // string is signed as built, so any change to a key, a value or the order changes what the
@@ -490,7 +490,7 @@ public class RechargeFragment extends BaseTitleFragment {
 
         // Every field comes from AppConfig or APP as it stands. Only out_trade_no, subject, body
         // and total_fee vary per order.
-        orderInfo += "&notify_url=" + "\"" + APP.deviceId + "\"";
+        orderInfo += "&notify_url=" + "\"" + APP.alipayNotifyUrl + "\"";
 
         orderInfo += "&service=" + "\"" + "mobile.securitypay.pay" + "\"";
 
@@ -562,15 +562,15 @@ public class RechargeFragment extends BaseTitleFragment {
                 // these reads, or stale values from an earlier reply would be sent.
                 PayReq req = new PayReq();
                 req.appId = AppConfig.APPID;
-                req.partnerId = APP.channel;
-                req.prepayId = APP.packageName;
-                req.nonceStr = APP.versionName;
-                req.timeStamp = APP.token;
+                req.partnerId = APP.partnerId;
+                req.prepayId = APP.prepayId;
+                req.nonceStr = APP.nonceStr;
+                req.timeStamp = APP.timeStamp;
                 // The package value is a fixed literal and is not taken from the server reply.
                 req.packageValue = "Sign=WXPay";
                 req.sign = APP.sign;
-                AppLog.logError("req.partnerId " + APP.channel + " req.prepayId " + APP.packageName + " req.nonceStr " + APP.versionName
-                        + " req.timeStamp " + APP.token + " req.sign " + APP.sign);
+                AppLog.logError("req.partnerId " + APP.partnerId + " req.prepayId " + APP.prepayId + " req.nonceStr " + APP.nonceStr
+                        + " req.timeStamp " + APP.timeStamp + " req.sign " + APP.sign);
                 // 向微信发送支付请求，传递参数过去
                 wxApi.sendReq(req);
             } else {
