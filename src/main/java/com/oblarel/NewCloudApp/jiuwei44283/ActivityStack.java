@@ -24,7 +24,7 @@ public class ActivityStack {
 
     public void pushActivity(Activity activity) {
         if (activities == null) {
-            activities = new Stack();
+            activities = new Stack<>();
         }
 
         activities.add(activity);

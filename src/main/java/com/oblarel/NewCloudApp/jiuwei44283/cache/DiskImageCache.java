@@ -1,7 +1,6 @@
 package com.oblarel.NewCloudApp.jiuwei44283.cache;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
@@ -32,10 +31,6 @@ public class DiskImageCache {
         String fileName = getCacheDirectory() + "/" + fileNameFor(url);
         File cachedImage = new File(fileName);
         if (cachedImage.exists()) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
-            options.inPurgeable = true;
-            options.inInputShareable = true;
             Bitmap bitmap = BitmapUtils.loadScaled(fileName);
             if (bitmap != null) {
                 // Refreshing the modification time marks the file as recently used, so trimming
@@ -67,7 +62,7 @@ public class DiskImageCache {
         if (!dir.exists()) {
             dir.mkdir();
         }
-        File f = new File((new StringBuilder()).append(dirPath).append("/").append(fname).toString());
+        File f = new File(dirPath + "/" + fname);
         try {
             f.createNewFile();
             OutputStream outStream = new FileOutputStream(f);
@@ -85,7 +80,7 @@ public class DiskImageCache {
     }
 
     private boolean isCached(String url) {
-        String cacheFileName = (new StringBuilder()).append(getCacheDirectory()).append("/").append(fileNameFor(url)).toString();
+        String cacheFileName = getCacheDirectory() + "/" + fileNameFor(url);
         File cacheFile = new File(cacheFileName);
         return cacheFile.exists();
     }
@@ -133,8 +128,7 @@ public class DiskImageCache {
     }
 
     public void touchFile(String fileName) {
-        File file;
-        file = new File(fileName);
+        File file = new File(fileName);
         file.setLastModified(System.currentTimeMillis());
     }
 
@@ -149,12 +143,10 @@ public class DiskImageCache {
     }
 
     private String fileNameFor(String name) {
-        return (new StringBuilder()).append(Md5Util.md5Hex(name))
-                .append(".cach").toString();
+        return Md5Util.md5Hex(name) + ".cach";
     }
 
     private String getCacheDirectory() {
-        String SDCACHEDIR = StorageUtil.getCacheDirPath();
-        return SDCACHEDIR;
+        return StorageUtil.getCacheDirPath();
     }
 }

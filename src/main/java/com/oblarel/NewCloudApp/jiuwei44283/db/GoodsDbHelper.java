@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class GoodsDbHelper extends SQLiteOpenHelper {
 	private static String name = "LM1.db"; // 数据库的名字
-	private static Integer versionCode = 1; // 用于数据版本号
+	private static int versionCode = 1; // 用于数据版本号
 	
 	public GoodsDbHelper(Context context) {
 		// Passes versionCode to SQLiteOpenHelper. Raising it runs onUpgrade on devices that
@@ -88,14 +88,13 @@ public class GoodsDbHelper extends SQLiteOpenHelper {
 		// While stored plus incoming stays below the cap, the incoming count is added to the stored
 		// one. Otherwise the stored count is set to the cap. Example: cap 10, stored 3, incoming 4
 		// gives 7; stored 8, incoming 4 gives 10.
-		int i = getStoredCount(info.nper_id);
-		if (i + info.detailedComnum < remainNum) {
+		int storedCount = getStoredCount(info.nper_id);
+		if (storedCount + info.detailedComnum < remainNum) {
 			
 			SQLiteDatabase db = getWritableDatabase();
 			// 更新商品信息表
-			String s = "" + (i + info.getDetailedComnum());
 			db.execSQL("update goods set detailedComnum=? where nper_id=?",
-					new String[] { "" + s, info.getNper_id() });
+					new String[] { "" + (storedCount + info.getDetailedComnum()), info.getNper_id() });
 		}
 		else {
 			SQLiteDatabase db = getWritableDatabase();
@@ -179,12 +178,12 @@ public class GoodsDbHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery("select * from goods where nper_id=? ", new String[] { id });
 		AppLog.logError("游标：" + cursor.getColumnCount());
 		if (cursor.moveToFirst()) {
-			int i = cursor.getInt(cursor.getColumnIndex("detailedComnum"));
-			AppLog.logError("数据库中的商品数量：" + i);
+			int count = cursor.getInt(cursor.getColumnIndex("detailedComnum"));
+			AppLog.logError("数据库中的商品数量：" + count);
 			// A missing row or a count of zero or less both give 0.
-			if (i > 0) {
+			if (count > 0) {
 				cursor.close();
-				return i;
+				return count;
 			}
 		}
 		
@@ -197,10 +196,10 @@ public class GoodsDbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.rawQuery("select * from goods where nper_id=? ", new String[] { id });
 		if (cursor.moveToFirst()) {
-			String i = cursor.getString(cursor.getColumnIndex("name"));
+			String goodsName = cursor.getString(cursor.getColumnIndex("name"));
 			// A row whose name is empty counts as absent, so saveGoods would insert another row
 			// for it.
-			if (i.equals("") == false) {
+			if (goodsName.equals("") == false) {
 				cursor.close();
 				return isExist;
 			}
@@ -219,12 +218,12 @@ public class GoodsDbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.rawQuery("select * from goods where nper_id=? ", new String[] { id });
 		if (cursor.moveToFirst()) {
-			int i = cursor.getInt(cursor.getColumnIndex("remain_num"));
-			AppLog.logError("数据库中的数量：" + i);
+			int remainNum = cursor.getInt(cursor.getColumnIndex("remain_num"));
+			AppLog.logError("数据库中的数量：" + remainNum);
 			// Only the first matching row is read.
-			if (i != 0) {
+			if (remainNum != 0) {
 				cursor.close();
-				return i;
+				return remainNum;
 			}
 		}
 		

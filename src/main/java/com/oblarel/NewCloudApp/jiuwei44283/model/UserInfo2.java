@@ -7,27 +7,27 @@ import java.io.Serializable;
  * accessor reads or writes one directly.
  */
 public class UserInfo2 implements Serializable{
-	public String HeadUrl;
-	public String NickName;
-	public String Unionid;
+	public String headUrl;
+	public String nickName;
+	public String unionid;
 	public String type;
 	public String getNickName() {
-		return NickName;
+		return nickName;
 	}
 	public void setNickName(String nickName) {
-		NickName = nickName;
+		this.nickName = nickName;
 	}
 	public String getHeadUrl() {
-		return HeadUrl;
+		return headUrl;
 	}
 	public void setHeadUrl(String headUrl) {
-		HeadUrl = headUrl;
+		this.headUrl = headUrl;
 	}
 	public String getUnionid() {
-		return Unionid;
+		return unionid;
 	}
 	public void setUnionid(String unionid) {
-		Unionid = unionid;
+		this.unionid = unionid;
 	}
 	public String getType() {
 		return type;

@@ -59,8 +59,8 @@ public class HttpUploader implements Uploader {
 			mpEntity.addPart("img[]",new FileBody(file3));
 			}
 			if(pictureUrl4!=null){
-				File file3=new File(pictureUrl4);
-				mpEntity.addPart("img[]",new FileBody(file3));
+				File file4=new File(pictureUrl4);
+				mpEntity.addPart("img[]",new FileBody(file4));
 			}
 
 		}

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.oblarel.NewCloudApp.jiuwei44283.AppStyleables;
+import com.oblarel.NewCloudApp.jiuwei44283.R;
 import com.oblarel.NewCloudApp.jiuwei44283.ui.adapter.CongratulationsAdapter;
 
 /**
@@ -53,7 +53,7 @@ public class LJAdverView extends LinearLayout {
 	private void init(Context context, AttributeSet attrs, int defStyle) {
 		setOrientation(VERTICAL);
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.LJAdverView);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LJAdverView);
 
 		// Default row height of 30dp, used when the layout height is wrap_content.
 		itemHeight = TypedValue.applyDimension(

@@ -114,7 +114,7 @@ public class BinDingLoginFragment extends BaseTitleFragment {
             params.put("cart_info", "");
         }
         params.put("pic_url", userInfo.getHeadUrl());
-        params.put("nick_name", userInfo.NickName);
+        params.put("nick_name", userInfo.nickName);
         params.put("phone", phone);
         params.put("password", password);
 
@@ -141,7 +141,7 @@ public class BinDingLoginFragment extends BaseTitleFragment {
                 PreferencesStore.getInstance(getActivity()).setUserName(ResponseParser.getNickName(response));
                 PreferencesStore.getInstance(getActivity()).setBalance(ResponseParser.getMoney(response));
                 PreferencesStore.getInstance(getActivity()).setThirdLogin("1");
-                PreferencesStore.getInstance(getActivity()).setUnionid(userInfo.Unionid);
+                PreferencesStore.getInstance(getActivity()).setUnionid(userInfo.unionid);
                 PreferencesStore.getInstance(getActivity()).setLoginTypeString(userInfo.type);
                 goodsDbHelper.clearGoods();
                 PreferencesStore.getInstance(getActivity()).setUserPice(ResponseParser.getUserPic(response));
@@ -171,7 +171,7 @@ public class BinDingLoginFragment extends BaseTitleFragment {
 
         params.put("origin", "Android");
         params.put("pic_url", userInfo.getHeadUrl());
-        params.put("nick_name", userInfo.NickName);
+        params.put("nick_name", userInfo.nickName);
 
         StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "https://api.example/index.php/api/user/directLogin",
                 directLoginListener, errorListener, params);
@@ -201,7 +201,7 @@ public class BinDingLoginFragment extends BaseTitleFragment {
                 PreferencesStore.getInstance(getActivity()).setBalance(ResponseParser.getMoney(info));
                 PreferencesStore.getInstance(getActivity()).setThirdLogin("1");
                 PreferencesStore.getInstance(getActivity()).setLoginTypeString(userInfo.type);
-                PreferencesStore.getInstance(getActivity()).setUnionid(userInfo.Unionid);
+                PreferencesStore.getInstance(getActivity()).setUnionid(userInfo.unionid);
                 // 清掉购物车
                 goodsDbHelper.clearGoods();
 
