@@ -14,9 +14,9 @@ public class AppConfig {
 	 * must be set by then. Later changes in the store are not seen.
 	 */
 	public static final String APPID = PreferencesStore.getInstance(
-			APP.appContext).getWxAppk();//微信开放平台的应用id
+			APP.appContext).getWxAppId();//微信开放平台的应用id
 	public static final String appSecret =PreferencesStore.getInstance(
-			APP.appContext).getWxApps();
+			APP.appContext).getWxAppSecret();
 	public static final String qqAppId =PreferencesStore.getInstance(
 			APP.appContext).getQqAppid();
 	public static final String alipayPartner = PreferencesStore.getInstance(

@@ -68,7 +68,7 @@ public class SumbitOrderActivity extends BaseActivity implements IntentHandler {
                 // The user sid and order id are read from PreferencesStore when the button is
                 // clicked, not when the dialog opens.
                 String sid = PreferencesStore.getInstance(SumbitOrderActivity.this).getUserSid();
-                String oid = PreferencesStore.getInstance(SumbitOrderActivity.this).getOrederIud();
+                String oid = PreferencesStore.getInstance(SumbitOrderActivity.this).getOrderId();
                 // wantLeave takes the order id first and the sid second. onBackPressed runs right
                 // after the call, without waiting for any reply.
                 new WantLeaveRequest(SumbitOrderActivity.this).wantLeave(oid, sid);

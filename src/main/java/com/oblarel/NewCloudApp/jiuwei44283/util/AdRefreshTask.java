@@ -2,10 +2,10 @@ package com.oblarel.NewCloudApp.jiuwei44283.util;
 
 class AdRefreshTask implements Runnable {  
   
-	final LJAdverView ljAV; 
-    AdRefreshTask(LJAdverView ad) { ljAV = ad; }  
+	final LJAdverView adverView; 
+    AdRefreshTask(LJAdverView ad) { adverView = ad; }  
     public void run() {  
-    	ljAV.animateScroll();
-    	ljAV.postDelayed(this, 8000);
+    	adverView.animateScroll();
+    	adverView.postDelayed(this, adverView.autoInterval);
     }  
 }

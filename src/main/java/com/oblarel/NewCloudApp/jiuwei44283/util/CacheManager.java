@@ -28,12 +28,12 @@ public class CacheManager implements Runnable {
 				// Message codes are 0 measuring, 1 size, 2 no storage, 3 empty, 4 clearing, and 5
 				// cleared.
 				handler.sendMessage(createMessage(0, "正在计算.."));
-				long _cacheSize = calcSize(new File(StorageUtil.getCacheDirPath()))
+				long cacheSize = calcSize(new File(StorageUtil.getCacheDirPath()))
 						+ calcSize(new File(StorageUtil.getTempDirPath()));
-				if (_cacheSize == 0) {
+				if (cacheSize == 0) {
 					handler.sendMessage(createMessage(3, "0M"));
 				} else {
-					handler.sendMessage(createMessage(1, formatSize(_cacheSize).toString()));
+					handler.sendMessage(createMessage(1, formatSize(cacheSize).toString()));
 				}
 			} else {
 				handler.sendMessage(createMessage(2, "SD卡不存在！"));
@@ -90,9 +90,9 @@ public class CacheManager implements Runnable {
 		if (size <= 0) {
 			return "0M";
 		} else if (size >= 1048576) {
-			return (new StringBuilder(16)).append(SIZE_FORMAT.format((double) size / 1048576D)).append("M");
+			return SIZE_FORMAT.format((double) size / 1048576D) + "M";
 		} else if (size >= 1024) {
-			return (new StringBuilder(16)).append(SIZE_FORMAT.format((double) size / 1024D)).append("K");
+			return SIZE_FORMAT.format((double) size / 1024D) + "K";
 		} else {
 			return size + "B";
 		}

@@ -119,7 +119,6 @@ public abstract class CountdownTimer {
 					long lastTickStart = SystemClock.elapsedRealtime();
 					onTick(millisLeft);
 					// calc时间补偿
-					long delay;
 					// Subtracts the time spent in onTick and skips whole intervals on overrun. For
 					// example, with interval 1000 and onTick at 2300, -1300 and then -300 become
 					// 700.
@@ -128,8 +127,7 @@ public abstract class CountdownTimer {
 					while (delayMillis < 0) {
 						delayMillis += countdownInterval;
 					}
-					delay = delayMillis;
-					sendMessageDelayed(obtainMessage(1), delay);
+					sendMessageDelayed(obtainMessage(1), delayMillis);
 				}
 			}
 		}

@@ -65,9 +65,9 @@ public class DayHidingDatePickerDialog extends AlertDialog implements DialogInte
      * the runtime class itself, so if no field has that name, nothing is hidden.
      */
     private void hideDaySpinner(DatePicker parent) {
-        Field[] datePickerfFields = parent.getClass().getDeclaredFields();
-        AppLog.logError("月1：" + datePickerfFields[0].getName());
-        for (Field datePickerField : datePickerfFields) {
+        Field[] datePickerFields = parent.getClass().getDeclaredFields();
+        AppLog.logError("月1：" + datePickerFields[0].getName());
+        for (Field datePickerField : datePickerFields) {
             if ("mDaySpinner".equals(datePickerField.getName())) { // 找到"日"的Spinner
                 AppLog.logError("月");
                 datePickerField.setAccessible(true);

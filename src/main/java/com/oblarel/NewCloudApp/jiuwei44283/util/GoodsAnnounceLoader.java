@@ -36,14 +36,14 @@ public class GoodsAnnounceLoader {
         this.callback=callback;
     }
 
-    public void loadPage(int page, List<LotteryResult> goods, String url){
+    public void loadPage(int page, List<LotteryResult> goods, String goodsId){
         this.page=page;
-        requestAnnounce(url);
+        requestAnnounce(goodsId);
     }
 
-    public void requestAnnounce(String url){
+    public void requestAnnounce(String goodsId){
         Map<String,String> params= new HashMap<String, String>();
-        params.put("goods_id", url);
+        params.put("goods_id", goodsId);
         AppLog.logError("页数：" + page);
         params.put("page",page+"");
         StringParamsRequest stringRequest=new StringParamsRequest(Request.Method.POST, "http://api.example/index.php/api/Goods/beforeAnnounce",successListener,errorListener,params);

@@ -93,11 +93,11 @@ public class GoodsLoader {
     };
 
     public void requestGoods() {
-        Map<String, String> paras = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // The offset is sent as a decimal string, e.g. 20 becomes "20".
-        paras.put("offset", "" + offset);
+        params.put("offset", "" + offset);
         StringParamsRequest request = new StringParamsRequest(Request.Method.POST,
-                "http://lottery.example/index.php/api/Goods/theLotteryGoods", responseListener, errorListener, paras);
+                "http://lottery.example/index.php/api/Goods/theLotteryGoods", responseListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
         VolleyManager.getInstance().addToRequestQueue(request, this);
     }

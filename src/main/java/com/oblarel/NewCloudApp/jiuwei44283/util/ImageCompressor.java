@@ -34,17 +34,17 @@ public class ImageCompressor
 		{
 			// Files over 1 MiB (1048576 bytes) are re-encoded. Smaller files are returned by their
 			// original path unchanged.
-			int p = getFileSize(imagePath);
-			if (p > 1024 * 1024)
+			int fileSize = getFileSize(imagePath);
+			if (fileSize > 1024 * 1024)
 			{// 图片大小大于1M，压缩宽高
 				AppLog.logError("保存");
 				// Decodes at reduced size first, then rotates by the EXIF value read from the
 				// source file. The decoded bitmap carries no EXIF data. A null file leaves
 				// targetPath null.
-				File f_1 = saveBitmapToTempFile(rotateBitmap(decodeSampledBitmap(imagePath),readExifOrientation(imagePath)));
-				if (f_1 != null)
+				File file = saveBitmapToTempFile(rotateBitmap(decodeSampledBitmap(imagePath),readExifOrientation(imagePath)));
+				if (file != null)
 				{
-					targetPath = f_1.getAbsolutePath();
+					targetPath = file.getAbsolutePath();
 				}
 			}
 			else
@@ -74,10 +74,10 @@ public class ImageCompressor
 	public String saveBitmap(Bitmap bmp){
 		// 初始化压缩后文件路径
 		String targetPath = null;
-		File f_1 = null;
+		File file = null;
 		try
 		{
-				f_1 = saveBitmapToTempFile(bmp);
+				file = saveBitmapToTempFile(bmp);
 		}
 		catch (FileNotFoundException e)
 		{
@@ -88,9 +88,9 @@ public class ImageCompressor
 			e.printStackTrace();
 		}
 		
-		if (f_1 != null)
+		if (file != null)
 		{
-			targetPath = f_1.getAbsolutePath();
+			targetPath = file.getAbsolutePath();
 		}
 		return targetPath;
 	}
@@ -118,14 +118,14 @@ public class ImageCompressor
 		
 		// The larger exponent wins. calcSampleSize gives at least 1, so the factor is never below
 		// 2. For example, a 3.5 MiB file gives 3, which becomes inSampleSize 8.
-		int bitmapdegreeSample = calcSampleSize(path);
-		if (bitmapdegreeSample < inSamplesize)
+		int sampleExponent = calcSampleSize(path);
+		if (sampleExponent < inSamplesize)
 		{
-			bitmapdegreeSample = inSamplesize;
+			sampleExponent = inSamplesize;
 		}
 		
 		is = new FileInputStream(path);
-		options.inSampleSize = (int) Math.pow(2.0D, bitmapdegreeSample);
+		options.inSampleSize = (int) Math.pow(2.0D, sampleExponent);
 		AppLog.logError("图片压缩倍数：" +options.inSampleSize);
 		options.inJustDecodeBounds = false;
 		
@@ -186,8 +186,7 @@ public class ImageCompressor
 	{
 		File f = new File(path);
 		FileInputStream fis = new FileInputStream(f);
-		float size = fis.available();
-		return (int) size;
+		return fis.available();
 	}
 	
 	/**
@@ -221,7 +220,7 @@ public class ImageCompressor
 	 * @param degrees EXIF方向值
 	 * @return
 	 */
-	private android.graphics.Bitmap rotateBitmap(Bitmap bitmap, int degrees)
+	private Bitmap rotateBitmap(Bitmap bitmap, int degrees)
 	{
 		Bitmap corrBitmap = null;
 		

@@ -29,7 +29,7 @@ public class LJAdverView extends LinearLayout {
 	View currentView, nextView;
 	int mPosition;
 	private boolean running;
-	private final int autoInterval = 8000;//自动滑动的时间
+	final int autoInterval = 8000;//自动滑动的时间
 	private final int animDuration = 1000;//滑动动画效果执行的时间
 	private Paint mPaint;
 	private final float textSize = 20;

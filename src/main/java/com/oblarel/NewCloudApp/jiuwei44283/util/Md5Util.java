@@ -19,8 +19,7 @@ public class Md5Util {
     }
 
     public static String md5Hex(String src){
-    	String digestBytes = Md5Util.digestBytes(src.getBytes());
-        return digestBytes;
+        return digestBytes(src.getBytes());
     }
 
     public static synchronized String digestBytes(byte[] bs){
@@ -49,7 +48,7 @@ public class Md5Util {
         char[] buf = new char[2]; 
         buf[0] = HEX_CHARS[(b & 0xF0) >> 4];
         buf[1] = HEX_CHARS[b & 0x0F];
-        return (new StringBuilder()).append(buf[0]).append(buf[1]).toString();
+        return new String(buf);
     }
 
 }

@@ -8,5 +8,5 @@ public interface OnItemClickListener {
     /**
      * Receives the clicked item, its position and the clicked view.
      */
-    void onItemClick(ImageItem imageItem, int postion, View imageView);
+    void onItemClick(ImageItem imageItem, int position, View imageView);
 }

@@ -18,7 +18,7 @@ public class PreferencesStore {
 	public PreferencesStore(Context context) {
 		super();
 		if (preferences == null) {
-			this.preferences = context.getSharedPreferences("SP_PREFS", 0);
+			this.preferences = context.getSharedPreferences("SP_PREFS", Context.MODE_PRIVATE);
 			this.editor = preferences.edit();
 		}
 	}
@@ -61,12 +61,12 @@ public class PreferencesStore {
 	/**
 	 * 用户头像
 	 */
-	public String getUserPice() {
+	public String getUserPic() {
 		String userPice = preferences.getString("user_pice", "");
 		return userPice;
 	}
 
-	public void setUserPice(String user_pice) {
+	public void setUserPic(String user_pice) {
 		editor.putString("user_pice", user_pice);
 		editor.commit();
 	}
@@ -343,32 +343,32 @@ public class PreferencesStore {
 	/**
 	 * 记录存在sp的订单号
 	 */
-	public String getOrederIud() {
+	public String getOrderId() {
 		String oreder_iud = preferences.getString("oreder_iud", "");
 		return oreder_iud;
 	}
 
-	public void setOrederIud(String oreder_iud) {
+	public void setOrderId(String oreder_iud) {
 		editor.putString("oreder_iud", oreder_iud);
 		editor.commit();
 	}
 
-	public String getWxApps() {
+	public String getWxAppSecret() {
 		String wx_apps = preferences.getString("wx_apps", "");
 		return wx_apps;
 	}
 
-	public void setWxApps(String wx_apps) {
+	public void setWxAppSecret(String wx_apps) {
 		editor.putString("wx_apps", wx_apps);
 		editor.commit();
 	}
 
-	public String getWxAppk() {
+	public String getWxAppId() {
 		String wx_appk = preferences.getString("wx_appk", "");
 		return wx_appk;
 	}
 
-	public void setWxAppk(String wx_appk) {
+	public void setWxAppId(String wx_appk) {
 		editor.putString("wx_appk", wx_appk);
 		editor.commit();
 	}
@@ -424,12 +424,12 @@ public class PreferencesStore {
 		editor.commit();
 	}
 
-	public String getSaveCom() {
+	public String getPickedCount() {
 		String save_com = preferences.getString("save_com", "");
 		return save_com;
 	}
 
-	public void setSaveCom(String save_com) {
+	public void setPickedCount(String save_com) {
 		editor.putString("save_com", save_com);
 		editor.commit();
 	}

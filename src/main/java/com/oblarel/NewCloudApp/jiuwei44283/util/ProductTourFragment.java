@@ -40,11 +40,11 @@ public class ProductTourFragment extends Fragment{
 			Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(
 			    getArguments().getInt("layoutid", -1) , container, false);
-		int poistion = getArguments().getInt("pos");
+		int position = getArguments().getInt("pos");
 		// Positions 0 to 2 read guideItems at the same index; a list without that entry, as after
 		// the process was restarted, shows the bundled drawable. Other positions show the layout
 		// without setting an image.
-		if(poistion == 0){
+		if(position == 0){
             ImageView imageView = (ImageView)root.findViewById(R.id.welcome_01);
             String imagepath = guideItems.size() > 0 ? guideItems.get(0).img_path : "";
             // A blank path shows the bundled drawable directly. Otherwise the image loads through
@@ -56,7 +56,7 @@ public class ProductTourFragment extends Fragment{
             }else{
                 imageView.setImageResource(R.drawable.lj_guide1);
             }
-		}else if(poistion == 1){
+		}else if(position == 1){
             ImageView imageView = (ImageView)root.findViewById(R.id.welcome_02);
             String imagepath = guideItems.size() > 1 ? guideItems.get(1).img_path : "";
             if(!imagepath.equals("")) {
@@ -66,7 +66,7 @@ public class ProductTourFragment extends Fragment{
             }else{
                 imageView.setImageResource(R.drawable.lj_guide2);
             }
-		}else if(poistion == 2){
+		}else if(position == 2){
             ImageView imageView = (ImageView)root.findViewById(R.id.welcome_03);
             String imagepath = guideItems.size() > 2 ? guideItems.get(2).img_path : "";
             if(!imagepath.equals("")) {

@@ -13,7 +13,7 @@ public class ProgressWebView extends WebView{
 		super(context, attrs);
 		progressBar = new ProgressBar(context, null, 
 					android.R.attr.progressBarStyleHorizontal);
-		progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, 3, 0, 0));
+		progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, 3, 0, 0));
 		addView(progressBar);
 		setWebChromeClient(new ProgressChromeClient(this));
 	}

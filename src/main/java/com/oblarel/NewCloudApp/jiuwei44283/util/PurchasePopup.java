@@ -68,7 +68,7 @@ public class PurchasePopup extends PopupWindow {
         this.count=count;
         this.type=type;
         // A new popup starts with no count picked; one from an earlier popup is not carried over.
-        PreferencesStore.getInstance(context).setSaveCom("");
+        PreferencesStore.getInstance(context).setPickedCount("");
         popupView = mLayoutInflater.inflate(
                 R.layout.popupwidow_dialog, null);
 
@@ -152,7 +152,7 @@ public class PurchasePopup extends PopupWindow {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btn_pop_balance://余额
-                    String balanceNum = PreferencesStore.getInstance(mContext).getSaveCom();
+                    String balanceNum = PreferencesStore.getInstance(mContext).getPickedCount();
                     if (customInput){
                         balanceNum = customEditText.getText().toString();
                     }
@@ -160,7 +160,7 @@ public class PurchasePopup extends PopupWindow {
                         Toast.makeText(mContext,"请选择人次",Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    PreferencesStore.getInstance(mContext).setSaveCom("");
+                    PreferencesStore.getInstance(mContext).setPickedCount("");
                     String userSid = PreferencesStore.getInstance(APP.appContext).getUserSid();
                     String userId = PreferencesStore.getInstance(APP.appContext).getUserId();
                     if (userSid.equals("")) {
@@ -196,7 +196,7 @@ public class PurchasePopup extends PopupWindow {
                 case R.id.btn_pop_jion:
                     String userpSid = PreferencesStore.getInstance(APP.appContext).getUserSid();
                     String userpId = PreferencesStore.getInstance(APP.appContext).getUserId();
-                    String balanceNums = PreferencesStore.getInstance(mContext).getSaveCom();
+                    String balanceNums = PreferencesStore.getInstance(mContext).getPickedCount();
                     if (customInput){
                         balanceNums = customEditText.getText().toString();
                     }
@@ -204,7 +204,7 @@ public class PurchasePopup extends PopupWindow {
                         Toast.makeText(mContext,"请选择人次",Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    PreferencesStore.getInstance(mContext).setSaveCom("");
+                    PreferencesStore.getInstance(mContext).setPickedCount("");
                     if (userpSid.equals("")) {
                         imageMaps = ResponseParser.parseBannerImages(goods.img_path);
                         for (Map<String, String> imageMap : imageMaps) {
@@ -241,7 +241,7 @@ public class PurchasePopup extends PopupWindow {
                     fourButton.setBackgroundResource(R.drawable.btn_recharge);
                     fiveButton.setBackgroundResource(R.drawable.btn_recharge);
                     customEditText.setBackgroundResource(R.drawable.btn_recharge);
-                    PreferencesStore.getInstance(mContext).setSaveCom(oneButton.getText().toString());
+                    PreferencesStore.getInstance(mContext).setPickedCount(oneButton.getText().toString());
                     break;
                 case R.id.btn_com_two://2
                     hasSelection = true;
@@ -252,7 +252,7 @@ public class PurchasePopup extends PopupWindow {
                     fourButton.setBackgroundResource(R.drawable.btn_recharge);
                     fiveButton.setBackgroundResource(R.drawable.btn_recharge);
                     customEditText.setBackgroundResource(R.drawable.btn_recharge);
-                    PreferencesStore.getInstance(mContext).setSaveCom(twoButton.getText().toString());
+                    PreferencesStore.getInstance(mContext).setPickedCount(twoButton.getText().toString());
                     break;
                 case R.id.btn_com_three:
                     hasSelection = true;
@@ -263,7 +263,7 @@ public class PurchasePopup extends PopupWindow {
                     fourButton.setBackgroundResource(R.drawable.btn_recharge);
                     fiveButton.setBackgroundResource(R.drawable.btn_recharge);
                     customEditText.setBackgroundResource(R.drawable.btn_recharge);
-                    PreferencesStore.getInstance(mContext).setSaveCom(threeButton.getText().toString());
+                    PreferencesStore.getInstance(mContext).setPickedCount(threeButton.getText().toString());
                     break;
                 case R.id.btn_com_four:
                     hasSelection = true;
@@ -274,7 +274,7 @@ public class PurchasePopup extends PopupWindow {
                     fourButton.setBackgroundResource(R.drawable.btn_recharge_check);
                     fiveButton.setBackgroundResource(R.drawable.btn_recharge);
                     customEditText.setBackgroundResource(R.drawable.btn_recharge);
-                    PreferencesStore.getInstance(mContext).setSaveCom(fourButton.getText().toString());
+                    PreferencesStore.getInstance(mContext).setPickedCount(fourButton.getText().toString());
                     break;
                 case R.id.btn_com_five:
                     hasSelection = true;
@@ -285,7 +285,7 @@ public class PurchasePopup extends PopupWindow {
                     fourButton.setBackgroundResource(R.drawable.btn_recharge);
                     fiveButton.setBackgroundResource(R.drawable.btn_recharge_check);
                     customEditText.setBackgroundResource(R.drawable.btn_recharge);
-                    PreferencesStore.getInstance(mContext).setSaveCom(String.valueOf(count));
+                    PreferencesStore.getInstance(mContext).setPickedCount(String.valueOf(count));
                     break;
                 case R.id.et_com_six://自定义
                     hasSelection = true;
@@ -296,7 +296,7 @@ public class PurchasePopup extends PopupWindow {
                     fourButton.setBackgroundResource(R.drawable.btn_recharge);
                     fiveButton.setBackgroundResource(R.drawable.btn_recharge);
                     customEditText.setBackgroundResource(R.drawable.btn_recharge_check);
-                    PreferencesStore.getInstance(mContext).setSaveCom(customEditText.getText().toString());
+                    PreferencesStore.getInstance(mContext).setPickedCount(customEditText.getText().toString());
                     break;
             }
         }

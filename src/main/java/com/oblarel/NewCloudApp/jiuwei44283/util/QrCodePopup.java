@@ -34,7 +34,7 @@ public class QrCodePopup extends PopupWindow
 	public QrCodePopup(final Activity context, String string)
 	{
 		super(context);
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mContext = context;
 		// 获取PopupWindow布局View
 		contentView = inflater.inflate(R.layout.zxing_qrcode_popupwindow, null);
@@ -65,7 +65,7 @@ public class QrCodePopup extends PopupWindow
 		});
 		
 		WindowManager wm = (WindowManager) mContext
-                .getSystemService(mContext.WINDOW_SERVICE);
+                .getSystemService(Context.WINDOW_SERVICE);
 		// Screen size in pixels. Only the height drives the QR image size.
 		width = wm.getDefaultDisplay().getWidth();
 		height = wm.getDefaultDisplay().getHeight();

@@ -99,8 +99,8 @@ public class ResponseParser {
 				PreferencesStore.getInstance(APP.appContext).setGraphicDetails(graphic_details);
 				PreferencesStore.getInstance(APP.appContext).setGoodsShareUrl(goods_share_order);
 				PreferencesStore.getInstance(APP.appContext).setAbout(help_url);
-				PreferencesStore.getInstance(APP.appContext).setWxAppk(weichat_id);
-				PreferencesStore.getInstance(APP.appContext).setWxApps(weichat_key);
+				PreferencesStore.getInstance(APP.appContext).setWxAppId(weichat_id);
+				PreferencesStore.getInstance(APP.appContext).setWxAppSecret(weichat_key);
 				PreferencesStore.getInstance(APP.appContext).setAliPayaccount(ali_account);
 				PreferencesStore.getInstance(APP.appContext).setAliPayid(alipay_id);
 				PreferencesStore.getInstance(APP.appContext).setQqAppid(qq_id);
@@ -727,7 +727,7 @@ public class ResponseParser {
 		return infos;
 	}
 	/**
-	 * An empty string shows a short toast (duration 0 is Toast.LENGTH_SHORT) and returns an empty
+	 * An empty string shows a short toast and returns an empty
 	 * list. Toast needs a thread with a Looper, so this path must run on one. Null input throws
 	 * before the check.
 	 */
@@ -747,7 +747,7 @@ public class ResponseParser {
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(APP.appContext, "没有轮播图片", 0).show();
+			Toast.makeText(APP.appContext, "没有轮播图片", Toast.LENGTH_SHORT).show();
 		}
 		return list;
 	}

@@ -88,12 +88,12 @@ public class WinRecordLoader
 			{
 				// A null info is reported as a load failure. Info shorter than 3 characters means
 				// there are no more records.
-				String code = ResponseParser.getInfo(response);
-				if (code == null)
+				String info = ResponseParser.getInfo(response);
+				if (info == null)
 				{
 					callback.showError("加载失败〜");
 				}
-				else if (code.length() < 3)
+				else if (info.length() < 3)
 				{
 					callback.showError("暂无更多〜");
 				}

@@ -33,7 +33,7 @@ public class WinningTipsPopup extends PopupWindow{
 	public WinningTipsPopup(Activity context, WinningInfo commodity) {
 		super(context);		
 		LayoutInflater inflater =(LayoutInflater) context
-	    		.getSystemService("layout_inflater");
+	    		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mContext = context;
 		 this.commodity = commodity;
 		 contentView = inflater.inflate(

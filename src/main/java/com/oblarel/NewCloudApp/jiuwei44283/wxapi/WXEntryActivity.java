@@ -140,7 +140,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					PreferencesStore.getInstance(APP.appContext).setThirdLogin("1");
 					PreferencesStore.getInstance(APP.appContext).setLoginTypeString("weixin");
 					cartDb.clearGoods();
-					PreferencesStore.getInstance(APP.appContext).setUserPice(headUrl);
+					PreferencesStore.getInstance(APP.appContext).setUserPic(headUrl);
 					PreferencesStore.getInstance(APP.appContext).setWxqqLs("1");
 					onBackPressed();
 				} else if (Flag.equals("2")) {

@@ -175,7 +175,7 @@ public class ThridActvity extends BaseActivity {
                     PreferencesStore.getInstance(APP.appContext).setThirdLogin("1");
                     PreferencesStore.getInstance(APP.appContext).setLoginTypeString("qq");
                     cartDao.clearGoods();
-                    PreferencesStore.getInstance(APP.appContext).setUserPice(headUrl);
+                    PreferencesStore.getInstance(APP.appContext).setUserPic(headUrl);
                     PreferencesStore.getInstance(APP.appContext).setWxqqLs("1");
                     finish();
                 }else if(flag.equals("2")){

@@ -70,7 +70,7 @@ public class LoginRequest {
                 PreferencesStore.getInstance(mContext).setUserName(ResponseParser.getNickName(response));
                 PreferencesStore.getInstance(mContext).setBalance(ResponseParser.getMoney(response));
                 String userPic= ResponseParser.getUserPic(response);
-                PreferencesStore.getInstance(mContext).setUserPice(userPic);
+                PreferencesStore.getInstance(mContext).setUserPic(userPic);
                 cartDao.clearGoods();   //清空购物车数据
                 PreferencesStore.getInstance(mContext).setThirdLogin("0");  //非第三方登陆
             }else{

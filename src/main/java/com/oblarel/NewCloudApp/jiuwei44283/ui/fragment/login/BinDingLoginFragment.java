@@ -144,7 +144,7 @@ public class BinDingLoginFragment extends BaseTitleFragment {
                 PreferencesStore.getInstance(getActivity()).setUnionid(userInfo.unionid);
                 PreferencesStore.getInstance(getActivity()).setLoginTypeString(userInfo.type);
                 goodsDbHelper.clearGoods();
-                PreferencesStore.getInstance(getActivity()).setUserPice(ResponseParser.getUserPic(response));
+                PreferencesStore.getInstance(getActivity()).setUserPic(ResponseParser.getUserPic(response));
                 ActivityStack.getInstance().finishActivityOfClass(LoginActivity.class);
                 getActivity().finish();
             } else {
@@ -206,7 +206,7 @@ public class BinDingLoginFragment extends BaseTitleFragment {
                 goodsDbHelper.clearGoods();
 
                 // 设置头像图标
-                PreferencesStore.getInstance(getActivity()).setUserPice(ResponseParser.getUserPic(info));
+                PreferencesStore.getInstance(getActivity()).setUserPic(ResponseParser.getUserPic(info));
 
                 ActivityStack.getInstance().finishActivityOfClass(LoginActivity.class);
                 getActivity().finish();

@@ -358,7 +358,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
                 PreferencesStore.getInstance(getActivity()).setUserName(ResponseParser.getNickName(info));
                 PreferencesStore.getInstance(getActivity()).setBalance(ResponseParser.getMoney(info));
                 PreferencesStore.getInstance(getActivity()).setRegistPhone(ResponseParser.getPhone(info));
-                PreferencesStore.getInstance(getActivity()).setUserPice(ResponseParser.getUserPic(info));
+                PreferencesStore.getInstance(getActivity()).setUserPic(ResponseParser.getUserPic(info));
 
             } else {
                 AppLog.logError(ResponseParser.getMessage(response));

@@ -208,7 +208,7 @@ public class MeFragment extends BaseLifeCycleFragment implements
 			userNameEdit.setText(registPhone);
 		} else {
 			String userPic = PreferencesStore.getInstance(getActivity())
-					.getUserPice();
+					.getUserPic();
 			if (!userPic.equals("")) {
 				ImageListener listener = ImageLoader.getImageListener(
 						headPortrait, R.drawable.shiwan, R.drawable.shiwan);
@@ -429,7 +429,7 @@ public class MeFragment extends BaseLifeCycleFragment implements
 				goodsDbHelper.clearGoods();
 				PreferencesStore.getInstance(getActivity()).setThirdLogin("0");
 				
-				PreferencesStore.getInstance(getActivity()).setUserPice(ResponseParser.getUserPic(response));
+				PreferencesStore.getInstance(getActivity()).setUserPic(ResponseParser.getUserPic(response));
 
 				String userPic = ResponseParser.getUserPic(response);
 				if (!userPic.equals("")) {
@@ -483,7 +483,7 @@ public class MeFragment extends BaseLifeCycleFragment implements
 						ResponseParser.getMoney(info));
 				PreferencesStore.getInstance(getActivity()).setRegistPhone(
 						ResponseParser.getPhone(info));
-				PreferencesStore.getInstance(getActivity()).setUserPice(ResponseParser.getUserPic(info));
+				PreferencesStore.getInstance(getActivity()).setUserPic(ResponseParser.getUserPic(info));
 				goodsDbHelper.clearGoods();
 				userNameText.setText(ResponseParser.getNickName(info));
 				moneyText.setText(ResponseParser.getMoney(info));

@@ -63,7 +63,7 @@ public class PersonalFragment extends BaseTitleFragment {
             phoneText.setText(PreferencesStore.getInstance(getActivity()).getRegistPhone());
             numberText.setText(PreferencesStore.getInstance(getActivity()).getRegistPhone());
 
-            String pic = PreferencesStore.getInstance(getActivity()).getUserPice();
+            String pic = PreferencesStore.getInstance(getActivity()).getUserPic();
 
             if (!pic.equals("")) {
                 ImageListener imgListener = ImageLoader.getImageListener(headImage,
@@ -189,7 +189,7 @@ public class PersonalFragment extends BaseTitleFragment {
                                 String info = ResponseParser.getInfo(s2);
                                 String pic = ResponseParser.getUserPic(info);
 
-                                PreferencesStore.getInstance(activity).setUserPice(pic);
+                                PreferencesStore.getInstance(activity).setUserPic(pic);
 
                                 if (!pic.equals("")) {
                                     ImageListener imgListener = ImageLoader.getImageListener(headImage,

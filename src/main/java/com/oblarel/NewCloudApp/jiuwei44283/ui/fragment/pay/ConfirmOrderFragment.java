@@ -242,7 +242,7 @@ public class ConfirmOrderFragment extends BaseTitleFragment {
 				OrderPayInfo payInfo = ResponseParser.parsePayOrder(response) ;
 				
 				// The new order id is saved before the payment screen opens.
-				PreferencesStore.getInstance(getActivity()).setOrederIud(payInfo.order_id) ;
+				PreferencesStore.getInstance(getActivity()).setOrderId(payInfo.order_id) ;
 				
 				Intent intent = new Intent(getActivity(),SumbitOrderActivity.class) ;
 				Bundle bundle = new Bundle() ;

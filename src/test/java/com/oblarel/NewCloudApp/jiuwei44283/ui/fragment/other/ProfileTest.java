@@ -124,7 +124,7 @@ public class ProfileTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppTestRunner.waitFor(() -> !user.pic.isEmpty());
-		AppTestRunner.waitFor(() -> user.pic.equals(prefs().getUserPice()));
+		AppTestRunner.waitFor(() -> user.pic.equals(prefs().getUserPic()));
 		String id = user.pic.substring(user.pic.lastIndexOf('/') + 1);
 		assertTrue(server.uploads.get(id).length > 0);
 	}

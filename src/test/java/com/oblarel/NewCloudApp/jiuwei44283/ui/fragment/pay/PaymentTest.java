@@ -60,7 +60,7 @@ public class PaymentTest {
 		AppTestRunner.waitFor(() -> AppTestRunner.text(activity, R.id.tv_payment_status).equals(activity.getString(R.string.payment_unpaid)));
 		assertFalse(order.paid);
 
-		com.oblarel.NewCloudApp.jiuwei44283.util.PreferencesStore.getInstance(activity).setOrederIud(order.id);
+		com.oblarel.NewCloudApp.jiuwei44283.util.PreferencesStore.getInstance(activity).setOrderId(order.id);
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
