@@ -12,13 +12,13 @@ public class ActivityHolder {
     final AddressListAdapter2 owner;
     public RelativeLayout container;
 
-    public ImageView picView;
+    public ImageView editImage;
     public TextView nameText;
-    public TextView introText;
-    public TextView timeText;
-    public TextView countText;
-    public TextView numberText;
-    public TextView joinText;
+    public TextView phoneText;
+    public TextView provinceText;
+    public TextView cityText;
+    public TextView detailText;
+    public TextView regionText;
 
     public ActivityHolder(AddressListAdapter2 adapter)
     {

@@ -57,7 +57,7 @@ public class ActivityListAdapter extends BaseAdapter {
             view = LayoutInflater.from(mContext ).inflate(R.layout.activity_list_item, null);
             holder = new ItemHolder(this);
             holder.nameText = (TextView) view.findViewById(R.id.tv_activity_name);
-            holder.timeText = (TextView) view.findViewById(R.id.tv_activity_introduce);
+            holder.introText = (TextView) view.findViewById(R.id.tv_activity_introduce);
             holder.imageView = (ImageView) view.findViewById(R.id.iv_find_activity);
             view.setTag(holder);
         }
@@ -68,7 +68,7 @@ public class ActivityListAdapter extends BaseAdapter {
         GoodsInfo activity = items.get(position);
         holder.nameText.setText(activity.name);
         // The second line shows the desc field.
-        holder.timeText.setText(activity.desc);
+        holder.introText.setText(activity.desc);
 
         // src holds the image URL. An empty value shows the placeholder without loading, and a
         // null value throws here.

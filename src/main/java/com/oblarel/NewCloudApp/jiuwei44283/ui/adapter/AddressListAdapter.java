@@ -42,7 +42,7 @@ public class AddressListAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Ids equal positions, so they do not follow items across changes to the list.
-        return (long) position;
+        return position;
     }
 
     /**

@@ -64,13 +64,13 @@ public class AddressListAdapter2 extends BaseAdapter {
             //持有数据对象
             holder = new ActivityHolder(this);
             holder.nameText = (TextView) view.findViewById(R.id.tv_newaddress_list_name);
-            holder.introText = (TextView) view.findViewById(R.id.tv_newaddress_list_phone);
-            holder.timeText = (TextView) view.findViewById(R.id.tv_newaddress_list_province);
-            holder.countText = (TextView) view.findViewById(R.id.tv_newaddress_list_city);
-            holder.joinText = (TextView) view.findViewById(R.id.tv_newaddress_list_region);
-            holder.numberText = (TextView) view.findViewById(R.id.tv_newaddress_list_detailregion);
+            holder.phoneText = (TextView) view.findViewById(R.id.tv_newaddress_list_phone);
+            holder.provinceText = (TextView) view.findViewById(R.id.tv_newaddress_list_province);
+            holder.cityText = (TextView) view.findViewById(R.id.tv_newaddress_list_city);
+            holder.regionText = (TextView) view.findViewById(R.id.tv_newaddress_list_region);
+            holder.detailText = (TextView) view.findViewById(R.id.tv_newaddress_list_detailregion);
             holder.container = (RelativeLayout) view.findViewById(R.id.rl_address_list_all);
-            holder.picView = (ImageView) view.findViewById(R.id.iv_newadess_edit);
+            holder.editImage = (ImageView) view.findViewById(R.id.iv_newadess_edit);
             //缓存该对象
             view.setTag(holder);
         } else {
@@ -80,16 +80,16 @@ public class AddressListAdapter2 extends BaseAdapter {
         final Address address = addresses.get(i);
         //填充数据
         holder.nameText.setText(address.name);
-        holder.introText.setText(address.phone);
-        holder.timeText.setText(address.provice);
-        holder.countText.setText(address.city);
-        holder.joinText.setText(address.area);
-        holder.numberText.setText(address.address);
+        holder.phoneText.setText(address.phone);
+        holder.provinceText.setText(address.provice);
+        holder.cityText.setText(address.city);
+        holder.regionText.setText(address.area);
+        holder.detailText.setText(address.address);
 
         // The edit icon opens AddAddressActivity with type "2" and the whole Address.
         // putSerializable requires Address to be Serializable. The listener is replaced on every
         // bind, so a recycled row edits its current address.
-        holder.picView.setOnClickListener(new View.OnClickListener() {
+        holder.editImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, AddAddressActivity.class);

@@ -140,10 +140,10 @@ public class AnnounceAdapter extends BaseAdapter {
         // Shows nper_id plus 10000000, e.g. "7" becomes 10000007. Non-integer strings throw
         // NumberFormatException.
         holder.nperText.setText(mContext.getString(R.string.newest_no,
-                10000000 + Integer.valueOf(lotteryResult.nper_id).intValue()));
+                10000000 + Integer.valueOf(lotteryResult.nper_id)));
         DateUtil dateUtil = new DateUtil();
         holder.timeText.setText(mContext.getString(R.string.announce_time,
-                dateUtil.formatFullTime(Long.valueOf(lotteryResult.open_time).longValue())));
+                dateUtil.formatFullTime(Long.valueOf(lotteryResult.open_time))));
         // nickName shown here is also sent as the "name" extra on click; keep the two in step.
         holder.userNameText.setText(mContext.getString(R.string.commodity_win_name,lotteryResult.nickName ));
         holder.addressText.setText(mContext.getString(R.string.commodity_win_address,lotteryResult.regIp));

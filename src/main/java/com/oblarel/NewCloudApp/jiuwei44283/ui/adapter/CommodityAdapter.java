@@ -145,20 +145,20 @@ public class CommodityAdapter extends BaseAdapter {
 				String session_id = PreferencesStore.getInstance(APP.appContext).getUserSid();
 				String uid = PreferencesStore.getInstance(APP.appContext).getUserId();
 				if (session_id.equals("")) {
-					DetailedInfo massage = new DetailedInfo();
-					massage.setNper_id(commodity.nper_id);
-					massage.setSumTimes(commodity.sumTimes);
-					massage.setMinTimes(commodity.minTimes);
-					massage.setName(commodity.name);
+					DetailedInfo cartItem = new DetailedInfo();
+					cartItem.setNper_id(commodity.nper_id);
+					cartItem.setSumTimes(commodity.sumTimes);
+					cartItem.setMinTimes(commodity.minTimes);
+					cartItem.setName(commodity.name);
 					String num = String.valueOf((Integer.valueOf(commodity.sumTimes) - Integer
 							.valueOf(commodity.participantNum)));
-					massage.setNum(num);
-					massage.setImageSrc(commodity.imageSrc);
-					massage.setUnitPrice(commodity.unitPrice);
-					massage.setRemainNum(commodity.remainNum);
-					massage.setDepositerType(commodity.deposerType);
-					massage.setDetailedComnum(Integer.valueOf(commodity.minTimes));
-					cartManager.saveGoods(massage);
+					cartItem.setNum(num);
+					cartItem.setImageSrc(commodity.imageSrc);
+					cartItem.setUnitPrice(commodity.unitPrice);
+					cartItem.setRemainNum(commodity.remainNum);
+					cartItem.setDepositerType(commodity.deposerType);
+					cartItem.setDetailedComnum(Integer.valueOf(commodity.minTimes));
+					cartManager.saveGoods(cartItem);
 				} else {
 					addToCart(uid, session_id, commodity.nper_id, commodity.minTimes);
 				}
@@ -185,7 +185,7 @@ public class CommodityAdapter extends BaseAdapter {
 		public void onResponse(String json) {
 			AppLog.logError("加入购物车=" + json);
 			if (!ResponseParser.getCode(json).equals("200")) {
-				Toast.makeText(mContext, ResponseParser.getMessage(json), 0).show();
+				Toast.makeText(mContext, ResponseParser.getMessage(json), Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -204,7 +204,7 @@ public class CommodityAdapter extends BaseAdapter {
 				intent.putExtras(bundle);
 				mContext.startActivity(intent);
 			} else {
-				Toast.makeText(mContext, ResponseParser.getMessage(json), 0).show();
+				Toast.makeText(mContext, ResponseParser.getMessage(json), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -212,11 +212,11 @@ public class CommodityAdapter extends BaseAdapter {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			if (error instanceof TimeoutError) {
-				Toast.makeText(mContext, R.string.base_msg_timeout, 0).show();
+				Toast.makeText(mContext, R.string.base_msg_timeout, Toast.LENGTH_SHORT).show();
 			} else if (error instanceof ServerError) {
-				Toast.makeText(mContext, R.string.base_msg_errorrequest, 0).show();
+				Toast.makeText(mContext, R.string.base_msg_errorrequest, Toast.LENGTH_SHORT).show();
 			} else if (error instanceof NoConnectionError) {
-				Toast.makeText(mContext, R.string.base_msg_nolink, 0).show();
+				Toast.makeText(mContext, R.string.base_msg_nolink, Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -239,11 +239,11 @@ public class CommodityAdapter extends BaseAdapter {
 	/**
 	 * 请求下一期参与的商品id
 	 * 
-	 * cartid 商品id
+	 * goodsId 商品id
 	 */
-	public void requestNextNper(String cartid) {
+	public void requestNextNper(String goodsId) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("goods_id", cartid);
+		params.put("goods_id", goodsId);
 		StringParamsRequest request = new StringParamsRequest(Method.POST,
 				"http://shop.example/index.php/api/Goods/nextNper", nextNperListener, errorListener, params);
 		request.setRetryPolicy(getRetryPolicy());

@@ -49,7 +49,7 @@ public class CommodityDetailAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -89,7 +89,7 @@ public class CommodityDetailAdapter extends BaseAdapter {
         commodityDetailHolder.countView.setText(this.mContext.getString(R.string.commodity_detail_period_count, participantInfo.count));
         commodityDetailHolder.ipView.setText(this.mContext.getString(R.string.commodity_win_address, participantInfo.regIp));
         // The stored time is in milliseconds; the formatter expects seconds
-        commodityDetailHolder.timeView.setText(new DateUtil().formatShortTime(Long.valueOf(participantInfo.payTime).longValue() / 1000L));
+        commodityDetailHolder.timeView.setText(new DateUtil().formatShortTime(Long.valueOf(participantInfo.payTime) / 1000L));
         // The listener is replaced on every bind, so a recycled row opens the participant it now
         // shows, captured as final above.
         commodityDetailHolder.personalLayout.setOnClickListener(new View.OnClickListener() {

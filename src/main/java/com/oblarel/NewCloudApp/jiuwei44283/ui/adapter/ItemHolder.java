@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds one row's name, time and image views for ActivityListAdapter.
+ * Holds one row's name, introduction and image views for ActivityListAdapter.
  */
 public class ItemHolder {
 
 	public TextView nameText;
-	public TextView timeText;
+	public TextView introText;
 	public ImageView imageView;
 
 	final ActivityListAdapter adapter;

@@ -56,8 +56,8 @@ public class LndianaDetailAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.lndiana_detail_item, null);
 			viewHolder=new LndianaDetailViewHolder(this);
-			viewHolder.rideText = (TextView) convertView.findViewById(R.id.tv_lndiana_ride);
-			viewHolder.timesText =(TextView) convertView.findViewById(R.id.tv_lndiana_times);
+			viewHolder.countText = (TextView) convertView.findViewById(R.id.tv_lndiana_ride);
+			viewHolder.timeText =(TextView) convertView.findViewById(R.id.tv_lndiana_times);
 			viewHolder.handleButton = (TextView) convertView.findViewById(R.id.tv_lndiana_handle);
 			convertView.setTag(viewHolder);
 		}else {
@@ -80,9 +80,9 @@ public class LndianaDetailAdapter extends BaseAdapter {
 				mContext.startActivity(intent);
 			}
 		});
-		viewHolder.rideText.setText(mContext.getString(R.string.personal_lndiana_detail_ride, order.num));
+		viewHolder.countText.setText(mContext.getString(R.string.personal_lndiana_detail_ride, order.num));
 		DateUtil dateUtil = new DateUtil();
-		viewHolder.timesText.setText(dateUtil.formatFullTime(Long.valueOf(order.payTime)/1000));
+		viewHolder.timeText.setText(dateUtil.formatFullTime(Long.valueOf(order.payTime)/1000));
 		return convertView;
 	}
 

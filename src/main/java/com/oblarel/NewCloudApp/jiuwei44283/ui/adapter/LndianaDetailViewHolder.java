@@ -3,8 +3,8 @@ package com.oblarel.NewCloudApp.jiuwei44283.ui.adapter;
 import android.widget.TextView;
 
 public class LndianaDetailViewHolder {
-	public TextView rideText;
-	public TextView timesText;
+	public TextView countText;
+	public TextView timeText;
 	public TextView handleButton;
 	final LndianaDetailAdapter outer;
 

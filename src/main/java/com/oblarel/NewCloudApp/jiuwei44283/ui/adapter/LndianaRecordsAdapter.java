@@ -154,7 +154,6 @@ public class LndianaRecordsAdapter extends BaseAdapter {
                 holder.personalSurplusView = (TextView) view.findViewById(R.id.tv_personal_surplus);
                 holder.lndianaTotalView = (TextView) view.findViewById(R.id.tv_lndiana_total);
                 holder.lndianaSurplusView = (TextView) view.findViewById(R.id.tv_lndiana_surplus);
-                holder.lndianaSurplusView = (TextView) view.findViewById(R.id.tv_lndiana_surplus);
                 holder.tekaLayout = (RelativeLayout) view.findViewById(R.id.rl_lndiana_teka);
                 holder.llLayout = (RelativeLayout) view.findViewById(R.id.rl_lndiana_ll);
                 holder.allLayout = (RelativeLayout) view.findViewById(R.id.rl_lnd_all);

@@ -163,9 +163,9 @@ public class SunSharingAdapter extends BaseAdapter {
                     .findViewById(R.id.iv_share_portrait);
             holder.comPicImage = (ImageView) convertView
                     .findViewById(R.id.iv_share_com_pic);
-            holder.twoLayout = (RelativeLayout) convertView
+            holder.pendingLayout = (RelativeLayout) convertView
                     .findViewById(R.id.ll_share_two);
-            holder.oneLayout = (LinearLayout) convertView
+            holder.sharedLayout = (LinearLayout) convertView
                     .findViewById(R.id.ll_share_one);
             // The holder rides on the view's tag so later calls skip the findViewById lookups.
             convertView.setTag(holder);
@@ -177,13 +177,13 @@ public class SunSharingAdapter extends BaseAdapter {
         final ShareItem shareItem = items.get(position);
         //complete=1 1:晒单(已经被获取)  0:等待晒单
         if (shareItem.complete.equals("1") && !shareItem.complete.equals("")) {
-            holder.twoLayout.setVisibility(8);
-            holder.oneLayout.setVisibility(0);
+            holder.pendingLayout.setVisibility(View.GONE);
+            holder.sharedLayout.setVisibility(View.VISIBLE);
             holder.userNameText.setText(shareItem.username);
             DateUtil dateUtil = new DateUtil();
             // create_time must be a decimal string; a non-numeric value throws
             // NumberFormatException.
-            holder.timeText.setText(dateUtil.formatShortTime(Long.valueOf(shareItem.create_time).longValue()));
+            holder.timeText.setText(dateUtil.formatShortTime(Long.valueOf(shareItem.create_time)));
             holder.titleText.setText(shareItem.title);
             holder.comNameText.setText(shareItem.goods_name);
             holder.contentText.setText(shareItem.content);
@@ -255,8 +255,8 @@ public class SunSharingAdapter extends BaseAdapter {
                 holder.picThreeImage.setImageDrawable(null);
             }
         } else if (shareItem.complete.equals("0") && !shareItem.complete.equals("")) {
-            holder.twoLayout.setVisibility(0);
-            holder.oneLayout.setVisibility(8);
+            holder.pendingLayout.setVisibility(View.VISIBLE);
+            holder.sharedLayout.setVisibility(View.GONE);
             String img_src = shareItem.img_src;
             if (!img_src.equals("")) {
                 ImageListener picListener = ImageLoader.getImageListener(

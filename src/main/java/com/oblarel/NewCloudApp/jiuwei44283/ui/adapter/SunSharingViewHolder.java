@@ -31,8 +31,8 @@ public class SunSharingViewHolder {
 	/**
 	 * getView toggles these two so only one is visible per row.
 	 */
-	public RelativeLayout twoLayout;
-	public LinearLayout oneLayout;
+	public RelativeLayout pendingLayout;
+	public LinearLayout sharedLayout;
 
 	final SunSharingAdapter adapter;
 	

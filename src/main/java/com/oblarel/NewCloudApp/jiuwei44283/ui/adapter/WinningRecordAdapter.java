@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -25,7 +26,6 @@ import com.oblarel.NewCloudApp.jiuwei44283.ui.WinningRecordActivity;
 import com.oblarel.NewCloudApp.jiuwei44283.util.DateUtil;
 import com.oblarel.NewCloudApp.jiuwei44283.util.LoadMoreView;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -70,7 +70,7 @@ public class WinningRecordAdapter extends BaseAdapter {
      */
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public void setLoadingMore(boolean loadingMore) {
@@ -106,8 +106,8 @@ public class WinningRecordAdapter extends BaseAdapter {
             if (this.footerView == null) {
                 this.footerView = new LoadMoreView(viewGroup.getContext());
                 // mContext must be an Activity or this cast throws ClassCastException. The footer
-                // spans the screen width, and -2 is WRAP_CONTENT for the height.
-                this.footerView.setLayoutParams(new AbsListView.LayoutParams(getScreenWidth((Activity) this.mContext), -2));
+                // spans the screen width.
+                this.footerView.setLayoutParams(new AbsListView.LayoutParams(getScreenWidth((Activity) this.mContext), AbsListView.LayoutParams.WRAP_CONTENT));
                 // footerClickListener is read at click time. A listener set after the footer
                 // exists still applies, and a null one makes the click do nothing.
                 this.footerView.setOnClickListener(new View.OnClickListener() {
@@ -125,19 +125,19 @@ public class WinningRecordAdapter extends BaseAdapter {
         }
         // A fresh row is inflated on every call and the view argument is never reused, so each
         // status branch below starts from the layout defaults.
-        View layoutInflater = LayoutInflater.from(this.mContext).inflate(R.layout.winning_record_itme, null);
+        View row = LayoutInflater.from(this.mContext).inflate(R.layout.winning_record_itme, null);
         WinningRecordHolder winningRecordHolder = new WinningRecordHolder(this);
-        winningRecordHolder.commodityNameView = (TextView) layoutInflater.findViewById(R.id.tv_winning_commodity_name);
-        winningRecordHolder.totalParticipantsView = (TextView) layoutInflater.findViewById(R.id.tv_win_total_assengers);
-        winningRecordHolder.numberView = (TextView) layoutInflater.findViewById(R.id.tv_win_no);
-        winningRecordHolder.luckyNumberView = (TextView) layoutInflater.findViewById(R.id.tv_win_number);
-        winningRecordHolder.periodView = (TextView) layoutInflater.findViewById(R.id.tv_win_period);
-        winningRecordHolder.timeView = (TextView) layoutInflater.findViewById(R.id.tv_win_time);
-        winningRecordHolder.dividendView = (TextView) layoutInflater.findViewById(R.id.tv_winning_record_tv);
-        winningRecordHolder.commodityImage = (ImageView) layoutInflater.findViewById(R.id.iv_win_commodity);
-        winningRecordHolder.itemLayout = (LinearLayout) layoutInflater.findViewById(R.id.ll_winnig_item);
-        winningRecordHolder.actionButton = (Button) layoutInflater.findViewById(R.id.btn_winning_record);
-        layoutInflater.setTag(winningRecordHolder);
+        winningRecordHolder.commodityNameView = (TextView) row.findViewById(R.id.tv_winning_commodity_name);
+        winningRecordHolder.totalParticipantsView = (TextView) row.findViewById(R.id.tv_win_total_assengers);
+        winningRecordHolder.numberView = (TextView) row.findViewById(R.id.tv_win_no);
+        winningRecordHolder.luckyNumberView = (TextView) row.findViewById(R.id.tv_win_number);
+        winningRecordHolder.periodView = (TextView) row.findViewById(R.id.tv_win_period);
+        winningRecordHolder.timeView = (TextView) row.findViewById(R.id.tv_win_time);
+        winningRecordHolder.dividendView = (TextView) row.findViewById(R.id.tv_winning_record_tv);
+        winningRecordHolder.commodityImage = (ImageView) row.findViewById(R.id.iv_win_commodity);
+        winningRecordHolder.itemLayout = (LinearLayout) row.findViewById(R.id.ll_winnig_item);
+        winningRecordHolder.actionButton = (Button) row.findViewById(R.id.btn_winning_record);
+        row.setTag(winningRecordHolder);
         // commodityImg, winstatus, commoditynperid, winningnumber and winningtime must be
         // non-null. The numeric ones must parse, or valueOf throws NumberFormatException.
         WinningInfo winningInfo = this.items.get(position);
@@ -152,15 +152,14 @@ public class WinningRecordAdapter extends BaseAdapter {
         winningRecordHolder.commodityNameView.setText(winningInfo.commodityname);
         winningRecordHolder.totalParticipantsView.setText(this.mContext.getString(R.string.commodity_total_assengers, winningInfo.winningalways));
         // Period and lucky numbers are displayed offset by 10000000
-        winningRecordHolder.numberView.setText(this.mContext.getString(R.string.sunsharing_period_no, Integer.valueOf(Integer.valueOf(winningInfo.commoditynperid).intValue() + 10000000)));
+        winningRecordHolder.numberView.setText(this.mContext.getString(R.string.sunsharing_period_no, Integer.valueOf(winningInfo.commoditynperid) + 10000000));
         // For example, winningnumber "123" is shown as 10000123. Values above Integer.MAX_VALUE
         // minus 10000000 overflow to negative numbers.
-        String string = this.mContext.getString(R.string.sunsharing_lucky_number, Integer.valueOf(Integer.valueOf(winningInfo.winningnumber).intValue() + 10000000));
-        SpannableString spannableString = new SpannableString(string);
-        // The first five characters keep the default colour and the rest take colorAccent. 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE. The formatted string must be at least five characters long, or
-        // setSpan throws.
-        spannableString.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.colorAccent)), 5, spannableString.length(), 33);
+        String luckyNumber = this.mContext.getString(R.string.sunsharing_lucky_number, Integer.valueOf(winningInfo.winningnumber) + 10000000);
+        SpannableString spannableString = new SpannableString(luckyNumber);
+        // The first five characters keep the default colour and the rest take colorAccent. The
+        // formatted string must be at least five characters long, or setSpan throws.
+        spannableString.setSpan(new ForegroundColorSpan(this.mContext.getResources().getColor(R.color.colorAccent)), 5, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         winningRecordHolder.luckyNumberView.setText(spannableString);
         winningRecordHolder.periodView.setText(this.mContext.getString(R.string.sunsharing_period, winningInfo.winningperiod));
         // winningtime goes to formatFullTime as parsed, without the division by 1000 that
@@ -207,7 +206,7 @@ public class WinningRecordAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(WinningRecordAdapter.this.mContext, WinningRecordActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("confirmation", (Serializable) WinningRecordAdapter.this.items.get(position));
+                bundle.putSerializable("confirmation", WinningRecordAdapter.this.items.get(position));
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
@@ -217,11 +216,11 @@ public class WinningRecordAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(WinningRecordAdapter.this.mContext, WinningRecordActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("confirmation", (Serializable) WinningRecordAdapter.this.items.get(position));
+                bundle.putSerializable("confirmation", WinningRecordAdapter.this.items.get(position));
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
         });
-        return layoutInflater;
+        return row;
     }
 }
