@@ -29,7 +29,7 @@ public class BalaceRecordActivity extends BalaceFragmentActivity {
     @Override
     protected int getDefaultTab(List<TabInfo> lstTabInfo) {
         // Translucent status bar only on API 19 and later, where the flag exists.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -27,21 +27,21 @@ public class MainActivity extends BaseActivity implements IntentHandler {
 
 	private boolean showTitleBar = true;
 	private boolean showBackButton = true;
-    private ClickThrottle userSession;
+    private ClickThrottle exitThrottle;
     FragmentManager fragmentManager;
     MainFragment mainFragment;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 		// The layout must be set before the lookup below. R.id.base_main_fragment must exist in
 		// it, or mainFragment is null.
 		setContentView(R.layout.activity_main);
-		userSession = new ClickThrottle();
+		exitThrottle = new ClickThrottle();
 		fragmentManager =  getSupportFragmentManager();
 		mainFragment = (MainFragment)fragmentManager.findFragmentById(R.id.base_main_fragment);
 		// When the last back-stack entry is popped, MainFragment's background is hidden again.
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements IntentHandler {
         // non-repeated BACK or HOME event. Deeper screens use the default handling.
         if(fragmentManager.getBackStackEntryCount() == 0 && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) && event.getRepeatCount() == 0) {
             // A second press within the allowed interval leaves the app
-            if(userSession.isDoubleClick()) {
+            if(exitThrottle.isDoubleClick()) {
                 // Reports RESULT_OK to the caller before closing.
                 setResult(Activity.RESULT_OK);
                 finish();

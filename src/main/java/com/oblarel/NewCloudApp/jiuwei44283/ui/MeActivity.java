@@ -27,8 +27,8 @@ import com.oblarel.NewCloudApp.jiuwei44283.util.AppLog;
  * of these page fragments receive the intent extras as arguments.
  */
 public class MeActivity extends BaseActivity implements IntentHandler {
-    private boolean sessionActive = true;
-    private boolean pageReady = true;
+    private boolean showTitleBar = true;
+    private boolean showBackButton = true;
     private FragmentManager fragmentManager;
 
     @Override
@@ -36,7 +36,7 @@ public class MeActivity extends BaseActivity implements IntentHandler {
         super.onCreate(savedInstanceState);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older versions keep the normal
         // status bar.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -15,8 +15,8 @@ import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.other.OtherShareFragment;
  * not passed along.
  */
 public class OtheShareActivity extends BaseActivity implements IntentHandler {
-    private boolean sessionActive = true;
-    private boolean pageReady = true;
+    private boolean showTitleBar = true;
+    private boolean showBackButton = true;
     private FragmentManager fragmentManager;
     private OtherShareFragment otherShareFragment;
 
@@ -25,7 +25,7 @@ public class OtheShareActivity extends BaseActivity implements IntentHandler {
 
         super.onCreate(savedInstanceState);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -16,14 +16,14 @@ import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.other.NickOrPhoneFragment
  * Shows the ADDRESS, NICKNAME or PHONE page chosen by the PageId in the "metype" extra.
  */
 public class PersonalActivity extends BaseActivity implements IntentHandler {
-    private boolean sessionActive = true;
-    private boolean pageReady = true;
+    private boolean showTitleBar = true;
+    private boolean showBackButton = true;
     private FragmentManager fragmentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -43,7 +43,7 @@ public class PersonalCenterActivity extends IndicatorFragmentActivity {
      */
     @Override
     protected int getDefaultTab(List<TabInfo> tabs) {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

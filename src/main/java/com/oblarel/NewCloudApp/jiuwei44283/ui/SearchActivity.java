@@ -14,8 +14,8 @@ import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.other.ProductSearchFragme
  * Hosts ProductSearchFragment and passes the launching intent's extras through as its arguments.
  */
 public class SearchActivity extends BaseActivity implements IntentHandler {
-    private boolean sessionActive = true;
-    private boolean pageReady = true;
+    private boolean showTitleBar = true;
+    private boolean showBackButton = true;
     private FragmentManager fragmentManager;
     private ProductSearchFragment productSearchFragment;
 
@@ -24,7 +24,7 @@ public class SearchActivity extends BaseActivity implements IntentHandler {
 
         super.onCreate(savedInstanceState);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

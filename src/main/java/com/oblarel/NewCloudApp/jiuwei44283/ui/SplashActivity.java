@@ -15,8 +15,8 @@ import com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.login.SplashFragment;
  * passed to it.
  */
 public class SplashActivity extends BaseActivity implements IntentHandler {
-    private boolean sessionActive = true;
-    private boolean pageReady = true;
+    private boolean showTitleBar = true;
+    private boolean showBackButton = true;
     private SplashFragment splashFragment;
     private FragmentManager fragmentManager;
 
@@ -24,7 +24,7 @@ public class SplashActivity extends BaseActivity implements IntentHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -21,8 +21,8 @@ import com.oblarel.NewCloudApp.jiuwei44283.util.PreferencesStore;
  * give-up confirmation.
  */
 public class SumbitOrderActivity extends BaseActivity implements IntentHandler {
-    private boolean sessionActive = true;
-    private boolean pageReady = true;
+    private boolean showTitleBar = true;
+    private boolean showBackButton = true;
     private FragmentManager fragmentManager;
     private PaymentOrderFragment paymentOrderFragment;
 
@@ -30,7 +30,7 @@ public class SumbitOrderActivity extends BaseActivity implements IntentHandler {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -23,7 +23,7 @@ public class CommodityDetailActivity extends BaseActivity implements IntentHandl
         super.onCreate(savedInstanceState);
         // The translucent status bar flag exists only from API 19; older devices keep the default
         // status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

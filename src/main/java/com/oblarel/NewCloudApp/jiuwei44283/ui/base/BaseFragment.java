@@ -20,7 +20,7 @@ public class BaseFragment extends Fragment {
 	public Context context;
 	public String sessionId;
 	public String userId;
-	public String token;
+	public String savedCart;
 	public ProgressDialog progressDialog;
 	
 	@Override
@@ -31,7 +31,7 @@ public class BaseFragment extends Fragment {
 		context = getActivity().getApplicationContext();
 		sessionId = PreferencesStore.getInstance(context).getUserSid();
 		userId = PreferencesStore.getInstance(context).getUserId();
-		token = PreferencesStore.getInstance(getActivity()).getSaveCart();
+		savedCart = PreferencesStore.getInstance(getActivity()).getSaveCart();
 	}
 
 	@Override
@@ -57,13 +57,13 @@ public class BaseFragment extends Fragment {
 	/**
 	 * Shows a spinner progress dialog.
 	 * @param message text shown in the dialog
-	 * @param cancelabel whether the dialog can be cancelled
+	 * @param cancelable whether the dialog can be cancelled
 	 */
-	public void showProgress(String message, boolean cancelabel) {
+	public void showProgress(String message, boolean cancelable) {
 		// Only the newest dialog is tracked, so dismissProgress closes only that one.
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setMessage(message);
-		progressDialog.setCancelable(cancelabel);
+		progressDialog.setCancelable(cancelable);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.show();
 	}

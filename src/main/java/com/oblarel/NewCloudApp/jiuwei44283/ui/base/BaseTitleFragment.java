@@ -84,8 +84,7 @@ public class BaseTitleFragment extends BaseFragment {
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			// -1 is RelativeLayout.TRUE, which turns the centring rule on.
-			lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			textView.setTag("middle");
 			textView.setTextColor(getResources().getColor(R.color.color_text_black));
 			// The size is already in pixels, so COMPLEX_UNIT_PX stops it being scaled again.
@@ -95,7 +94,7 @@ public class BaseTitleFragment extends BaseFragment {
 		return textView;
 	}
 	
-	public BaseTitleFragment setTitle2(String titleText) {
+	public BaseTitleFragment setTitle(String titleText) {
 		TextView mTxt = getMiddleTextView();
 		mTxt.setText(titleText);
 		return this;
@@ -121,7 +120,7 @@ public class BaseTitleFragment extends BaseFragment {
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			imageView.setTag("middle");
 			titleBar.addView(imageView, lp);
 		}

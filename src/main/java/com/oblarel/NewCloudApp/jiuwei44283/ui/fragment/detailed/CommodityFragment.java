@@ -1,5 +1,6 @@
 package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.detailed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -137,10 +138,10 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
     boolean recordsExpanded = false;
     int countdownMillis;
     private PurchasePopup joinPopup;
-    private String userId2;
+    private String userSid;
     private int initialPage = 1;
     private int page = 1;
-    int index = 0;
+    int moveCount = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -172,8 +173,8 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                 noPeriodLayout.setVisibility(View.GONE);
                 joinInfoRelative.setVisibility(View.GONE);
             }
-            // userId2 must be set before loadDetail, which calls equals on it.
-            userId2 = PreferencesStore.getInstance(getActivity()).getUserSid();
+            // userSid must be set before loadDetail, which calls equals on it.
+            userSid = PreferencesStore.getInstance(getActivity()).getUserSid();
             loadDetail();                                                                    //加载数据
         }
         // A cached view can still be attached to the container from an earlier call. A view may
@@ -411,7 +412,7 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
         super.onActivityResult(requestCode, resultCode, data);
         // Only code 0 with RESULT_OK switches the panels. The detail is not requested again here,
         // so the join info stays as it was.
-        if (requestCode == 0 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             noLoginLayout.setVisibility(View.GONE);
             noPeriodLayout.setVisibility(View.VISIBLE);
         }
@@ -425,7 +426,7 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
         params.put("nper_id", nper_id);
         // uid is sent only when the stored user sid is non-empty. The value sent comes from
         // getUserId, not from getUserSid.
-        if(!userId2.equals(""))
+        if(!userSid.equals(""))
             params.put("uid",PreferencesStore.getInstance(getActivity()).getUserId());
         StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://shop.example/index.php/api/Goods/goodsDetail", detailListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
@@ -533,8 +534,8 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                     else{
                         portraitIcon.setBackgroundResource(R.drawable.watch);
                     }
-                    DateUtil dateUtil1 = new DateUtil();
-                    winTimeText.setText("" + getString(R.string.commodity_win_time, dateUtil1.formatFullTime(Integer.valueOf(winnerCommodity.announceTime))));
+                    DateUtil dateUtil = new DateUtil();
+                    winTimeText.setText("" + getString(R.string.commodity_win_time, dateUtil.formatFullTime(Integer.valueOf(winnerCommodity.announceTime))));
                     winPeriodText.setText(getString(R.string.commodity_win_period, winnerCommodity.luckJoinNum));
                     // The period number uses the same 10000000 offset as the codes: nper_id "12"
                     // shows 10000012.
@@ -545,8 +546,8 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                     winNameText.setText(getString(R.string.commodity_win_name, winnerCommodity.nickName));
                     // luck_num is shown with the same 10000000 offset.
                     commodityNumberText.setText("" + (10000000+Integer.valueOf(winnerCommodity.luck_num)));
-                    fromTimeText.setText(getString(R.string.commodity_detail_from_time, dateUtil1.formatShortTime(Long.valueOf(winnerCommodity.nperCreateTime))));
-                    commodityTimeText.setText(dateUtil1.formatDate(Long.valueOf(winnerCommodity.nperCreateTime)));
+                    fromTimeText.setText(getString(R.string.commodity_detail_from_time, dateUtil.formatShortTime(Long.valueOf(winnerCommodity.nperCreateTime))));
+                    commodityTimeText.setText(dateUtil.formatDate(Long.valueOf(winnerCommodity.nperCreateTime)));
                     joinButtonLayout.setVisibility(View.GONE);
                     gotoLayout.setVisibility(View.VISIBLE);
                     oneLayout.setVisibility(View.GONE);
@@ -625,10 +626,10 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                     // to 40000. The condition below holds whenever countdown is 0 or more.
                     countdownMillis = 10 * 1000 + newestCommodity.countdown * 1000;
                     if (countdownMillis >= 10 * 1000) {
-                        Message msg2 = handler.obtainMessage(1);
+                        Message message = handler.obtainMessage(1);
                         // The first tick is posted after one second. handleMessage then re-posts
                         // message 1 every second while countdownMillis stays positive.
-                        handler.sendMessageDelayed(msg2, 1 * 1000);                 //倒计时个位数转换延时发送时间间隔
+                        handler.sendMessageDelayed(message, 1 * 1000);                 //倒计时个位数转换延时发送时间间隔
                     }
                     DateUtil dateUtil = new DateUtil();
                     fromTimeText.setText(getString(R.string.commodity_detail_from_time, dateUtil.formatShortTime(Long.valueOf(newestCommodity.nperCreateTime))));
@@ -711,14 +712,14 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                     // This uses the same remaining-count formula as showJoinDialog. The bar's
                     // maximum is sumTimes and its progress is participantNum, for example 40 of 100.
                     int count = Integer.valueOf(joinableCommodity.sumTimes) - Integer.valueOf(joinableCommodity.participantNum);
-                    int number1 = Integer.valueOf(joinableCommodity.participantNum);
-                    int number2 = Integer.valueOf(joinableCommodity.sumTimes);
+                    int joined = Integer.valueOf(joinableCommodity.participantNum);
+                    int total = Integer.valueOf(joinableCommodity.sumTimes);
                     passengersText.setText(getString(R.string.product_surplus_assengers, count));
                     DateUtil dateUtil = new DateUtil();
                     fromTimeText.setText(getString(R.string.commodity_detail_from_time, dateUtil.formatShortTime(Long.valueOf(joinableCommodity.nperCreateTime))));
                     commodityTimeText.setText(dateUtil.formatDate(Long.valueOf(joinableCommodity.nperCreateTime)));
-                    progressBar.setMax(number2);
-                    progressBar.setProgress(number1);
+                    progressBar.setMax(total);
+                    progressBar.setProgress(joined);
 
                     // deposerType "2" and "1" pick the balance button label. Any other value leaves
                     // the label as it was.
@@ -758,8 +759,8 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                     // still above zero. A reload is requested once it reaches zero.
                     countdownMillis = countdownMillis - 1000;
                     if (countdownMillis > 0) {
-                        Message mow = handler.obtainMessage(1);
-                        handler.sendMessageDelayed(mow, 1000);
+                        Message message = handler.obtainMessage(1);
+                        handler.sendMessageDelayed(message, 1000);
                     }
                     if (countdownMillis <= 0) {                                                 //倒计时结束，重新加载详情
                         loadDetail();
@@ -780,7 +781,7 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
         Map<String, String> params = new HashMap<>();
         params.put("nper_id", nper_id);
         params.put("page", "" + page);
-        if(!userId2.equals(""))
+        if(!userSid.equals(""))
             params.put("uid",PreferencesStore.getInstance(getActivity()).getUserId());
         StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://shop.example/index.php/api/Goods/AjaxGoodsDetail", moreListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());
@@ -791,15 +792,15 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
     public Response.Listener<String> moreListener = new Response.Listener<String>() {
         @Override
         public void onResponse(String jsonString) {
-            parseAnnounce(jsonString);
+            parseMore(jsonString);
         }
-        public void parseAnnounce(String jsonString) {
+        public void parseMore(String jsonString) {
             AppLog.logError("商品信息："+jsonString);
             String code  = ResponseParser.getCode(jsonString);
             if(code.equals("200")){
-                List<ParticipantInfo> items2 = ResponseParser.parseUserRecordList(ResponseParser.getParticipantRecord(jsonString));
+                List<ParticipantInfo> moreItems = ResponseParser.parseUserRecordList(ResponseParser.getParticipantRecord(jsonString));
                 // An empty page hides loadLayout, so no further pages can be requested from it.
-                if(items2.size() == 0){
+                if(moreItems.size() == 0){
                     AppLog.logError("数据为零");
                     loadLayout.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
@@ -807,7 +808,7 @@ public class CommodityFragment extends BaseTitleFragment implements CountdownFin
                 else{
                     // New records are appended to items, the list handed to adapter in
                     // parseDetail, and the adapter is then notified.
-                    items.addAll(items2);
+                    items.addAll(moreItems);
                     adapter.notifyDataSetChanged();
                 }
             }

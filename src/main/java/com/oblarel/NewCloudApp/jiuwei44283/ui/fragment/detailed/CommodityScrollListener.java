@@ -21,12 +21,12 @@ class CommodityScrollListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // Counts move events so that a plain tap, whose up has no moves, does not trigger
                 // paging.
-                fragment.index++;
+                fragment.moveCount++;
                 break;
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP && fragment.index > 0) {
-            fragment.index = 0;
+        if (event.getAction() == MotionEvent.ACTION_UP && fragment.moveCount > 0) {
+            fragment.moveCount = 0;
             // True once scrolled to the bottom, when content height is no greater than scroll
             // offset plus visible height.
             if ((((ScrollView) v).getChildAt(0).getMeasuredHeight()

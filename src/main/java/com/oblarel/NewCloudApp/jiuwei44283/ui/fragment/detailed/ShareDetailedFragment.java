@@ -60,7 +60,7 @@ public class ShareDetailedFragment extends BaseTitleFragment{
     private LinearLayout commodityLayout;
 
     ShareDetail shareDetail;
-    List<ImagePath> picList = new ArrayList();
+    List<ImagePath> picList = new ArrayList<>();
 
 
     public Response.Listener<String> responseListener = new Response.Listener<String>() {
@@ -231,7 +231,7 @@ public class ShareDetailedFragment extends BaseTitleFragment{
 
 
     public void loadPersonalShare(String sessionId) {
-        Map<String, String> params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         // The personal endpoint also needs the session id; the other-user one sends only share_id.
         params.put("share_id", share_id);
         params.put("session_id", sessionId);
@@ -241,7 +241,7 @@ public class ShareDetailedFragment extends BaseTitleFragment{
     }
 
     public void loadOtherShare() {
-        Map<String, String> params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.put("share_id", share_id);
         StringParamsRequest request = new StringParamsRequest(com.lib.android.volley.Request.Method.POST, "https://shop.example/index.php/api/Buy/otherShareDetail", responseListener, errorListener, params);
         request.setRetryPolicy(getRetryPolicy());

@@ -45,7 +45,7 @@ public class FindFragment extends BaseLifeCycleFragment {
         if (contentView == null) {
             contentView = super.onCreateView(inflater, container, savedInstanceState);
             view = inflater.inflate(R.layout.find_fragment, container, false);
-            setMiddleType(ViewType.TEXTVIEW).setTitle2(
+            setMiddleType(ViewType.TEXTVIEW).setTitle(
                     getResources().getString(R.string.tab_find)).addContentView(view);
             init();
             //加载活动列表

@@ -53,7 +53,7 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
             view = inflater.inflate(R.layout.newest_fragment, container, false);
             // 初始化View
             setMiddleType(ViewType.TEXTVIEW)
-                    .setTitle2(getResources().getString(R.string.tab_newest))
+                    .setTitle(getResources().getString(R.string.tab_newest))
                     .addContentView(view);
 
             refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshlayout);

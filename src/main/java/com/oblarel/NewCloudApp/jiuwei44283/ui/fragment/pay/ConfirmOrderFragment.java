@@ -66,7 +66,7 @@ public class ConfirmOrderFragment extends BaseTitleFragment {
 	//被购买的 数据
 	private List<NameInfo> orderItems = new ArrayList<NameInfo>() ;
 
-	private String orderId ;
+	private String orderJson ;
 	private String cartId ; //购物车 ID
 
 	boolean expanded = false ;
@@ -78,11 +78,11 @@ public class ConfirmOrderFragment extends BaseTitleFragment {
 		super.onCreate(savedInstanceState);
 
 		Bundle bundle = getArguments() ;
-		// With no arguments both orderId and cartId stay null.
+		// With no arguments both orderJson and cartId stay null.
 		if(bundle == null){
 			return ;
 		}
-		orderId = bundle.getString("order") ;
+		orderJson = bundle.getString("order") ;
 		cartId = bundle.getString("cart_id") ;
 	}
 
@@ -149,9 +149,9 @@ public class ConfirmOrderFragment extends BaseTitleFragment {
 	public void bindData(){
 
 		// The "order" argument string is parsed here into both the summary and the item list.
-		orderInfo = ResponseParser.parseCartSummary(orderId) ;
-		orderItems = ResponseParser.parseCartEntries(orderId) ;
-		AppLog.logError("确认订单数量：" + orderItems.size() + "  " + orderId) ;
+		orderInfo = ResponseParser.parseCartSummary(orderJson) ;
+		orderItems = ResponseParser.parseCartEntries(orderJson) ;
+		AppLog.logError("确认订单数量：" + orderItems.size() + "  " + orderJson) ;
 		adapter = new ConfirmOrderAdapter(orderItems,getActivity(),callback) ;
 		orderList.setAdapter(adapter);
 

@@ -1,6 +1,7 @@
 package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.pay;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -118,7 +119,7 @@ public class RechargeFragment extends BaseTitleFragment {
         // or every later start of this page would close it at once.
         if (PreferencesStore.getInstance(getActivity()).getWxPays().equals("1")) {
             PreferencesStore.getInstance(getActivity()).setWxPays("0");
-            getActivity().setResult(getActivity().RESULT_OK);
+            getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         }
     }
@@ -403,7 +404,7 @@ public class RechargeFragment extends BaseTitleFragment {
 
                 // Result layout: the unsigned order text, then &sign="…", then &sign_type="RSA".
                 // The sign type sits outside the text that was sent for signing.
-                final String orderInfo2 = orderInfo + "&" + "sign=" + "\"" + sign + "\"" + "&"
+                final String signedOrderInfo = orderInfo + "&" + "sign=" + "\"" + sign + "\"" + "&"
                         + getSignTypeParam();
                 // PayTask.pay blocks until the user leaves the Alipay screen, so it runs on its
                 // own thread. The result goes back through mHandler with what = 1.
@@ -411,7 +412,7 @@ public class RechargeFragment extends BaseTitleFragment {
                     @Override
                     public void run() {
                         PayTask alipay = new PayTask(getActivity());
-                        String result = alipay.pay(orderInfo2, true);
+                        String result = alipay.pay(signedOrderInfo, true);
 
                         // Only what = 1 is handled by mHandler, so this value must match the case
                         // there.
@@ -448,7 +449,7 @@ public class RechargeFragment extends BaseTitleFragment {
                     // counts as a failure.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
-                        getActivity().setResult(getActivity().RESULT_OK);
+                        getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         Toast.makeText(getActivity(), "支付结果确认中", Toast.LENGTH_SHORT).show();

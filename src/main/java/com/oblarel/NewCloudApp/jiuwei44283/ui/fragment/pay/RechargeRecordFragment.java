@@ -1,5 +1,6 @@
 package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.pay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -119,7 +120,7 @@ public class RechargeRecordFragment extends BaseTitleFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 02 && resultCode == -1){
+		if(requestCode == this.requestCode && resultCode == Activity.RESULT_OK){
 			loadRechargeRecords();
 		}
 	}
