@@ -126,9 +126,9 @@ public class ThridActvity extends BaseActivity {
     /***
      * 获取了Token通过Token取uid，使用uid登录
      */
-    public void thirdLogin(String openid, String token){
+    public void thirdLogin(String openid, String type){
         Map<String, String> params = new HashMap<String, String>();
-        params.put("type",token);
+        params.put("type",type);
         params.put("unionid",openid);
         cartDao = new GoodsDbHelper(APP.appContext);
         List<DetailedInfo> cartTempList = cartDao.getAllGoods();

@@ -19,16 +19,16 @@ class BottomLoadTouchListener implements View.OnTouchListener {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                // index counts move events since the last release. A tap without movement never
+                // moveCount counts move events since the last release. A tap without movement never
                 // loads.
-                fragment.index++;
+                fragment.moveCount++;
                 break;
             default:
                 break;
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP && fragment.index > 0) {
-            fragment.index = 0;
+        if (event.getAction() == MotionEvent.ACTION_UP && fragment.moveCount > 0) {
+            fragment.moveCount = 0;
             ScrollView scrollView = (ScrollView) v;
             // 已滚动到底部
             if (scrollView.getChildAt(0).getMeasuredHeight() <= v.getScrollY()

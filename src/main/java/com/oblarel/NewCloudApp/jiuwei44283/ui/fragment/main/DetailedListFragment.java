@@ -53,14 +53,14 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 	private RelativeLayout listLayout, emptyLayout;
 	GoodsDbHelper cartDao;
 	StringBuilder settleIds, deleteIds;
-	String sessionId2;
+	String userSid;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.detailedlist_fragment, container, false);
 			init();
-			sessionId2 = PreferencesStore.getInstance(getActivity()).getUserSid();
+			userSid = PreferencesStore.getInstance(getActivity()).getUserSid();
 			cartDao = new GoodsDbHelper(getActivity());
 			loadCart();
 		}
@@ -154,8 +154,8 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 				break;
 			// 结算
 			case R.id.btn_detailed_settlement:
-				sessionId2 = PreferencesStore.getInstance(getActivity()).getUserSid();
-				if (!sessionId2.equals("")){
+				userSid = PreferencesStore.getInstance(getActivity()).getUserSid();
+				if (!userSid.equals("")){
 					settleIds = new StringBuilder();
 					settleIds.append("[");
 					for (int i = 0; i < cartItems.size(); i++) {
@@ -194,7 +194,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 				break;
 			// 删除
 			case R.id.btn_detailed_delete:
-				if (!sessionId2.equals("")) {// 已登录
+				if (!userSid.equals("")) {// 已登录
 					selectedItems.clear();
 					for (int i = 0; i < cartItems.size(); i++) {
 						if (cartItems.get(i).checked) {
@@ -298,7 +298,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", PreferencesStore.getInstance(getActivity()).getUserId());
 		params.put("cart_id", cartId);
-		params.put("session_id", sessionId2);
+		params.put("session_id", userSid);
 		StringParamsRequest request = new StringParamsRequest(
 				Request.Method.POST, "https://shop.example/index.php/api/Cart/deleteCart",
 				deleteListener, errorListener, params);
@@ -329,7 +329,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 				adapter = new CartAdapter(cartItems, getActivity(),callback);
 				listView.setAdapter(adapter);
 				deleteIds.delete(0, deleteIds.length());
-				requestCartList(sessionId2);
+				requestCartList(userSid);
 			}else{
 				showMsg(ResponseParser.getMessage(response));
 			}
@@ -346,8 +346,8 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 	 * 获取购物车列表
 	 */
 	public void loadCart() {
-		sessionId2 = PreferencesStore.getInstance(getActivity()).getUserSid();
-		if (sessionId2.equals("")) {
+		userSid = PreferencesStore.getInstance(getActivity()).getUserSid();
+		if (userSid.equals("")) {
 			selectedItems.clear();
 			cartItems = cartDao.getAllGoods();
 			if (cartItems.size() > 0) {
@@ -358,7 +358,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 					public void onCartChanged(int num, int position, String flag,
 						boolean b) {
 						//商品数量加减
-						if (sessionId2.equals("") && flag.equals("1")) {
+						if (userSid.equals("") && flag.equals("1")) {
 							cartItems.get(position).num = String.valueOf(num);
 							float total = 0f;
 							for (int i = 0; i < cartItems.size(); i++) {
@@ -384,7 +384,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 			}
 	
 		} else {
-			requestCartList(sessionId2);
+			requestCartList(userSid);
 		}
 	}
 	
@@ -413,13 +413,13 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 	
 	/**
 	 * 更新购物车列表
-	 * @param sessionId2：会话id
+	 * @param userSid：会话id
 	 */
-	public void requestCartList(String sessionId2) {
+	public void requestCartList(String userSid) {
 		String uid = PreferencesStore.getInstance(getActivity()).getUserId();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
-		params.put("session_id", sessionId2);
+		params.put("session_id", userSid);
 		StringParamsRequest request = new StringParamsRequest(
 				Request.Method.POST, "https://shop.example/index.php/api/Cart/cartList",
 				cartListListener, errorListener, params);
@@ -447,7 +447,7 @@ public class DetailedListFragment extends BaseLifeCycleFragment {
 					@Override
 					public void onCartChanged(int num, int position, String type,
 							boolean b) {
-						if (!sessionId2.equals("")){
+						if (!userSid.equals("")){
 							if (type.equals("1")){
 								cartItems.get(position).num = String.valueOf(num);
 								float total = 0f;

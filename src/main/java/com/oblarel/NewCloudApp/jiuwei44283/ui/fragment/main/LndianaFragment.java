@@ -95,7 +95,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     private ScrollView scrollView;
 
     private GoodsDbHelper cartDb;
-    private String sessionId3;
+    private String userSid;
 
     TextView progressText,newestText,popularityText,demandText,footerText;
     List<PeriodInfo> goodsList = new ArrayList<>();
@@ -122,7 +122,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     //轮播
     private int page = 1;
 
-    int index = 0;
+    int moveCount = 0;
 
     List<Map<String, String>> bannerData = new ArrayList<>();
 
@@ -135,11 +135,11 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         if (view == null) {
             view = inflater.inflate(R.layout.lndiana_fragment, container, false);
             initImageLoader();
-            sessionId3= PreferencesStore.getInstance(getActivity()).getUserSid();
+            userSid= PreferencesStore.getInstance(getActivity()).getUserSid();
             init();
             checkLogin();
             loadSystemUrl();
-            if(!sessionId3.equals("")){
+            if(!userSid.equals("")){
                 loadWinNotice();
             }
 
@@ -193,7 +193,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     //判断是否有中奖记录
     private void loadWinNotice() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("session_id",sessionId3);
+        params.put("session_id",userSid);
         String urlStr = "https://shop.example/index.php/api/Goods/winNotice";
 
         StringParamsRequest stringPostRequest = new StringParamsRequest(Request.Method.POST, urlStr, winNoticeListener, errorListener, params);
@@ -289,7 +289,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
     public void checkLogin() {
         AppLog.logError("判断：");
         // 如果是第三方登录，提交请求（为了获取session）
-        if (sessionId3!=null&&!sessionId3.equals("")) {
+        if (userSid!=null&&!userSid.equals("")) {
             String Third= PreferencesStore.getInstance(getActivity()).getThirdLogin();
             AppLog.logError("Third："+Third);
 
@@ -430,9 +430,9 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
 
 
         String urlStr = "http://shop.example/index.php/api/Goods/homeGoodsInfo";
-        StringParamsRequest RequestPost = new StringParamsRequest(Request.Method.POST, urlStr, goodsListener, errorListener2, params);
-        RequestPost.setRetryPolicy(getRetryPolicy());
-        VolleyManager.getInstance().addToRequestQueue(RequestPost, this);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, urlStr, goodsListener, goodsErrorListener, params);
+        request.setRetryPolicy(getRetryPolicy());
+        VolleyManager.getInstance().addToRequestQueue(request, this);
     }
 
     public Response.Listener<String> goodsListener = new Response.Listener<String>() {
@@ -465,7 +465,7 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         }
     };
 
-    public Response.ErrorListener errorListener2=new Response.ErrorListener() {
+    public Response.ErrorListener goodsErrorListener=new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             loading=false;
@@ -475,14 +475,14 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
 
     public void loadMoreGoods(String type){
         AppLog.logError("数量："+offset);
-        Map params = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("type",type);
         params.put("offset",""+offset);
 
         String urlStr = "http://shop.example/index.php/api/Goods/homeGoodsInfo";
-        StringParamsRequest RequestPost = new StringParamsRequest(Request.Method.POST, urlStr, moreGoodsListener, errorListener2, params);
-        RequestPost.setRetryPolicy(getRetryPolicy());
-        VolleyManager.getInstance().addToRequestQueue(RequestPost, this);
+        StringParamsRequest request = new StringParamsRequest(Request.Method.POST, urlStr, moreGoodsListener, goodsErrorListener, params);
+        request.setRetryPolicy(getRetryPolicy());
+        VolleyManager.getInstance().addToRequestQueue(request, this);
     }
 
     public Response.Listener<String> moreGoodsListener = new Response.Listener<String>() {

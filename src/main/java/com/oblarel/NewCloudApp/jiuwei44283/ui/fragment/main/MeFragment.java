@@ -366,15 +366,15 @@ public class MeFragment extends BaseLifeCycleFragment implements
 				break;
 
 			case R.id.btn_me_regist:
-				Intent Intent = new Intent(getActivity(), MeActivity.class);
-				Intent.putExtra("metype", PageId.REGIST);
-				startActivityForResult(Intent, 0);
+				Intent intentRegist = new Intent(getActivity(), MeActivity.class);
+				intentRegist.putExtra("metype", PageId.REGIST);
+				startActivityForResult(intentRegist, 0);
 				break;
 
 			case R.id.tv_me_forgetpassword:
-				Intent Intent1 = new Intent(getActivity(), MeActivity.class);
-				Intent1.putExtra("metype", PageId.FORGET);
-				startActivityForResult(Intent1, 1);
+				Intent intentForget = new Intent(getActivity(), MeActivity.class);
+				intentForget.putExtra("metype", PageId.FORGET);
+				startActivityForResult(intentForget, 1);
 				break;
 			case R.id.rl_login_wechat:
 				if (AppInstallChecker.isWeChatInstalled(getActivity())) {

@@ -62,7 +62,7 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
             refreshLayout.setColorSchemeResources(R.color.holo_light_blue, R.color.holo_green, R.color.holo_pink, R.color.holo_colored);
             refreshLayout.setRefreshing(false);
             gridView = (GridView) view.findViewById(R.id.mgv_newest);
-            loadData2();
+            loadFirstPage();
         }
         // 缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除，
         // 要不然会发生这个rootview已经有parent的错误。
@@ -74,7 +74,7 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
     }
 
 
-    public void loadData2() {
+    public void loadFirstPage() {
         loading = true;
         refreshLayout.setRefreshing(true);
         showProgress(getResources().getString(R.string.general_load), true);
@@ -140,7 +140,7 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
                     countdown = computeCountdown();
                     // The result equals 10000 only when the largest count is 0. In that case no
                     // tick is scheduled and no automatic reload follows.
-                    if (countdown != 0x2710) {//2710:10000
+                    if (countdown != 10000) {
                         handler.removeMessages(1);
                         Message message = handler.obtainMessage(1);
                         handler.sendMessageDelayed(message, 1000);
@@ -244,7 +244,7 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
                         Message message = handler.obtainMessage(1);
                         handler.sendMessageDelayed(message, 1000);
                     } else if (!autoRefreshPending) {
-                        loadData2();
+                        loadFirstPage();
                         autoRefreshPending = true;
                     }
                     break;
@@ -256,16 +256,16 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
     boolean autoRefreshPending = false;
 
     /**
-     * countdown is taken as seconds. For a maximum countdown of 5, this returns 10000 + 5 * 1000 = 15000
-     * ms, which is 15 ticks.
+     * countdown is taken as seconds. For a maximum countdown of 5, this returns
+     * 10000 + 5 * 1000 = 15000 ms, which is 15 ticks.
      */
     public int computeCountdown() {
-        int ms = items.get(0).countdown;
+        int seconds = items.get(0).countdown;
         for (int i = 0; i < items.size(); i++) {
-            if (ms < items.get(i).countdown)
-                ms = items.get(i).countdown;
+            if (seconds < items.get(i).countdown)
+                seconds = items.get(i).countdown;
         }
-        return 0x2710 + ms * 1000;//2710:10000
+        return 10000 + seconds * 1000;
     }
 
     @Override
@@ -274,7 +274,7 @@ public class NewestFragment extends BaseLifeCycleFragment  implements SwipeRefre
         if (!loading) {
             autoRefreshPending = false;
             noMoreData = false;
-            loadData2();
+            loadFirstPage();
         }
     }
 

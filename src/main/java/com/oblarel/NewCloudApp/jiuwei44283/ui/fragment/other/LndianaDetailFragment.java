@@ -43,7 +43,7 @@ public class LndianaDetailFragment extends BaseTitleFragment {
     LndianaDetailAdapter participantAdapter;
     String nper_id;
     String type;
-    private String userId3;
+    private String otherUid;
     String involved;
 
     @Override
@@ -53,7 +53,7 @@ public class LndianaDetailFragment extends BaseTitleFragment {
         if (args != null) {
             nper_id = args.getString("nper_id");
             type = args.getString("type");
-            userId3 = args.getString("uid");
+            otherUid = args.getString("uid");
         }
     }
 
@@ -103,7 +103,7 @@ public class LndianaDetailFragment extends BaseTitleFragment {
     public void loadOtherDetail() {
         showProgress(getResources().getString(R.string.general_load), false);
         Map<String, String> params = new HashMap<>();
-        params.put("uid", userId3);
+        params.put("uid", otherUid);
         params.put("nper_id", nper_id);
         StringParamsRequest req = new StringParamsRequest(Request.Method.POST,
                 "http://shop.example/index.php/api/Buy/otherIndianaDetails", responseListener, errorListener, params);

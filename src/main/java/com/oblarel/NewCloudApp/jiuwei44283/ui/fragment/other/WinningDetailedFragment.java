@@ -77,7 +77,7 @@ public class WinningDetailedFragment extends BaseTitleFragment {
      */
     String addressId;//默认地址的id，为空时需要新增地址
     String state;//状态
-    String sessionId4;
+    String userSid;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,9 +99,9 @@ public class WinningDetailedFragment extends BaseTitleFragment {
             rootView = inflater.inflate(R.layout.winning_confirm_fragment, container, false);
             init();
             uid = PreferencesStore.getInstance(getActivity()).getUserId();
-            sessionId4 = PreferencesStore.getInstance(getActivity()).getUserSid();
+            userSid = PreferencesStore.getInstance(getActivity()).getUserSid();
             AppLog.logError("期号： " + winningInfo.commoditynperid + "  " + uid);
-            loadPrizeInfo(uid, sessionId4);
+            loadPrizeInfo(uid, userSid);
             String url = winningInfo.commodityImg;
             // An empty image url uses the placeholder directly. Otherwise the loader shows the
             // same drawable while loading and on error.
@@ -241,7 +241,7 @@ public class WinningDetailedFragment extends BaseTitleFragment {
                     startActivityForResult(intent, requestCode);
                     break;
                 case R.id.btn_winning_confirm://确认收货地址
-                    confirmSendAddress(sessionId4);
+                    confirmSendAddress(userSid);
                     break;
                 case R.id.btn_winning_other:
                     Intent intent1 = new Intent(getActivity(), NewAddAddessActivity.class);
@@ -249,7 +249,7 @@ public class WinningDetailedFragment extends BaseTitleFragment {
                     break;
                 case R.id.btn_confirm_take:
                     AppLog.logError("确认收货信息：" + winningInfo.winslucky_id);
-                    confirmReceipt(sessionId4);
+                    confirmReceipt(userSid);
                     break;
                 default:
                     break;
@@ -302,7 +302,7 @@ public class WinningDetailedFragment extends BaseTitleFragment {
             // On success the page is refreshed by reloading prize info instead of being updated
             // locally, so the server's new state drives the layout.
             if (code.equals("200")) {
-                loadPrizeInfo(uid, sessionId4);
+                loadPrizeInfo(uid, userSid);
             } else {
                 showMsg(ResponseParser.getMessage(response));
             }
@@ -318,7 +318,7 @@ public class WinningDetailedFragment extends BaseTitleFragment {
             // Same pattern as confirmReceiptListener: a "200" code reloads prize info, and any
             // other code shows the server message.
             if (code.equals("200")) {
-                loadPrizeInfo(uid, sessionId4);
+                loadPrizeInfo(uid, userSid);
             } else {
                 showMsg(ResponseParser.getMessage(response));
             }
