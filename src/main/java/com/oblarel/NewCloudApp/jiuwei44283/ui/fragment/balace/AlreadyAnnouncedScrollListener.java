@@ -13,9 +13,8 @@ class AlreadyAnnouncedScrollListener implements OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView listView, int state) {
-		// State 0 is SCROLL_STATE_IDLE: loading starts when scrolling stops on the last row,
-		// unless the list is exhausted.
-		if (state == 0
+		// Loading starts when scrolling stops on the last row, unless the list is exhausted.
+		if (state == SCROLL_STATE_IDLE
 				&& listView.getLastVisiblePosition() == listView.getCount() - 1
 				&& !listener.fragment.noMoreData) {
 			// 有更多数据的情况下
@@ -28,7 +27,7 @@ class AlreadyAnnouncedScrollListener implements OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView view, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 }

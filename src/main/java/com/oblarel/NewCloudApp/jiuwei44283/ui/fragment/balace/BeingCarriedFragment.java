@@ -33,7 +33,7 @@ public class BeingCarriedFragment extends BaseTitleFragment implements SwipeRefr
 
     public SwipeRefreshLayout refreshLayout;
     public boolean loading = false;
-    List<ImageGoods> items = new ArrayList();
+    List<ImageGoods> items = new ArrayList<>();
     LndianaRecordsAdapter adapter;
     BuyListLoader pageLoader;
 
@@ -194,7 +194,7 @@ public class BeingCarriedFragment extends BaseTitleFragment implements SwipeRefr
         loading = true;
         refreshLayout.setRefreshing(loading);
         showProgress(getResources().getString(R.string.general_load), false);
-        Map<String, String> params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.put("session_id", sessionId);
         params.put("uid", uid);
         params.put("type", "done");

@@ -1,5 +1,6 @@
 package com.oblarel.NewCloudApp.jiuwei44283.ui.fragment.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -204,7 +205,7 @@ public class RegistFragment extends BaseTitleFragment {
         dismissProgress();
         if (ResponseParser.getCode(json).equals("200")) {
             showToast(R.string.general_regist_success);
-            getActivity().setResult(getActivity().RESULT_OK);
+            getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         } else {
             showMsg(ResponseParser.getMessage(json));

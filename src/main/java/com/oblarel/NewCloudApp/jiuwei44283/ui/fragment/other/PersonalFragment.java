@@ -168,25 +168,25 @@ public class PersonalFragment extends BaseTitleFragment {
             @Override
             public void run() {
                 try {
-                    String s = PreferencesStore.getInstance(activity).getUserSid();
-                    String s1 = PreferencesStore.getInstance(activity).getUserId();
-                    AppLog.logError("id : " + s1 + "  " + imagePath);
+                    String sid = PreferencesStore.getInstance(activity).getUserSid();
+                    String uid = PreferencesStore.getInstance(activity).getUserId();
+                    AppLog.logError("id : " + uid + "  " + imagePath);
 
-                    Map params = new HashMap();
-                    params.put("session_id", s);
-                    params.put("uid", s1);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("session_id", sid);
+                    params.put("uid", uid);
                     params.put("ext", "jpg");
                     params.put("origin", "Android");
 
-                    String s2 = uploader.upload(imagePath, null, null, null, null, "1",
+                    String response = uploader.upload(imagePath, null, null, null, null, "1",
                             imagePath, params, "https://upload.example/index.php/api/user/modifyUserPic");
                     activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
-                            String code = ResponseParser.getCode(s2);
+                            String code = ResponseParser.getCode(response);
                             if (code.equals("200")) {
-                                String info = ResponseParser.getInfo(s2);
+                                String info = ResponseParser.getInfo(response);
                                 String pic = ResponseParser.getUserPic(info);
 
                                 PreferencesStore.getInstance(activity).setUserPic(pic);
@@ -203,7 +203,7 @@ public class PersonalFragment extends BaseTitleFragment {
                                 dismissProgress();
                             } else {
                                 dismissProgress();
-                                showMsg(ResponseParser.getMessage(s2));
+                                showMsg(ResponseParser.getMessage(response));
                             }
                         }
 

@@ -89,7 +89,7 @@ public class ToAnnounceFragment extends BaseTitleFragment {
 
 	public void loadData() {
 		showProgress(getResources().getString(R.string.general_load), false);
-		Map<String, String> paramsMap = new HashMap();
+		Map<String, String> paramsMap = new HashMap<>();
 		paramsMap.put("goods_id", goodId);
 		StringParamsRequest request = new StringParamsRequest(Request.Method.POST, "http://lottery.example/index.php/api/Goods/beforeAnnounce", successListener, errorListener, paramsMap);
 		request.setRetryPolicy(getRetryPolicy());
