@@ -103,13 +103,13 @@ public class ThridActvity extends BaseActivity {
         IUiListener listener = new IUiListener() {
 
             @Override
-            public void onError(UiError arg0) {
+            public void onError(UiError error) {
                 AppLog.logError("获取QQ用户信息失败");
             }
 
             @Override
-            public void onComplete(Object arg0) {
-                JSONObject response = (JSONObject) arg0;
+            public void onComplete(Object result) {
+                JSONObject response = (JSONObject) result;
                 NickName = ResponseParser.getQqNickname(response);
                 headUrl = ResponseParser.getQqAvatarUrl(response);
                 thirdLogin(tencent.getOpenId(), "qq");

@@ -141,7 +141,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		// shows, not the one it first held.
 		holder.detailButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String sId = PreferencesStore.getInstance(APP.appContext).getUserSid();
 				String uId = PreferencesStore.getInstance(APP.appContext).getUserId();
 				// With an empty session id, the item is saved to the local table with its

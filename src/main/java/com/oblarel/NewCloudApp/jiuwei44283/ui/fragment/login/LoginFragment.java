@@ -117,9 +117,9 @@ public class LoginFragment extends BaseTitleFragment {
     public View.OnClickListener clickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Intent intent = null;
-            switch (arg0.getId()) {
+            switch (v.getId()) {
                 case R.id.btn_me_login:
                     password = passwordInput.getText().toString().trim();
                     phone = phoneInput.getText().toString().trim();

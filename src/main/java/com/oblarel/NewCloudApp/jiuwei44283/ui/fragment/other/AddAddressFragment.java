@@ -44,7 +44,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class AddAddressFragment extends BaseTitleFragment{
 
 Spinner provinceSpinner, citySpinner, regionSpinner;
-List<CategoryGroup> cities;
+List<CategoryGroup> provinces;
 ArrayAdapter<CategoryGroup> provinceAdapter;
 ArrayAdapter<Category> cityAdapter;
 ArrayAdapter<District> regionAdapter;
@@ -93,7 +93,7 @@ private View view;
                 addressEdit.setText(currentAddress.address);
                 // The saved ids are spinner positions. The lists are filled for the saved province
                 // and city here, so the listeners below find nothing changed and keep them.
-                selectedProvince = cities.get(Integer.valueOf(currentAddress.provice_id));
+                selectedProvince = provinces.get(Integer.valueOf(currentAddress.provice_id));
                 selectedCity = selectedProvince.getChildren().get(Integer.valueOf(currentAddress.city_id));
                 provinceSpinner.setSelection(Integer.valueOf(currentAddress.provice_id));
                 cityAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, selectedProvince.getChildren());
@@ -134,19 +134,19 @@ private View view;
         backIcon.setOnClickListener(clickListener);
         defaultSwitch.setOnCheckedChangeListener(checkedListener);
 
-        // Must run before the adapters, which index cities directly and need at least one province
-        // whose first city has a region list. A failed parse is only printed and leaves cities
-        // null.
+        // Must run before the adapters, which index provinces directly and need at least one
+        // province whose first city has a region list. A failed parse is only printed and leaves
+        // provinces null.
         loadCityData();
-        provinceAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, cities);
+        provinceAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, provinces);
         provinceSpinner.setAdapter(provinceAdapter);
         provinceSpinner.setSelection(0,true);
 
-        cityAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, cities.get(0).getChildren());
+        cityAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, provinces.get(0).getChildren());
         citySpinner.setAdapter(cityAdapter);
         citySpinner.setSelection(0,true);
 
-        regionAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, cities.get(0).getChildren().get(0).getChildren());
+        regionAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, provinces.get(0).getChildren().get(0).getChildren());
         regionSpinner.setAdapter(regionAdapter);
         regionSpinner.setSelection(0,true);
 
@@ -155,11 +155,11 @@ private View view;
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // selectedProvince is set here and for an edited address. The city listener below
                 // indexes into it, so it depends on this listener having run first.
-                if (cities.get(position) == selectedProvince) return;
-                selectedProvince = cities.get(position);
+                if (provinces.get(position) == selectedProvince) return;
+                selectedProvince = provinces.get(position);
                 // Positions follow the order of p elements in the XML. Replacing the city adapter
                 // is what makes the city listener rebuild the region list.
-                cityAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, cities.get(position).getChildren());
+                cityAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, provinces.get(position).getChildren());
                 citySpinner.setAdapter(cityAdapter);
             }
 
@@ -188,7 +188,7 @@ private View view;
     public void loadCityData(){
 
         try {
-            cities = parseCityXml();
+            provinces = parseCityXml();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
