@@ -38,11 +38,11 @@ import java.util.Map;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private IWXAPI wxApi;
-	String Unionid;
+	String unionid;
 	String accessToken;
 	String openId;
 	String headUrl;
-	String NickName;
+	String nickName;
 	GoodsDbHelper cartDb;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -109,10 +109,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 		public void handleUserInfo(String response) {
 			AppLog.logError("微信X："+response);
-			NickName=ResponseParser.getWeChatNickname(response);
+			nickName=ResponseParser.getWeChatNickname(response);
 			headUrl=ResponseParser.getWeChatHeadImgUrl(response);
-			Unionid=ResponseParser.getWeChatUnionId(response);
-			thirdLogin(Unionid,"weixin");
+			unionid=ResponseParser.getWeChatUnionId(response);
+			thirdLogin(unionid,"weixin");
 		}
 	};
 	public Response.Listener<String> loginListener = new Response.Listener<String>() {
@@ -126,8 +126,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			String code = ResponseParser.getCode(response);
 			if (code.equals("200")) {
 				
-				String Flag=ResponseParser.getFlag(response);
-				if (Flag.equals("1")) {
+				String flag=ResponseParser.getFlag(response);
+				if (flag.equals("1")) {
 					String info = ResponseParser.getInfo(response);
 					String sessionid=ResponseParser.getSessionId(info);
 					PreferencesStore.getInstance(APP.appContext).setUserSid(sessionid);
@@ -136,18 +136,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					PreferencesStore.getInstance(APP.appContext).setUserName(ResponseParser.getNickName(info));
 					PreferencesStore.getInstance(APP.appContext).setBalance(ResponseParser.getMoney(info));
 					PreferencesStore.getInstance(APP.appContext).setRegistPhone(ResponseParser.getPhone(info));
-					PreferencesStore.getInstance(APP.appContext).setUnionid(Unionid);
+					PreferencesStore.getInstance(APP.appContext).setUnionid(unionid);
 					PreferencesStore.getInstance(APP.appContext).setThirdLogin("1");
 					PreferencesStore.getInstance(APP.appContext).setLoginTypeString("weixin");
 					cartDb.clearGoods();
 					PreferencesStore.getInstance(APP.appContext).setUserPic(headUrl);
 					PreferencesStore.getInstance(APP.appContext).setWxqqLs("1");
 					onBackPressed();
-				} else if (Flag.equals("2")) {
+				} else if (flag.equals("2")) {
 					UserInfo2 user=new UserInfo2();
 					user.setHeadUrl(headUrl);
-					user.setNickName(NickName);
-					user.setUnionid(Unionid);
+					user.setNickName(nickName);
+					user.setUnionid(unionid);
 					user.setType("weixin");
 					Intent intent=new Intent(WXEntryActivity.this,ThirdLoginActivity.class);
 					Bundle bundle=new Bundle();
@@ -199,10 +199,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		request.setRetryPolicy(getRetryPolicy());
 		VolleyManager.getInstance().addToRequestQueue(request, this);
 	}
-    public void thirdLogin(String Unionid,String type){
+    public void thirdLogin(String unionid,String type){
     	Map<String, String> params = new HashMap<String, String>();
     	params.put("type", type);
-    	params.put("unionid", Unionid);
+    	params.put("unionid", unionid);
     	cartDb = new GoodsDbHelper(this);
     	List cartInfoItems = cartDb.getAllGoods();
 		AppLog.logError("本地数据库数量："+cartInfoItems.size());

@@ -67,7 +67,7 @@ public class ThridActvity extends BaseActivity {
         }
     };
     private UserInfo userInfo;
-    String NickName,headUrl;
+    String nickName,headUrl;
     GoodsDbHelper cartDao;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class ThridActvity extends BaseActivity {
             @Override
             public void onComplete(Object result) {
                 JSONObject response = (JSONObject) result;
-                NickName = ResponseParser.getQqNickname(response);
+                nickName = ResponseParser.getQqNickname(response);
                 headUrl = ResponseParser.getQqAvatarUrl(response);
                 thirdLogin(tencent.getOpenId(), "qq");
             }
@@ -182,7 +182,7 @@ public class ThridActvity extends BaseActivity {
                     //未绑定
                     UserInfo2 userInfo = new UserInfo2();
                     userInfo.setHeadUrl(headUrl);
-                    userInfo.setNickName(NickName);
+                    userInfo.setNickName(nickName);
                     userInfo.setUnionid(tencent.getOpenId());
                     userInfo.setType("qq");
                     Intent intent = new Intent(ThridActvity.this, ThirdLoginActivity.class);

@@ -290,15 +290,15 @@ public class LndianaFragment extends BaseLifeCycleFragment implements SwipeRefre
         AppLog.logError("判断：");
         // 如果是第三方登录，提交请求（为了获取session）
         if (userSid!=null&&!userSid.equals("")) {
-            String Third= PreferencesStore.getInstance(getActivity()).getThirdLogin();
-            AppLog.logError("Third："+Third);
+            String third= PreferencesStore.getInstance(getActivity()).getThirdLogin();
+            AppLog.logError("Third："+third);
 
-            if (Third.equals("1")) {
+            if (third.equals("1")) {
                 String uniId = PreferencesStore.getInstance(getActivity()).getUnionid();//得到授权id
                 String type =PreferencesStore.getInstance(getActivity()).getLoginTypeString();
                 AppLog.logError("第三方登录："+" 类型："+type);
                 thirdPartyLogin(uniId, type);
-            }else if(Third.equals("0")){
+            }else if(third.equals("0")){
                 new LoginRequest(getActivity()).login();
 
             }
